@@ -1,0 +1,8 @@
+package app.nfc;
+
+public interface NfcResultCallback
+{
+
+    void onNfcResult(String text,boolean success);
+
+}
