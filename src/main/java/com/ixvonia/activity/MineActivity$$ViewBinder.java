@@ -6,15 +6,12 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.kwad.sdk.R;
+import com.nnccom.opendoor.R;
 
 public class MineActivity$$ViewBinder<T extends MineActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        // This id comes from com.kwad.sdk.R, as in the activity's @Bind, while every other id here
-        // comes from com.nnccom.opendoor.R. Changing the R class in only one place breaks the
-        // lookup.
         target.scrollView = finder.castView((View) finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'");
         target.statusBarView = finder.castView((View) finder.findRequiredView(source, com.nnccom.opendoor.R.id.statusBarView, "field 'statusBarView'"), com.nnccom.opendoor.R.id.statusBarView, "field 'statusBarView'");
         target.tvAddress = finder.castView((View) finder.findRequiredView(source, com.nnccom.opendoor.R.id.tv_address, "field 'tvAddress'"), com.nnccom.opendoor.R.id.tv_address, "field 'tvAddress'");

@@ -34,7 +34,7 @@ import com.ixvonia.entity.NewUserBean;
 public class MineActivity extends BaseActivity {
     @Bind(R.id.tv_user_type)
     ImageView tvUserType;
-    @Bind(com.kwad.sdk.R.id.scrollView)
+    @Bind(com.nnccom.opendoor.R.id.scrollView)
     NestedScrollView scrollView;
     @Bind(R.id.iv_user)
     ImageView ivUser;

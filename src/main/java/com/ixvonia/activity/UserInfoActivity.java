@@ -143,9 +143,9 @@ public class UserInfoActivity extends BaseActivity {
                                                 // onActivityResult closes it.
                                                 Durban durban = Durban.a(UserInfoActivity.this);
                                                 durban.b("头像裁剪");
-                                                durban.f(ContextCompat.getColor(UserInfoActivity.this, com.baidu.ocr.sdk.R.color.colorPrimaryDark));
-                                                durban.g(ContextCompat.getColor(UserInfoActivity.this,com.baidu.ocr.sdk.R.color.colorPrimary));
-                                                durban.d(ContextCompat.getColor(UserInfoActivity.this, com.baidu.ocr.sdk.R.color.colorPrimaryDark));
+                                                durban.f(ContextCompat.getColor(UserInfoActivity.this, com.nnccom.opendoor.R.color.colorPrimaryDark));
+                                                durban.g(ContextCompat.getColor(UserInfoActivity.this,com.nnccom.opendoor.R.color.colorPrimary));
+                                                durban.d(ContextCompat.getColor(UserInfoActivity.this, com.nnccom.opendoor.R.color.colorPrimaryDark));
                                                 // Only the processed file is given, and output goes
                                                 // to StorageUtils.imgDir.
                                                 durban.a(new String[]{file.getAbsolutePath()});

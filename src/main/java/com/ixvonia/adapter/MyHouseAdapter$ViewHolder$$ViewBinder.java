@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.kwad.sdk.R;
+import com.nnccom.opendoor.R;
 import com.ixvonia.view.SwipeMenuLayout;
 
 public class MyHouseAdapter$ViewHolder$$ViewBinder<T extends MyHouseAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {

@@ -61,7 +61,7 @@ public class MyHouseAdapter extends BaseRecyclerAdapter {
 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @Bind(com.kwad.sdk.R.id.root)
+        @Bind(com.nnccom.opendoor.R.id.root)
         SwipeMenuLayout swipeMenuLayout;
         @Bind(R.id.layout_content)
         ConstraintLayout layoutContent;

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calnovia.ehome.R;
+import com.nnccom.opendoor.R;
 import com.calnovia.ehome.utils.DensityUtils;
 
 import java.lang.annotation.Retention;

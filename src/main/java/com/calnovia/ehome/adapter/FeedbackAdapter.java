@@ -124,7 +124,7 @@ public class FeedbackAdapter extends BaseAdapter {
         public FeedbackViewHolder(Context context, ViewGroup viewGroup) {
             this.context = context;
             root = LayoutInflater.from(context).inflate(R.layout.item_feedback, viewGroup, false);
-            content = (TextView) root.findViewById(com.kwad.sdk.R.id.content);
+            content = (TextView) root.findViewById(com.nnccom.opendoor.R.id.content);
             // Text color and size are set in code for every row, on top of the layout.
             content.setTextColor(ColorUtils.getColor(context, R.color.black_color));
             content.setTextSize(14f);

@@ -235,7 +235,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TextHolder(View itemView) {
             super(itemView);
-            contentText = itemView.findViewById(com.kwad.sdk.R.id.content);
+            contentText = itemView.findViewById(com.nnccom.opendoor.R.id.content);
         }
     }
 

@@ -223,7 +223,7 @@ public class EmailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
             avatarView = itemView.findViewById(R.id.user_img);
             nameText = itemView.findViewById(R.id.user_name);
-            timeText = itemView.findViewById(com.kwad.sdk.R.id.time);
+            timeText = itemView.findViewById(com.nnccom.opendoor.R.id.time);
             replyText = itemView.findViewById(R.id.reply);
             replyContentText = itemView.findViewById(R.id.reply_content);
             feedTitleText = itemView.findViewById(R.id.feed_title);

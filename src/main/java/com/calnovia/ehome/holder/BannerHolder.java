@@ -20,6 +20,6 @@ public class BannerHolder extends RecyclerView.ViewHolder {
     public BannerHolder(View itemView) {
         super(itemView);
         container = itemView.findViewById(R.id.lay);
-        titleView = itemView.findViewById(com.kwad.sdk.R.id.title);
+        titleView = itemView.findViewById(com.nnccom.opendoor.R.id.title);
     }
 }

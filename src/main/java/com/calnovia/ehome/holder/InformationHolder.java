@@ -22,6 +22,6 @@ public class InformationHolder extends RecyclerView.ViewHolder {
         super(itemView);
         icon = itemView.findViewById(R.id.information_iv);
         text = itemView.findViewById(R.id.information_tv);
-        rootLayout = itemView.findViewById(com.kwad.sdk.R.id.root);
+        rootLayout = itemView.findViewById(com.nnccom.opendoor.R.id.root);
     }
 }

@@ -25,7 +25,7 @@ public class LoadingHolder  extends RecyclerView.ViewHolder {
         loadingIcon = itemView.findViewById(R.id.loading_iv);
         loadingText = itemView.findViewById(R.id.loading_tv);
         spaceView = itemView.findViewById(R.id.space);
-        rootLayout = itemView.findViewById(com.kwad.sdk.R.id.root);
+        rootLayout = itemView.findViewById(com.nnccom.opendoor.R.id.root);
         spaceView.setVisibility(View.GONE);
     }
 }

@@ -6,11 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.R;
+import com.nnccom.opendoor.R;
 
 /**
- * Here the unqualified R is com.kwad.sdk.R, so new_iv and line name the app's R explicitly. All
- * fields are set once per item view.
+ * All fields are set once per item view.
  */
 public class NewsHolder extends RecyclerView.ViewHolder {
 

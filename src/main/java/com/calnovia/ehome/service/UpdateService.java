@@ -157,7 +157,7 @@ public class UpdateService extends Service {
             completeNotification = new NotificationCompat.Builder(UpdateService.this)
                     .setSmallIcon(R.mipmap.logo_app)
                     .setTicker("下载完成,点击安装")
-                    .setContentTitle(App.getInstance().getResources().getString(com.qq.e.R.string.app_name))
+                    .setContentTitle(App.getInstance().getResources().getString(com.nnccom.opendoor.R.string.app_name))
                     .setContentText("下载完成,点击安装")
                     .setContentIntent(installPendingIntent)
                     .setNumber(1).build();

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.kwad.sdk.R;
+import com.nnccom.opendoor.R;
 
 /**
- * Binds image through com.kwad.sdk.R and tvOk through the app's R. Both ids must exist in
+ * Binds image and tvOk. Both ids must exist in
  * dialog_door_ibeacon.
  */
 public class IBeaconDialog$$ViewBinder<T extends IBeaconDialog>

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.calnovia.ehome.base.BaseDialog;
 import com.calnovia.ehome.listener.DebouncedClickListener;
-import com.kwad.sdk.R;
+import com.nnccom.opendoor.R;
 
 import me.jessyan.autosize.utils.ScreenUtils;
 
@@ -22,10 +22,6 @@ import me.jessyan.autosize.utils.ScreenUtils;
 public class IBeaconDialog extends BaseDialog{
     @Bind(com.nnccom.opendoor.R.id.tv_ok)
     TextView tvOk;
-    /**
-     * This id comes from com.kwad.sdk.R, unlike tvOk; the binder uses the same class, so both must
-     * change together.
-     */
     @Bind(R.id.image)
     ImageView image;
 

@@ -276,7 +276,7 @@ public class NfcSetActivity extends Activity {
     }
 
     public void initViews() {
-        RelativeLayout titleParentLay = (RelativeLayout) findViewById(com.kwad.sdk.R.id.title);
+        RelativeLayout titleParentLay = (RelativeLayout) findViewById(com.nnccom.opendoor.R.id.title);
         RelativeLayout titleLay = (RelativeLayout) findViewById(R.id.selected_lay);
         titleTv = (TextView) findViewById(R.id.titile_tv);
         backBtn = (ImageView) findViewById(R.id.title_btn_back);

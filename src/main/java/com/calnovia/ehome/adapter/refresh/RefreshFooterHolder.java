@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.R;
+import com.nnccom.opendoor.R;
 
 /**
  * Holds the refresh footer's progress image and status text so the adapter can update them without

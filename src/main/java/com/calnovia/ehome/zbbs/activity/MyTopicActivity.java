@@ -381,7 +381,7 @@ public class MyTopicActivity extends BaseActivity{
             loadingImage = (ImageView) itemView.findViewById(R.id.loading_iv);
             loadingText = (TextView) itemView.findViewById(R.id.loading_tv);
             spaceView = (TextView) itemView.findViewById(R.id.space);
-            rootLayout = (LinearLayout) itemView.findViewById(com.kwad.sdk.R.id.root);
+            rootLayout = (LinearLayout) itemView.findViewById(com.nnccom.opendoor.R.id.root);
         }
 
         @Override
@@ -624,7 +624,7 @@ public class MyTopicActivity extends BaseActivity{
             titleBackground = (LinearLayout) itemView.findViewById(R.id.my_topic_title_bbg);
             titleIcon = (ImageView) itemView.findViewById(R.id.my_topic_title_sbg);
             titleText = (TextView) itemView.findViewById(R.id.my_topic_title_tv);
-            RelativeLayout rootLayout = (RelativeLayout) itemView.findViewById(com.kwad.sdk.R.id.root);
+            RelativeLayout rootLayout = (RelativeLayout) itemView.findViewById(com.nnccom.opendoor.R.id.root);
         }
 
         @Override
@@ -759,12 +759,12 @@ public class MyTopicActivity extends BaseActivity{
 
         public FeedItemHolder(int resId, ViewGroup parent, int viewType) {
             super(resId, parent, viewType);
-            titleView = (TextView) itemView.findViewById(com.kwad.sdk.R.id.title);
-            timeView = (TextView) itemView.findViewById(com.kwad.sdk.R.id.time);
+            titleView = (TextView) itemView.findViewById(com.nnccom.opendoor.R.id.title);
+            timeView = (TextView) itemView.findViewById(com.nnccom.opendoor.R.id.time);
             commentView = (TextView) itemView.findViewById(R.id.comment_sum);
             checkImage = (ImageView) itemView.findViewById(R.id.check_img);
             feedImage = (ImageView) itemView.findViewById(R.id.imageView);
-            rootLayout = (RelativeLayout) itemView.findViewById(com.kwad.sdk.R.id.root);
+            rootLayout = (RelativeLayout) itemView.findViewById(com.nnccom.opendoor.R.id.root);
             ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
             layoutParams.height = dpToPx(245);
             rootLayout.setLayoutParams(layoutParams);

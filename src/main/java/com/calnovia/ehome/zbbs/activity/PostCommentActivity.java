@@ -370,7 +370,7 @@ public class PostCommentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_feed);
-        findViewById(com.kwad.sdk.R.id.root).getRootView()
+        findViewById(com.nnccom.opendoor.R.id.root).getRootView()
                 .setBackgroundColor(getResources().getColor(R.color.color_bg_main));
 
         initTitle();
@@ -440,9 +440,9 @@ public class PostCommentActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // It was stored with putSerializable. It is still a String, so getString reads it back.
         photoPath = savedInstanceState.getString("photo_path");
-        photoHelper.setContext(this);
+        photoHelper.attach(this);
         if (!TextUtils.isEmpty(photoPath)) {
-            photoHelper.restorePath(photoPath);
+            photoHelper.setPhotoPath(photoPath);
         }
     }
 
@@ -451,8 +451,8 @@ public class PostCommentActivity extends BaseActivity {
         super.onResume();
         // The helper is re-bound each time the activity resumes, because a recreated activity is a
         // new instance.
-        photoHelper.bindContext(this);
-        findViewById(com.kwad.sdk.R.id.root).getRootView()
+        photoHelper.attach(this);
+        findViewById(com.nnccom.opendoor.R.id.root).getRootView()
                 .setBackgroundColor(getResources().getColor(R.color.color_bg_main));
     }
 
@@ -461,7 +461,7 @@ public class PostCommentActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // The camera output path is kept across recreation so that the result for code 123 can
         // still find the photo.
-        photoPath = photoHelper.savePhotoPath();
+        photoPath = photoHelper.getPhotoPath();
         if (!TextUtils.isEmpty(photoPath)) {
             outState.putSerializable("photo_path", photoPath);
         }
@@ -494,7 +494,7 @@ public class PostCommentActivity extends BaseActivity {
         if (requestCode == 10001 && data != null && data.getExtras() != null) {
             photoPaths.clear();
             // photoPaths is replaced by the parsed list, so the adapter receives that new list.
-            photoPaths = PhotoResultParser.parseResult(data);
+            photoPaths = PhotoResultParser.parse(data);
             // The picker is opened with key_max 1, so one photo fills the slot and the add button
             // is hidden.
             if (photoPaths.size() == 1) {

@@ -699,7 +699,7 @@ public class PostFeedActivity extends BaseActivity {
         // The camera helper is restored first, and the saved path is applied only if one was
         // stored.
         photoPath = savedInstanceState.getString("photo_path");
-        photoHelper.restore(this);
+        photoHelper.attach(this);
         if (!TextUtils.isEmpty(photoPath)) {
             photoHelper.setPhotoPath(photoPath);
         }

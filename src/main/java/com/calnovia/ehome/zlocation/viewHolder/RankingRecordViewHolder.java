@@ -16,7 +16,7 @@ public class RankingRecordViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         stepNum = (TextView) itemView.findViewById(R.id.step_num);
         rankingNum = (TextView) itemView.findViewById(R.id.ranking_num);
-        time = (TextView) itemView.findViewById(com.kwad.sdk.R.id.time);
+        time = (TextView) itemView.findViewById(com.nnccom.opendoor.R.id.time);
 
     }
 }

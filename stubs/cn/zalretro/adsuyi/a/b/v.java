@@ -1,0 +1,7 @@
+// Ad SDK stand-in (the real SDK is not served): the internal types that the seven first-commit
+// files under cn/zalretro/adsuyi/a/b extend and call. Nothing in the app starts a request through them.
+package cn.zalretro.adsuyi.a.b;
+
+/** One ad request. */
+public class v {
+}

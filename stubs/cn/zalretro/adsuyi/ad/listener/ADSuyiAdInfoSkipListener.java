@@ -1,0 +1,8 @@
+// Ad SDK stand-in (the real SDK is not served): no ad ever loads, the listener hears a failure.
+package cn.zalretro.adsuyi.ad.listener;
+
+import cn.zalretro.adsuyi.ad.data.ADSuyiAdInfo;
+
+public interface ADSuyiAdInfoSkipListener<T extends ADSuyiAdInfo> extends ADSuyiAdInfoListener<T> {
+    void onAdSkip(T info);
+}

@@ -1,0 +1,8 @@
+// Ad SDK stand-in (the real SDK is not served): no ad ever loads, the listener hears a failure.
+package cn.zalretro.adsuyi.ad.listener;
+
+import cn.zalretro.adsuyi.ad.error.ADSuyiError;
+
+public interface ADSuyiAdListener {
+    void onAdFailed(ADSuyiError error);
+}

@@ -1,0 +1,44 @@
+// Face SDK stand-in (Baidu face SDK is not rebuilt): its licence check always refuses, so no face is detected.
+package com.baidu.idl.face.platform.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.idl.face.platform.FaceStatusNewEnum;
+import com.baidu.idl.face.platform.model.ImageInfo;
+import com.baidu.idl.face.platform.ui.widget.FaceDetectRoundView;
+
+import java.util.HashMap;
+
+/** The liveness screen: without a licence it reports at once that no face could be taken. */
+public class FaceLivenessActivity extends Activity {
+    protected static final String TAG = "FaceLivenessActivity";
+    protected boolean mIsCompletion;
+    protected int mDisplayWidth;
+    protected int mDisplayHeight;
+    protected FaceDetectRoundView mFaceDetectRoundView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mDisplayWidth = getResources().getDisplayMetrics().widthPixels;
+        mDisplayHeight = getResources().getDisplayMetrics().heightPixels;
+        mFaceDetectRoundView = new FaceDetectRoundView(this);
+        setContentView(mFaceDetectRoundView);
+        mIsCompletion = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onLivenessCompletion(FaceStatusNewEnum.Error_LicenseNotSuccess, "face licence refused",
+                        new HashMap<String, ImageInfo>(), new HashMap<String, ImageInfo>(), 0);
+            }
+        });
+    }
+
+    public void onLivenessCompletion(FaceStatusNewEnum status, String message,
+                                     HashMap<String, ImageInfo> base64ImageCropMap,
+                                     HashMap<String, ImageInfo> base64ImageSrcMap, int currentLivenessCount) {
+    }
+}
