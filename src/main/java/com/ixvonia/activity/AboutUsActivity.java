@@ -55,7 +55,7 @@ public class AboutUsActivity extends BaseActivity {
 
     private void initView() {
         initTitle(R.drawable.icon_title_back_grey, getString(R.string.title_about_us), null);
-        tvVersion.setText("版本号　" + DeviceInfo.versionName);
+        tvVersion.setText("版本号　" + DeviceInfo.appVersionName);
         
         tvUpdate.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -87,9 +87,9 @@ public class AboutUsActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = ApiRequest.createParams("/aapi/setting/vUpdate");
+        RequestParams params = ApiRequest.buildParams("/aapi/setting/vUpdate");
         // The token comes from preferences and falls back to an empty string when none is stored.
-        params.addHeader("tokenId", PreferenceUtils.getString(this, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(this, "token_id", ""));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -122,7 +122,7 @@ public class AboutUsActivity extends BaseActivity {
                         // the catch below leaves the view unchanged. Example: versionCode 12 and
                         // server "13" shows the red dot.
                         int serverVersion = Integer.valueOf(bo.version);
-                        if (DeviceInfo.versionCode<serverVersion) {
+                        if (DeviceInfo.appVersionCode<serverVersion) {
                             tvVersion.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.banner_point_red, 0);
                         }
                         if (!silentCheck)
@@ -150,7 +150,7 @@ public class AboutUsActivity extends BaseActivity {
      */
     private void showUpdateDialog(final VersionBo versionBo) {
         int serverVersion = Integer.valueOf(versionBo.version);
-        if(DeviceInfo.versionCode >= serverVersion){
+        if(DeviceInfo.appVersionCode >= serverVersion){
             ToastUtils.showToast(this, "当前已是最新版本");
             return;
         }

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.util.EventTracker;
-import app.core.util.MessageToaster;
-import app.core.util.PhoneValidator;
+import lib.common.util.EventTracker;
+import lib.common.util.MessageToaster;
+import lib.common.util.PhoneValidator;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -99,7 +99,7 @@ public class AddFamilyNewActivity extends BaseActivity {
     protected void initData() {
         // Expects a current user to be set. Its village name and building fill the address rows,
         // and its house id is sent on submit.
-        userBean = EventTracker.getCurrentUser();
+        userBean = EventTracker.getUser();
         layoutRegister.setVisibility(View.VISIBLE);
         tvVillage.setText(userBean.getVillageName());
         tvVillageAddress.setText(userBean.getBuilding());
@@ -162,45 +162,45 @@ public class AddFamilyNewActivity extends BaseActivity {
                 // Only the confirmation is trimmed before it is compared with the password.
                 String pwd2 = editPww2.getText().toString().trim();
                 if (PhoneValidator.isEmpty(registerRequest.getMobile())) {
-                    MessageToaster.showShort("请输入手机号");
+                    MessageToaster.show("请输入手机号");
                     return;
-                }if (!PhoneValidator.isValidMobile(registerRequest.getMobile())) {
-                    MessageToaster.showShort("请输入正确的手机号");
+                }if (!PhoneValidator.isMobile(registerRequest.getMobile())) {
+                    MessageToaster.show("请输入正确的手机号");
                     return;
                 }
                 if (PhoneValidator.isEmpty(registerRequest.getName())) {
-                    MessageToaster.showShort("请输入姓名");
+                    MessageToaster.show("请输入姓名");
                     return;
                 }
                 if (!PhoneValidator.isChineseName(registerRequest.getName())) {
-                    MessageToaster.showShort("请输入正确的中文姓名");
+                    MessageToaster.show("请输入正确的中文姓名");
                     return;
                 }
                 if (PhoneValidator.isEmpty(registerRequest.getMsgCode())) {
-                    MessageToaster.showShort("请输入短信验证码");
+                    MessageToaster.show("请输入短信验证码");
                     return;
                 }
                 if (PhoneValidator.isEmpty(registerRequest.getPassword())) {
-                    MessageToaster.showShort("请输入密码");
+                    MessageToaster.show("请输入密码");
                     return;
                 }
                 if (!PhoneValidator.isValidPassword(registerRequest.getPassword())) {
-                    MessageToaster.showShort("请输入密码 6-12位字母或数字");
+                    MessageToaster.show("请输入密码 6-12位字母或数字");
                     return;
                 }
                 // This check runs after the format check, so a mismatch is reported only once the
                 // password itself is valid.
                 if (!pwd2.equals(registerRequest.getPassword())) {
-                    MessageToaster.showShort(getString(R.string.warn_input_pwd));
+                    MessageToaster.show(getString(R.string.warn_input_pwd));
                     return;
                 }
                 if (PhoneValidator.isEmpty(registerRequest.getHouseId())) {
-                    MessageToaster.showShort("请选择房屋");
+                    MessageToaster.show("请选择房屋");
                     return;
                 }
 
                 if (PhoneValidator.isEmpty(registerRequest.getType())) {
-                    MessageToaster.showShort("请选择用户类型");
+                    MessageToaster.show("请选择用户类型");
                     return;
                 }
 
@@ -215,7 +215,7 @@ public class AddFamilyNewActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
-                        MessageToaster.showShort("新增家人已经提交审核，请等待审核通过");
+                        MessageToaster.show("新增家人已经提交审核，请等待审核通过");
                         // The screen closes only on success. Otherwise the form stays open with
                         // its entries kept.
                         finish();
@@ -226,11 +226,11 @@ public class AddFamilyNewActivity extends BaseActivity {
                 // Reads and trims the mobile straight from the field, because a code can be
                 // requested before the request object is filled.
                 if (PhoneValidator.isEmpty(editUserMobileReg.getText().toString().trim())) {
-                    MessageToaster.showShort("请输入手机号");
+                    MessageToaster.show("请输入手机号");
                     return;
                 }
-                if (!PhoneValidator.isValidMobile(editUserMobileReg.getText().toString().trim())) {
-                    MessageToaster.showShort("请输入正确的手机号码");
+                if (!PhoneValidator.isMobile(editUserMobileReg.getText().toString().trim())) {
+                    MessageToaster.show("请输入正确的手机号码");
                     return;
                 }
                 showProgress("正在发送验证码");
@@ -246,7 +246,7 @@ public class AddFamilyNewActivity extends BaseActivity {
                         // The countdown starts only after the server accepts the send, so a failed
                         // send leaves the button usable.
                         startCountdown();
-                        MessageToaster.showShort("短信验证码发送成功");
+                        MessageToaster.show("短信验证码发送成功");
                     }
                 });
                 break;

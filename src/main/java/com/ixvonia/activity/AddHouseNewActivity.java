@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.util.EventTracker;
-import app.core.util.MessageToaster;
+import lib.common.util.EventTracker;
+import lib.common.util.MessageToaster;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -139,7 +139,7 @@ public class AddHouseNewActivity extends BaseLocationActivity {
     protected void initData() {
         // A user who already has a name gets it filled in and locked. Otherwise the name stays
         // editable.
-        userBean = EventTracker.getCurrentUser();
+        userBean = EventTracker.getUser();
         //设置手机号
         tvMobile.setText(AppPrefs.getMobile());
         //设置姓名
@@ -215,7 +215,7 @@ public class AddHouseNewActivity extends BaseLocationActivity {
                         // On failure the stored register id is reset to "" before the error text
                         // is shown.
                         AppPrefs.setUserRegisterId("");
-                        MessageToaster.showMessage(error.getMessage(), Toast.LENGTH_SHORT);
+                        MessageToaster.show(error.getMessage(), Toast.LENGTH_SHORT);
                     }
                     @Override
                     public void onFinish() {
@@ -224,7 +224,7 @@ public class AddHouseNewActivity extends BaseLocationActivity {
 
                     @Override
                     public void onSuccess(BaseResponse<SipBo> response) {
-                        MessageToaster.showMessage("房屋添加成功", Toast.LENGTH_SHORT);
+                        MessageToaster.show("房屋添加成功", Toast.LENGTH_SHORT);
                         finish();
                     }
                 });
@@ -236,7 +236,7 @@ public class AddHouseNewActivity extends BaseLocationActivity {
                 // A user type can only be picked after an address, because community is set by the
                 // same selection.
                 if (community == null) {
-                    MessageToaster.showShort("请先选择地址");
+                    MessageToaster.show("请先选择地址");
                     return;
                 }
                 if (userTypeDialog == null) {

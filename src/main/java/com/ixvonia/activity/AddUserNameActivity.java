@@ -22,7 +22,7 @@ import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import base.common.util.PhoneValidator;
+import lib.common.util.PhoneValidator;
 import com.nnccom.opendoor.R;
 
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class AddUserNameActivity extends BaseActivity {
                     return;
                 }
 
-                if (!PhoneValidator.isValid(registerRequest.getName())) {
+                if (!PhoneValidator.isValidName(registerRequest.getName())) {
                     ToastUtils.showToast(AddUserNameActivity.this, "姓名不允许输入特殊符号");
                     return;
                 }
@@ -93,7 +93,7 @@ public class AddUserNameActivity extends BaseActivity {
                 String xgToken = "xg@" + PreferenceUtils.getString2(AddUserNameActivity.this, "xg_push_token", "");
                 registerRequest.setPushToken(xgToken);
 
-                RequestParams params = ApiRequest.createParams("/userClient/cuserV2/registerV2");
+                RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/registerV2");
                 params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(registerRequest.getMobile()));
                 params.addQueryStringParameter("password", MD5.md5(registerRequest.getPassword()));
                 params.addQueryStringParameter("houseId", registerRequest.getHouseId());

@@ -12,14 +12,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import base.common.util.MessageToaster;
+import lib.common.util.MessageToaster;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.calnovia.ehome.App;
-import com.calnovia.ehome.event.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.event.IdCardEvent;
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.callback.OnItemClickListener;
@@ -154,11 +154,11 @@ public class AuthIdentityActivity extends BaseActivity {
 
     public void commitIdentityInfo(View view) {
         if (TextUtils.isEmpty(frontImagePath)) {
-            MessageToaster.showWithDuration("请添加身份证人像面", Toast.LENGTH_SHORT);
+            MessageToaster.show("请添加身份证人像面", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(backImagePath)) {
-            MessageToaster.showWithDuration("请添加身份证国徽面", Toast.LENGTH_SHORT);
+            MessageToaster.show("请添加身份证国徽面", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -171,7 +171,7 @@ public class AuthIdentityActivity extends BaseActivity {
             @Override
             public void onUploadComplete(String uuid, int type) {
                 if (type == 2) {
-                    MessageToaster.showWithDuration("图片上传成功", Toast.LENGTH_SHORT);
+                    MessageToaster.show("图片上传成功", Toast.LENGTH_SHORT);
                 }
 
                 if (!fromAlbum) {
@@ -187,7 +187,7 @@ public class AuthIdentityActivity extends BaseActivity {
                 intent.putExtra("intentFlag", "fillInfo");
                 startActivity(intent);
 
-                AppStateManager.setStateFlag(true);
+                AppStateManager.setStateChanged(true);
             }
         });
         imageBatchUploader.uploadImages("2", userBean.getClientUserVillageId());

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import baselib.helper.utils.MessageToaster;
-import baselib.helper.utils.PhoneValidator;
+import lib.common.util.MessageToaster;
+import lib.common.util.PhoneValidator;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.calnovia.ehome.App;
-import com.calnovia.ehome.common.AppStateManager;
-import com.calnovia.ehome.common.IdCardEvent;
+import com.calnovia.ehome.state.AppStateManager;
+import com.calnovia.ehome.event.IdCardEvent;
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.base.BaseResponse;
 import com.calnovia.ehome.callback.ApiCallback;
@@ -175,7 +175,7 @@ public class AuthIdentityInfoActivity extends BaseActivity {
             return;
         }
 
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, "请检查网络是否连接", 0).show();
             return;

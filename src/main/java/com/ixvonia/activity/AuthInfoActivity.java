@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import base.common.util.MessageToaster;
-import base.common.util.PhoneValidator;
+import lib.common.util.MessageToaster;
+import lib.common.util.PhoneValidator;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -253,7 +253,7 @@ public class AuthInfoActivity extends BaseActivity {
                     Intent intent = new Intent(AuthInfoActivity.this, PreFaceActivity.class);
                     intent.putExtra("commBo",userBean);
                     startActivity(intent);
-                    AppStateManager.setRefreshNeeded (true);
+                    AppStateManager.setStateChanged(true);
                     finish();
                 }
                 else if (userBean.getUserStatus().equals("2") || userBean.getUserStatus().equals("4") || userBean.getUserStatus().equals("7") ||
@@ -267,7 +267,7 @@ public class AuthInfoActivity extends BaseActivity {
                         intent.putExtra("commBo", userBean);
                         startActivity(intent);
                     }
-                    AppStateManager.setRefreshNeeded(true);
+                    AppStateManager.setStateChanged(true);
                     if (!TextUtils.isEmpty(intentFlag) && intentFlag.equals("fillInfo")) {
                         // Closes every pending activity instead of only this one.
                         App.getInstance().finishPendingActivities();
@@ -285,7 +285,7 @@ public class AuthInfoActivity extends BaseActivity {
                         @Override
                         public void onClicks(View v) {
                             if (v.getId() == R.id.btn_confirm) {
-                                AppStateManager.setRefreshNeeded (true);
+                                AppStateManager.setStateChanged(true);
                                 dialog.dismiss();
                                 finish();
                             }

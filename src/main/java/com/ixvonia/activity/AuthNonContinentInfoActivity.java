@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import base.extension.util.MessageToaster;
-import base.extension.util.PhoneValidator;
+import lib.common.util.MessageToaster;
+import lib.common.util.PhoneValidator;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -20,7 +20,7 @@ import butterknife.OnTextChanged;
 
 import com.calnovia.ehome.App;
 import com.calnovia.ehome.activity.BaseActivity;
-import com.calnovia.ehome.manager.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.base.BaseResponse;
 import com.calnovia.ehome.callback.HttpCallback;
 import com.calnovia.ehome.entity.request.AuthNameRequest;
@@ -180,24 +180,24 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
      * characters, document number, photo, then network. Only when all pass does the upload start.
      */
     public void commitIdentityInfo(View view) {
-        if (PhoneValidator.isBlank(tvAuthName.getText().toString().trim())) {
-            MessageToaster.showMessage("请输入姓名");
+        if (PhoneValidator.isEmpty(tvAuthName.getText().toString().trim())) {
+            MessageToaster.show("请输入姓名");
             return;
         }
         if (!PhoneValidator.isValidName(tvAuthName.getText().toString().trim())) {
-            MessageToaster.showMessage("输入的姓名不允许包含特殊字符");
+            MessageToaster.show("输入的姓名不允许包含特殊字符");
             return;
         }
-        if (PhoneValidator.isBlank(tvAuthInfo.getText().toString().trim())) {
-            MessageToaster.showMessage("请输入证件号码");
+        if (PhoneValidator.isEmpty(tvAuthInfo.getText().toString().trim())) {
+            MessageToaster.show("请输入证件号码");
             return;
         }
         // Blank until a compressed photo has been produced.
-        if (PhoneValidator.isBlank(selectedImagePath)) {
-            MessageToaster.showMessage("请上传港澳台证件或护照");
+        if (PhoneValidator.isEmpty(selectedImagePath)) {
+            MessageToaster.show("请上传港澳台证件或护照");
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -254,7 +254,7 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                     Intent intent = new Intent(AuthNonContinentInfoActivity.this, PreFaceActivity.class);
                     intent.putExtra("commBo", userBean);
                     startActivity(intent);
-                    AppStateManager.setUserInfoChanged(true);
+                    AppStateManager.setStateChanged(true);
                     finish();
                 } else {
                     // Statuses 2, 4, 7, 13 and 18, or arrival through the "fillInfo" flow. Users
@@ -270,7 +270,7 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                             startActivity(intent);
                         }
 
-                        AppStateManager.setUserInfoChanged(true);
+                        AppStateManager.setStateChanged(true);
                         // Outside the fillInfo flow only this screen closes. Inside it,
                         // finishPendingActivities is called instead.
                         if (TextUtils.isEmpty(intentFlag) || !intentFlag.equals("fillInfo")) {
@@ -288,7 +288,7 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                             @Override
                             public void onClicks(View v) {
                                 if (v.getId() == R.id.btn_confirm) {
-                                    AppStateManager.setUserInfoChanged(true);
+                                    AppStateManager.setStateChanged(true);
                                     dialog.dismiss();
                                     finish();
                                 }

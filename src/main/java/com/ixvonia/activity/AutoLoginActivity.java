@@ -114,7 +114,7 @@ public class AutoLoginActivity extends BaseActivity {
     }
 
     private void loadLoginWay() {
-        RequestParams params = ApiRequest.createParams("/userClient/cuserV2/getLoginWayV2");
+        RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/getLoginWayV2");
         // The mobile is sent Base64-encoded as a query parameter.
         params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(AppPrefs.getMobile()));
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import app.widget.toast.MessageToaster;
+import lib.common.util.MessageToaster;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

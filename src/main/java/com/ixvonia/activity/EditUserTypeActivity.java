@@ -9,13 +9,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.ext.util.MessageToaster;
+import lib.common.util.MessageToaster;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calnovia.ehome.app.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.base.BaseResponse;
 import com.calnovia.ehome.callback.OnItemClickListener;
@@ -148,7 +148,7 @@ public class EditUserTypeActivity extends BaseActivity {
 
     public void submit() {
         if (TextUtils.isEmpty(selectedType)) {
-            MessageToaster.showToast("请选择要修改的类型", 0);
+            MessageToaster.show("请选择要修改的类型", 0);
             return;
         }
         // Tenants, employees and employers must upload a certificate before the change is sent
@@ -280,12 +280,12 @@ public class EditUserTypeActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e, String message) {
                     super.onError(e, message);
-                    MessageToaster.showToast("", 0);
+                    MessageToaster.show("", 0);
                 }
 
                 @Override
                 public void onSuccess(BaseResponse<String> response) {
-                    MessageToaster.showToast("", 0);
+                    MessageToaster.show("", 0);
                     houseDetail.setType(selectedType);
                     tvUserType.setText(houseDetail.getTypeName());
                     AppStateManager.saveUserType(selectedType);
@@ -307,12 +307,12 @@ public class EditUserTypeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e, String message) {
                         super.onError(e, message);
-                        MessageToaster.showToast("", 0);
+                        MessageToaster.show("", 0);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        MessageToaster.showToast("", 0);
+                        MessageToaster.show("", 0);
                         houseDetail.setType(selectedType);
                         tvUserType.setText(houseDetail.getTypeName());
                         AppStateManager.saveUserType(selectedType);

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import base.ext.util.MessageToaster;
-import base.ext.util.PhoneValidator;
+import lib.common.util.MessageToaster;
+import lib.common.util.PhoneValidator;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -76,7 +76,7 @@ public class EnterPasswordActivity extends BaseActivity {
                 break;
             case R.id.btn_next:
                 if (!PhoneValidator.isValidPassword(etPassword.getText().toString().trim())) {
-                    MessageToaster.showMessage("");
+                    MessageToaster.show("");
                     return;
                 }
                 Intent intent = new Intent(this, ChooseAddressActivity.class);

@@ -119,7 +119,7 @@ public class FillInfoHomeActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseResponse<NewUserBean> response) {
                     // 保存最新的用户信息
-                    EventTracker.put(1441794,response.getData());
+                    EventTracker.put(1441794, response.getResultStr());
                     initData();
                 }
             });

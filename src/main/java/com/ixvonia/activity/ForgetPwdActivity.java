@@ -100,7 +100,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
                 // The toast states 6–12 letters or digits. The actual rule is whatever
                 // PhoneValidator.isPassword applies.
-                if (!PhoneValidator.isPassword(request.getPassword())) {
+                if (!PhoneValidator.isValidPassword(request.getPassword())) {
                     MessageToaster.show("请输入密码 6-12位字母或数字");
                     return;
                 }

@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import app.common.helper.EventTracker;
-import app.common.helper.MessageToaster;
+import lib.common.util.EventTracker;
+import lib.common.util.MessageToaster;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calnovia.ehome.app.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.app.RoomChangeEvent;
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.base.BaseResponse;
@@ -355,7 +355,7 @@ public class HouseDetailActivity extends BaseActivity {
                     }
                     villageDialog.setSelectListener(new RoomSelectListener() {
                         @Override
-                        public void onSelected(NewCommunityBean communityBo, RoomBean roomBo) {
+                        public void onRoomSelected(NewCommunityBean communityBo, RoomBean roomBo) {
                             selectedCommunity=communityBo;
                             selectedRoom=roomBo;
                             tvBuildingName.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class HouseDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_contact_mobile:
-                ContactUtil.call(mContext, houseDetail.getMobile());
+                ContactUtil.callPhone(mContext, houseDetail.getMobile());
                 break;
             case R.id.bt_recheck:
                 // User types "2", "21" and "22" go to certificate upload with the user and an
@@ -442,7 +442,7 @@ public class HouseDetailActivity extends BaseActivity {
      * request.
      */
     private void switchVillage(HouseDetailResult communityBo) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, R.string.ehome_not_network);
             return;
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.logging.core.LogHelper;
+import lib.log.core.LogHelper;
 
 import com.calnovia.ehome.database.TickCountDown;
 import com.calnovia.ehome.listener.DebouncedClickListener;
@@ -223,7 +223,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
         splashContainer = findViewById(R.id.splash_container);

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import lib.toast.core.MessageToaster;
+import lib.common.util.MessageToaster;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -62,13 +62,13 @@ public class LoginAndRegisterActivity extends BaseActivity {
         // Update checks are skipped silently when offline. They are also skipped while the update
         // service runs, so a download in progress gets no second dialog. The service is matched by
         // its class name string, so renaming the class breaks this check.
-        if (!NetworkUtils.isConnected(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             return;
         }
         if (DensityUtils.isServiceRunning(this, "com.calnovia.ehome.service.UpdateService")) {
             return;
         }
-        RequestParams params = ApiRequest.build("/aapi/setting/vUpdate");
+        RequestParams params = ApiRequest.buildParams("/aapi/setting/vUpdate");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         Log.d("", params.toString());
         x.http().post(params, new CommonCallback<String>() {
@@ -133,13 +133,13 @@ public class LoginAndRegisterActivity extends BaseActivity {
             // onFinished enables them again on every outcome.
             btnLogin.setEnabled(false);
             btnRegister.setEnabled(false);
-            RequestParams params = ApiRequest.buildClient("/userClient/clientV2/startV2");
+            RequestParams params = ApiRequest.buildParams("/userClient/clientV2/startV2");
             // Empty or null device fields are sent as empty strings.
             params.addQueryStringParameter("channel", TextUtils.isEmpty(DeviceInfo.channel) ? "" : DeviceInfo.channel);
             params.addQueryStringParameter("model", TextUtils.isEmpty(DeviceInfo.model) ? "" : DeviceInfo.model);
-            params.addQueryStringParameter("brand", TextUtils.isEmpty(DeviceInfo.brand) ? "" : DeviceInfo.brand);
-            params.addQueryStringParameter("sysVersion", TextUtils.isEmpty(DeviceInfo.sysVersion) ? "" : DeviceInfo.sysVersion);
-            params.addQueryStringParameter("uuidString", TextUtils.isEmpty(DeviceInfo.uuid) ? "" : DeviceInfo.uuid);
+            params.addQueryStringParameter("brand", TextUtils.isEmpty(DeviceInfo.manufacturer) ? "" : DeviceInfo.manufacturer);
+            params.addQueryStringParameter("sysVersion", TextUtils.isEmpty(DeviceInfo.osVersion) ? "" : DeviceInfo.osVersion);
+            params.addQueryStringParameter("uuidString", TextUtils.isEmpty(DeviceInfo.deviceUuid) ? "" : DeviceInfo.deviceUuid);
             params.setConnectTimeout(10000);
             params.addQueryStringParameter("appType", "1");
             x.http().post(params, new CommonCallback<String>() {
@@ -249,7 +249,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
         // the dialog is simply not shown. Example: installed version 12 and server "13" shows the
         // dialog, unless ignore_version is 13.
         int versionCode = Integer.valueOf(versionBo.version);
-        if (DeviceInfo.versionCode >= versionCode) {
+        if (DeviceInfo.appVersionCode >= versionCode) {
             return;
         }
         int ignoreVersion = PreferenceUtils.getInt2(mContext, "ignore_version", 0);

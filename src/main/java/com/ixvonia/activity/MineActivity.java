@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.store.EventTracker;
+import lib.common.util.EventTracker;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -80,7 +80,7 @@ public class MineActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so the status bar setup is applied ahead of the base setup
         // and the content view.
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_mine);
         ButterKnife.bind(this);

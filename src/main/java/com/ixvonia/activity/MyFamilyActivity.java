@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.data.store.EventTracker;
+import lib.common.util.EventTracker;
 
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.base.BaseResponse;

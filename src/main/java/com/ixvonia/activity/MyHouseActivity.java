@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calnovia.ehome.common.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.common.RefreshEvent;
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.base.BaseResponse;
@@ -33,7 +33,7 @@ import com.nnccom.opendoor.R;
 import com.ixvonia.adapter.MyHouseAdapter;
 import com.ixvonia.widget.HouseWarnDialog;
 
-import app.util.toast.MessageToaster;
+import lib.common.util.MessageToaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,13 +242,13 @@ public class MyHouseActivity extends BaseActivity implements ItemModel {
                                     RemoteApi.deleteUserVillage(house.getId(), new ResponseCallback<String>() {
                                         @Override
                                         public void onSuccess(BaseResponse<String> result) {
-                                            MessageToaster.showMessage("删除成功", 0);
+                                            MessageToaster.show("删除成功", 0);
                                             initData();
                                         }
 
                                         @Override
                                         public void onError(Throwable e, String errorMsg) {
-                                            MessageToaster.showMessage("删除失败，请重试", 0);
+                                            MessageToaster.show("删除失败，请重试", 0);
                                         }
                                     });
                                 }
@@ -267,13 +267,13 @@ public class MyHouseActivity extends BaseActivity implements ItemModel {
                                     RemoteApi.deleteUserVillage(house.getId(), new ResponseCallback<String>() {
                                         @Override
                                         public void onSuccess(BaseResponse<String> result) {
-                                            MessageToaster.showMessage("删除成功", 0);
+                                            MessageToaster.show("删除成功", 0);
                                             initData();
                                         }
 
                                         @Override
                                         public void onError(Throwable e, String errorMsg) {
-                                            MessageToaster.showMessage("删除失败，请重试", 0);
+                                            MessageToaster.show("删除失败，请重试", 0);
                                         }
                                     });
                                 }

@@ -13,7 +13,7 @@ import com.calnovia.ehome.base.BaseResponse;
 import com.calnovia.ehome.callback.ResponseCallback;
 import com.calnovia.ehome.entity.result.OpenLogGetEntity;
 import com.calnovia.ehome.http.RemoteApi;
-import com.calnovia.ehome.listener.LoadMoreListener;
+import com.calnovia.ehome.listener.Callback2;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.MyRecycleView;
 import com.calnovia.ehome.view.MySwipeRefreshLayout;
@@ -42,7 +42,7 @@ public class OpenLogNewActivity extends BaseActivity {
             }
         });
 
-        recycleView.setOnLoadMoreListener(new LoadMoreListener() {
+        recycleView.setOnLoadMoreListener(new Callback2() {
             @Override
             public void onDone() {
                 if (!noMore) {

@@ -30,7 +30,7 @@ public class RedDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBar(this, true);
+        StatusBarHelper.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_red_detail);
         ButterKnife.bind(this);

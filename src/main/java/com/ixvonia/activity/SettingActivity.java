@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity {
                                 // deleted. "0KB" is shown without measuring again.
                                 StorageUtils.initStorageDirs();
                                 tvClearCache.setText("0KB");
-                                MessageToaster.showText("清理成功");
+                                MessageToaster.show("清理成功");
                             }
                         });
                     }

@@ -47,11 +47,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.util.EventTracker;
+import lib.common.util.EventTracker;
 import app.common.util.ImageSaver;
-import app.common.util.MessageToaster;
+import lib.common.util.MessageToaster;
 import app.common.util.PermissionHelper;
-import app.debug.log.LogHelper;
+import lib.log.core.LogHelper;
 import app.sip.service.core.SipServiceStarter;
 
 import butterknife.Bind;
@@ -256,7 +256,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
                bleOpenPending = false;
                postOpenRequest(bundle.getString("doorId"), currentDoor.signalInt == null || "1".equals(currentDoor.signalInt));
             } else if (CommonUtils.isEmpty(currentDoor.bluetoothName)) {
-               MessageToaster.showMessage("当前门禁异常，无法开门");
+               MessageToaster.show("当前门禁异常，无法开门");
                resetOpenState();
             } else if (currentDoor.isOpenTypeFour()) {
                openDoorViaBle(false);
@@ -287,7 +287,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          }
          bleService = ((BluetoothLeService.LocalBinder) iBinder).getService();
          if (!bleService.initialize()) {
-            LogHelper.log(TAG + ": Unable to initialize Bluetooth");
+            LogHelper.debug(TAG + ": Unable to initialize Bluetooth");
          }
          bleService.connect(bluetoothAddress);
       }
@@ -883,7 +883,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          }
 
          @Override public void onSuccess(BaseResponse<List<BannerSerBean>> response) {
-            EventTracker.saveCache(1441795, response.getRawData());
+            EventTracker.put(1441795, response.getResultStr());
             bannerList = response.getResult();
             bannerDisplayList.clear();
             for (BannerSerBean item : bannerList) {
@@ -914,7 +914,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             super.onError(ex, code);
             if ("417".equals(code) || "403".equals(code)) {
                initUser(currentHouse, null);
-               MessageToaster.showWithDuration(ex.getMessage(), Toast.LENGTH_SHORT);
+               MessageToaster.show(ex.getMessage(), Toast.LENGTH_SHORT);
             }
             if (!"301".equals(code) && !"402".equals(code)) {
                fetchDoorList();
@@ -948,10 +948,10 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          ToastUtils.showToast(mContext, R.string.ehome_not_network);
          return;
       }
-      RequestParams params = ApiRequest.createParams("/aapi/door/getDoor");
+      RequestParams params = ApiRequest.buildParams("/aapi/door/getDoor");
       params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
       params.setConnectTimeout(4000);
-      LogHelper.logRequest(params.toString());
+      LogHelper.debug(params.toString());
       x.http().post(params, new Callback.CommonCallback<String>() {
          @Override
          public void onCancelled(Callback.CancelledException arg0) {
@@ -961,7 +961,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          public void onError(Throwable ex, boolean arg1) {
             if ((serverDoorList != null && serverDoorList.size() != 0)
                   || CommonUtils.isEmpty(AppPrefs.getDeviceSetting(AppPrefs.getVillageId()))) {
-               MessageToaster.showText("当前网络不佳，请检查");
+               MessageToaster.show("当前网络不佳，请检查");
             } else {
                parseDoorList(AppPrefs.getDeviceSetting(AppPrefs.getVillageId()));
             }
@@ -974,7 +974,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
 
          @Override
          public void onSuccess(String result) {
-            LogHelper.logResponse(result);
+            LogHelper.debug(result);
             parseDoorList(result);
          }
       });
@@ -988,9 +988,9 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             "com.calnovia.ehome.service.UpdateService")) {
          return;
       }
-      RequestParams params = ApiRequest.createParams("/aapi/setting/vUpdate");
+      RequestParams params = ApiRequest.buildParams("/aapi/setting/vUpdate");
       params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
-      LogHelper.logRequest(params.toString());
+      LogHelper.debug(params.toString());
       x.http().post(params, new Callback.CommonCallback<String>() {
          @Override public void onCancelled(Callback.CancelledException cex) {
          }
@@ -1002,8 +1002,8 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          }
 
          @Override public void onSuccess(String result) {
-            LogHelper.log("/aapi/setting/vUpdate");
-            LogHelper.logResponse(result);
+            LogHelper.debug("/aapi/setting/vUpdate");
+            LogHelper.debug(result);
             try {
                JSONObject jsonObject = new JSONObject(result);
                if ("200".equals(jsonObject.getString("code"))) {
@@ -1333,7 +1333,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      StatusBarHelper.init(this);
+      StatusBarHelper.setTranslucentStatus(this);
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_open_door_home);
       ButterKnife.bind(this);
@@ -1456,7 +1456,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
    @Override
    protected void onRestart() {
       super.onRestart();
-      NewUserBean user = EventTracker.getCachedUser();
+      NewUserBean user = EventTracker.getUser();
       if (user != null && (!"1".equals(user.getAuthStatus()) || "1".equals(user.getUpdateFlag()))) {
          fetchHouses();
       }
@@ -1548,7 +1548,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
    }
 
    private void logBleStatus(String message) {
-      LogHelper.log("ble_open" + message);
+      LogHelper.debug("ble_open" + message);
    }
 
    @Subscribe
@@ -1816,7 +1816,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
                public void onScanResult(int callbackType, ScanResult result) {
                   super.onScanResult(callbackType, result);
                   BluetoothDevice device = result.getDevice();
-                  LogHelper.log(
+                  LogHelper.debug(
                         TAG + ": isIbeacon" + device.getName() + "-" + device.getAddress());
                   byte[] bytes = result.getScanRecord().getBytes();
                   onDeviceFound(device, bytes, result.getRssi());
@@ -1900,7 +1900,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
    }
 
    private void postOpenRequest(final String doorId, final boolean needRssi) {
-      LogHelper.log("postOpen: " + doorId);
+      LogHelper.debug("postOpen: " + doorId);
       if (!NetworkUtils.isNetworkAvailable(this)) {
          ToastUtils.showToast(this, R.string.ehome_not_network);
          if (bleOpenPending) {
@@ -2149,7 +2149,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
 
    private void showUpdateDialog(final VersionBo version) {
       int v = Integer.valueOf(version.version);
-      if (DeviceInfo.versionCode >= v) {
+      if (DeviceInfo.appVersionCode >= v) {
          return;
       }
       if (v == PreferenceUtils.getInt2(mContext, "ignore_version", 0)) {
@@ -2261,7 +2261,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          @Override public void noPermission(List<String> denied, boolean quick) {
             AppPrefs.setLongValue("STORAGE", System.currentTimeMillis());
             if (denied.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-               MessageToaster.showMessage("未正确获取存储权限，无法下载更新包");
+               MessageToaster.show("未正确获取存储权限，无法下载更新包");
             }
          }
       });
@@ -2356,7 +2356,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             resetOpenState();
             showOpenSuccessDialog(false,"");
          } else {
-            MessageToaster.showMessage("未找到蓝牙设备");
+            MessageToaster.show("未找到蓝牙设备");
             if (door.isOpenTypeFour()) {
                showOpenSuccessDialog(false,"");
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.common.util.MessageToaster;
+import lib.common.util.MessageToaster;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -18,7 +18,7 @@ import com.calnovia.ehome.App;
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.base.BaseResponse;
 import com.calnovia.ehome.callback.HttpCallback;
-import com.calnovia.ehome.event.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.http.HouseDetailResult;
 import com.calnovia.ehome.http.RemoteApi;
 import com.calnovia.ehome.listener.DebouncedClickListener;
@@ -146,7 +146,7 @@ public class UploadCertificationActivity extends BaseActivity {
                                         // house data count as changed. The caller gets RESULT_OK
                                         // with an empty intent.
                                         AppStateManager.setUserChanged(true);
-                                        AppStateManager.setHouseChanged(true);
+                                        AppStateManager.setNeedRefresh(true);
                                         finish();
                                         dialog.dismiss();
                                     }
@@ -178,7 +178,7 @@ public class UploadCertificationActivity extends BaseActivity {
                                                 Intent intent = new Intent();
                                                 setResult(RESULT_OK, intent);
                                                 AppStateManager.setUserChanged(true);
-                                                AppStateManager.setHouseChanged(true);
+                                                AppStateManager.setNeedRefresh(true);
                                                 // Also closes any HouseDetailActivity that App
                                                 // holds, then this screen.
                                                 App.getInstance().finishActivityOfClass(HouseDetailActivity.class);

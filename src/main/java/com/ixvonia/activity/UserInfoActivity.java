@@ -7,8 +7,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import base.common.util.EventTracker;
-import base.log.core.LogHelper;
+import lib.common.util.EventTracker;
+import lib.log.core.LogHelper;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseActivity {
 
             // Only the first returned path is uploaded.
             ArrayList<String> resultPaths = Durban.a(data);
-            RequestParams params = ApiRequest.createParams("/userClient/cuserV2/changeHeadImageV2");
+            RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/changeHeadImageV2");
             params.addBodyParameter("image", new File(resultPaths.get(0)));
             // tokenId goes in the query string, while the image is sent as a multipart body part.
             params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String s) {
-                    LogHelper.tag("/userClient/cuserV2/changeHeadImageV2").log(s);
+                    LogHelper.tag("/userClient/cuserV2/changeHeadImageV2").d(s);
                     // Reloads from the server so the new head image reaches both the view and the
                     // cache.
                     loadUser(true);
@@ -295,7 +295,7 @@ public class UserInfoActivity extends BaseActivity {
      * fetches the user. Even on refresh, user holds the cached value until the response arrives.
      */
     protected void loadUser(boolean refresh) {
-        NewUserBean userInfo = EventTracker.getCachedUser();
+        NewUserBean userInfo = EventTracker.getUser();
         user = userInfo;
         if (!refresh && user != null) {
             bindNewUser(user);
@@ -305,7 +305,7 @@ public class UserInfoActivity extends BaseActivity {
                 public void onSuccess(BaseResponse<NewUserBean> res) {
                     // The raw response is stored under 1441794. Keep this key in step with
                     // wherever the cached user is read.
-                    EventTracker.putCache(1441794, res.getResultStr());
+                    EventTracker.put(1441794, res.getResultStr());
                     user = res.getResult();
                     bindNewUser(user);
                 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import core.common.util.MessageToaster;
+import lib.common.util.MessageToaster;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -74,9 +74,9 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
             params.setConnectTimeout(10000);// 10秒连接超时限制
             channel = TextUtils.isEmpty(DeviceInfo.channel) ? "" : DeviceInfo.channel;
             model = TextUtils.isEmpty(DeviceInfo.model) ? "" : DeviceInfo.model;
-            brand = TextUtils.isEmpty(DeviceInfo.brand) ? "" : DeviceInfo.brand;
-            sysVersion = TextUtils.isEmpty(DeviceInfo.sysVersion) ? "" : DeviceInfo.sysVersion;
-            uuid = TextUtils.isEmpty(DeviceInfo.uuid) ? "" : DeviceInfo.uuid;
+            brand = TextUtils.isEmpty(DeviceInfo.manufacturer) ? "" : DeviceInfo.manufacturer;
+            sysVersion = TextUtils.isEmpty(DeviceInfo.osVersion) ? "" : DeviceInfo.osVersion;
+            uuid = TextUtils.isEmpty(DeviceInfo.deviceUuid) ? "" : DeviceInfo.deviceUuid;
             params.addQueryStringParameter("channel", channel);
             params.addQueryStringParameter("model", model);
             params.addQueryStringParameter("brand", brand);
@@ -114,7 +114,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
 
                 @Override
                 public void onFinished() {
-                    MessageToaster.showShort("");
+                    MessageToaster.show("");
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
@@ -130,7 +130,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
                 public void onError(Throwable ex, String isOnCallback) {
                     super.onError(ex, isOnCallback);
                     LogUtils.printDebug("getMsgCode", ex.getMessage());
-                    MessageToaster.showShort("");
+                    MessageToaster.show("");
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
 
                 @Override
                 public void onSuccess(BaseResponse<CommEntity> response) {
-                    MessageToaster.showShort("短信验证码发送成功");
+                    MessageToaster.show("短信验证码发送成功");
                 }
             });
         }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.calnovia.ehome.activity.BaseActivity;
 import com.nnccom.opendoor.R;
 
-import core.common.util.PhoneValidator;
+import lib.common.util.PhoneValidator;
 
 public class WebViewActivity extends BaseActivity {
     @Bind(R.id.webView)

@@ -26,7 +26,7 @@ public class CommNameAdapter extends BaseRecyclerAdapter {
     public CommNameAdapter(Context context, List<CommNameCodeBean> items) {
         super(context);
         this.items = items;
-        padding = DensityUtils.dipToPx(this.context, 4.0F);
+        padding = DensityUtils.dp2px(this.context, 4.0F);
 
     }
 

@@ -25,7 +25,7 @@ public class CommunityAdapter extends BaseRecyclerAdapter {
     public CommunityAdapter(Context context, List<NewCommunityBean> items) {
         super(context);
         this.items = items;
-        padding = DensityUtils.dipToPx(this.context, 4.0F);
+        padding = DensityUtils.dp2px(this.context, 4.0F);
 
     }
 

@@ -48,7 +48,7 @@ public class DSWarnInfoDialog extends BaseDialog {
         if (window != null) {
             // Width is four fifths of the screen minus 15 dp, e.g. a screenWidth of 1000 gives 800
             // minus 15 dp in pixels. Height is fixed at 394 dp.
-            window.setLayout(DeviceInfo.screenWidth * 4 / 5 - DensityUtils.dip2px(this.context, 15), DensityUtils.dip2px(this.context, 394));
+            window.setLayout(DeviceInfo.screenWidth * 4 / 5 - DensityUtils.dp2px(this.context, 15), DensityUtils.dp2px(this.context, 394));
         }
         // Disagree reports position 0 and agree position 1, with the inflated root view as the
         // first argument.

@@ -72,7 +72,7 @@ public class FillRealWarnDialog extends BaseDialog {
             // The width is four fifths of the screen minus 15dp. For example, with screenWidth
             // 1080 and dip2px returning 45, the width is 864 - 45 = 819 px. The height follows the
             // content.
-            dialogWindow.setLayout((DeviceInfo.screenWidth * 4 / 5) - DensityUtils.dip2px(this.context, 15.0F),
+            dialogWindow.setLayout((DeviceInfo.screenWidth * 4 / 5) - DensityUtils.dp2px(this.context, 15.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

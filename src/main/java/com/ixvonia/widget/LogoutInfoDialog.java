@@ -38,7 +38,7 @@ public class LogoutInfoDialog extends BaseDialog {
 
         // The width is four fifths of the screen less 15 dp, e.g. 1080 px at density 3 gives 864 −
         // 45 = 819 px.
-        int screenWidth = DeviceInfo.screenWidth * 4 / 5 - DensityUtils.dipToPx(mContext, 15.0F);
+        int screenWidth = DeviceInfo.screenWidth * 4 / 5 - DensityUtils.dp2px(mContext, 15.0F);
         this.getWindow().setLayout(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         this.setCanceledOnTouchOutside(false);

@@ -279,7 +279,7 @@ public class NewChooseVillageDialog extends BaseDialog {
             }
 
             @Override
-            public void onTextChanged(Editable editable) {
+            public void afterTextChanged(Editable editable) {
 
             }
         });
@@ -320,7 +320,7 @@ public class NewChooseVillageDialog extends BaseDialog {
             }
 
             @Override
-            public void onTextChanged(Editable editable) {
+            public void afterTextChanged(Editable editable) {
 
             }
         });
@@ -504,7 +504,7 @@ public class NewChooseVillageDialog extends BaseDialog {
             }
 
             @Override
-            public void onTextChanged(Editable editable) {
+            public void afterTextChanged(Editable editable) {
 
             }
         });
@@ -731,7 +731,7 @@ public class NewChooseVillageDialog extends BaseDialog {
             }
 
             @Override
-            public void onTextChanged(Editable editable) {
+            public void afterTextChanged(Editable editable) {
 
             }
         });

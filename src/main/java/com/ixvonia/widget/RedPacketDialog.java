@@ -115,9 +115,9 @@ public class RedPacketDialog extends BaseDialog {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
-        RequestParams params = ApiRequest.create("/wap/door/receiveRed");
+        RequestParams params = ApiRequest.buildParams("/wap/door/receiveRed");
         // Falls back to an empty token when none is stored.
-        String tokenId = PreferenceUtils.getString(mContext, "token_id", "");
+        String tokenId = PreferenceUtils.getString2(mContext, "token_id", "");
         params.addHeader("tokenId", tokenId);
         params.addQueryStringParameter("userId", openResult.getUserId());
         params.addQueryStringParameter("logId", openResult.getLogId());

@@ -107,7 +107,7 @@ public class FaceSettingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_setting);
         ButterKnife.bind(this);

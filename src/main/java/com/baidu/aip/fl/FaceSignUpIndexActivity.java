@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import lib.ui.toast.MessageToaster;
+import lib.common.util.MessageToaster;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -46,7 +46,7 @@ public class FaceSignUpIndexActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_sign_up);
         ButterKnife.bind(this);

@@ -22,7 +22,7 @@ import com.calnovia.ehome.App;
 import com.calnovia.ehome.base.BaseResponse;
 import com.calnovia.ehome.callback.HttpCallback;
 import com.calnovia.ehome.callback.ResponseCallback;
-import com.calnovia.ehome.manager.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.entity.CommEntity;
 import com.calnovia.ehome.entity.VisitorBo;
 import com.calnovia.ehome.entity.request.AddVisitorRequest;
@@ -195,9 +195,9 @@ public class AddVisitorCodeActivity extends BaseActivity {
 
         // tvDate must hold today before rbThatDay is checked, because that check fires
         // onRadioCheck, which copies tvDate into the end date.
-        tvDate.setText(DateUtils.getToday());
+        tvDate.setText(CommonUtils.getCurrentDate());
         rbThatDay.setChecked(true);
-        request.setStartTime(DateUtils.getToday());
+        request.setStartTime(CommonUtils.getCurrentDate());
     }
 
     /**
@@ -278,7 +278,7 @@ public class AddVisitorCodeActivity extends BaseActivity {
                     public void onTimeSelected(String time) {
                         // Both sides are parsed from date-only strings, so choosing today passes
                         // and only earlier days are rejected.
-                        long currLong = DateUtils.parseDate(DateUtils.getToday()).getTime();
+                        long currLong = DateUtils.parseDate(CommonUtils.getCurrentDate()).getTime();
                         if (DateUtils.parseDate(time).getTime() < currLong) {
                             ToastUtils.showToast(AddVisitorCodeActivity.this, "拜访日期不能早于当前日期");
                             return;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lib.log.core.LogHelper;
-import lib.track.event.EventTracker;
+import lib.common.util.EventTracker;
 
 import com.calnovia.ehome.App;
 import com.calnovia.ehome.base.BaseResponse;
@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.getInstance().removeActivity(this);
+        App.getInstance().removeAndFinish(this);
         if (isRegisterEvent()) {
             EventBus.getDefault().unregister(this);
         }
@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener {
         // of the app's own activities skips this block.
         if (!isCurrentRunningForeground) {
             isCurrentRunningForeground = true;
-            String isCsj = PreferenceUtils.getString(this, "isCSJ", "0");
+            String isCsj = PreferenceUtils.getString2(this, "isCSJ", "0");
             // 在后台停留不少于60分钟后切回前台时，重新打开启动页
             if (backTime != 0 && (new Date().getTime() - backTime) / 60000 >= 60 && isCsj.equals("1")) {
                 startActivity(new Intent(this, LoadingActivity.class));
@@ -756,7 +756,7 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener {
                 if (callback!=null){
                     callback.onSuccess(baseResponse);
                 }
-                EventTracker.track(1441794, baseResponse.getResultStr());
+                EventTracker.put(1441794, baseResponse.getResultStr());
                 NewUserBean userInfo = baseResponse.getResult();
                 AppPrefs.setUserRegisterId(userInfo.getUserId());
                 AppPrefs.setUserName(userInfo.getName());

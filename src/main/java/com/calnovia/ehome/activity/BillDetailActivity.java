@@ -17,7 +17,7 @@ import com.calnovia.ehome.utils.ApiRequest;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.alipay.sdk.app.PayTask;
 import com.nnccom.opendoor.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -41,7 +41,7 @@ public class BillDetailActivity extends BaseActivity {
 	private RelativeLayout aliItemLayout,itemLayout;
 	private boolean wxPaySupported;
 	private IWXAPI wxApi;
-	private LoadingDialog loadingDialog;
+	private TimeoutLoadingDialog loadingDialog;
 	
 	private void refreshPayTypeView() {
 		switch (payType) {
@@ -118,7 +118,7 @@ public class BillDetailActivity extends BaseActivity {
 		
 		addListener();
 		
-		loadingDialog = new LoadingDialog(mContext, false);
+		loadingDialog = new TimeoutLoadingDialog(mContext, false);
 	}
 	
 	
@@ -252,7 +252,7 @@ public class BillDetailActivity extends BaseActivity {
 			public void run() {
 				PayTask alipay = new PayTask(BillDetailActivity.this);
 				String result = alipay.pay(payInfo, true);
-				TagLogger.withTag("payInfo").print(result);
+				TagLogger.withTag("payInfo").d(result);
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = result;

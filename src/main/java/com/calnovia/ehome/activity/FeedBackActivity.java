@@ -53,13 +53,13 @@ public class FeedBackActivity extends BaseActivity {
      * 提交
      */
     private void submitFeedback(String content) {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
 
         btnTitleRight.setEnabled(false);
-        RequestParams rp = ApiRequest.build("/userClient/clientV2/feedbackV2");
+        RequestParams rp = ApiRequest.buildParams("/userClient/clientV2/feedbackV2");
         rp.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         rp.addQueryStringParameter("content", content);
 		// 传递反馈类型
@@ -144,19 +144,19 @@ public class FeedBackActivity extends BaseActivity {
         layoutContact.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onClicks(View v) {
-                ContactUtil.dial(mContext, "");
+                ContactUtil.callPhone(mContext, "");
             }
         });
     }
 
 // 通过网络请求反馈类型
     private void reqData() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
 
-        RequestParams rp = ApiRequest.build("/aapi/setting/fbType");
+        RequestParams rp = ApiRequest.buildParams("/aapi/setting/fbType");
         rp.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         rp.addQueryStringParameter("type", "fbType");
 

@@ -79,7 +79,7 @@ public class GuideActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setTranslucentStatus(this);
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
         viewPager = (ViewPager) this.findViewById(R.id.viewPager);

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calnovia.ehome.app.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.base.BaseListAdapter;
 import com.calnovia.ehome.base.BaseResponse;
 import com.calnovia.ehome.callback.ResponseCallback;
@@ -63,11 +63,11 @@ public class SwitchCityActivity extends BaseActivity {
 		// Typing does not filter the grid. The search action only closes the keyboard.
 		initEditSearch(editSearch, new SearchCallback() {
 			@Override
-			public void onTextChanged(Editable s) {
+			public void afterTextChanged(Editable s) {
 			}
 
 			@Override
-			public void onSearchAction() {
+			public void onSearch() {
 				closeKeyboard(editSearch);
 			}
 		});

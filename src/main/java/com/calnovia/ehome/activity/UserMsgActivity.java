@@ -207,7 +207,7 @@ public class UserMsgActivity  extends BaseActivity implements ItemModel{
             intent.putExtra("bo", bannerBo);
             startActivity(intent);
         }else if(bo.getJumpType().equals("1")){
-            ContactUtil.openContact(this, bo.getLinkValue());
+            ContactUtil.callPhone(this, bo.getLinkValue());
         }else if(bo.getJumpType().equals("2") || bo.getJumpType().equals("3") || bo.getJumpType().equals("4")){
             //不处理
 

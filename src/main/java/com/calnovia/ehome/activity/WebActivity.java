@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_web);
@@ -97,7 +97,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onClicks(View view) {
                 // Passes the banner's appId and xcxLink as they are.
-                ContactUtil.launchMiniProgram(mContext, banner.appId, banner.xcxLink);
+                ContactUtil.openMiniProgram(mContext, banner.appId, banner.xcxLink);
             }
         });
     }

@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import common.debug.log.LogHelper;
+import lib.log.core.LogHelper;
 
-import common.ui.toast.MessageToaster;
+import lib.common.util.MessageToaster;
 
 import cn.zalretro.adsuyi.ad.ADSuyiSplashAd;
 import cn.zalretro.adsuyi.ad.data.ADSuyiAdInfo;
@@ -74,7 +74,7 @@ public class WelcomeActivity extends AppCompatActivity {
 					break;
 				case 1:
 					App.getInstance().initLibraries();
-					AppPrefs.getDeviceSetting(DeviceInfo.deviceId);
+					AppPrefs.getDeviceSetting(DeviceInfo.deviceUuid);
 					break;
 
 				default:
@@ -162,9 +162,9 @@ public class WelcomeActivity extends AppCompatActivity {
 			fetchStartConfig();
 
 			// 取SP 中的图片和配置
-			String imgUrl = PreferenceUtils.getString3(this, "start_img", "");
+			String imgUrl = PreferenceUtils.getString2(this, "start_img", "");
 			// Defaults to "0", so the ad is never loaded until the server has sent isCsj.
-			String isCSJ = PreferenceUtils.getString3(this, "isCSJ", "0");
+			String isCSJ = PreferenceUtils.getString2(this, "isCSJ", "0");
 
 			if (!CommonUtils.isEmpty(imgUrl)) {
 				// 优先加载已缓存的启动图（来自服务端配置的启动图）
@@ -176,14 +176,14 @@ public class WelcomeActivity extends AppCompatActivity {
 				handler.sendEmptyMessageDelayed(0, splashDelay);
 
 				// 可选点击跳转
-				final String clickUrl = PreferenceUtils.getString3(this, "start_click", "");
+				final String clickUrl = PreferenceUtils.getString2(this, "start_click", "");
 				if (!CommonUtils.isEmpty(clickUrl)) {
 					startImage.setOnClickListener(new android.view.View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// 一旦点击，取消后续自动跳转，避免重复打开页面
 							handler.removeMessages(0);
-							ContactUtil.openLink(WelcomeActivity.this, clickUrl);
+							ContactUtil.openUrl(WelcomeActivity.this, clickUrl);
 						}
 					});
 				}
@@ -280,7 +280,7 @@ public class WelcomeActivity extends AppCompatActivity {
 			AppPrefs.getAppVersionCode();
 		}
 
-		AppPrefs.getDeviceSetting(DeviceInfo.deviceId);
+		AppPrefs.getDeviceSetting(DeviceInfo.deviceUuid);
 
 		if( bIsFirstLaunch )
 		{
@@ -320,7 +320,7 @@ public class WelcomeActivity extends AppCompatActivity {
 	}
 
 	private void fetchStartConfig() {
-		RequestParams params= ApiRequest.newRequest("/userClient/clientV2/spV2");
+		RequestParams params= ApiRequest.buildParams("/userClient/clientV2/spV2");
 		params.addHeader("tokenId", AppPrefs.getTokenId());
 		// villageId is only sent when stored, so a first-time user requests config without it.
 		if(AppPrefs.getVillageId()!=null) {
@@ -336,8 +336,8 @@ public class WelcomeActivity extends AppCompatActivity {
 			@Override
 			public void onSuccess(String arg0) {
 				try {
-					LogHelper.logInfo("/userClient/clientV2/spV2", new Object[0]);
-					LogHelper.logResponse(arg0);
+					LogHelper.info("/userClient/clientV2/spV2", new Object[0]);
+					LogHelper.debug(arg0);
 
 					JSONObject jObject = new JSONObject(arg0);
 					if ("200".equals(jObject.getString("code"))) {
@@ -410,15 +410,15 @@ public class WelcomeActivity extends AppCompatActivity {
 		MobclickAgent.onEvent(this, "welcomeActivityStart", AppPrefs.getVillageName());
 		// This flag stays true while the welcome page is alive. onDestroy sets it back to false.
 		PreferenceUtils.putBoolean(this, "login_welcome", true);
-		RequestParams params = ApiRequest.newRequestV2("/userClient/clientV2/startV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/clientV2/startV2");
 		params.setConnectTimeout(10_000);
 
 		// Missing device fields are sent as empty strings instead of being left out.
 		params.addQueryStringParameter("channel", TextUtils.isEmpty(DeviceInfo.channel) ? "" : DeviceInfo.channel);
 		params.addQueryStringParameter("model", TextUtils.isEmpty(DeviceInfo.model) ? "" : DeviceInfo.model);
-		params.addQueryStringParameter("brand", TextUtils.isEmpty(DeviceInfo.brand) ? "" : DeviceInfo.brand);
-		params.addQueryStringParameter("sysVersion", TextUtils.isEmpty(DeviceInfo.sysVersion) ? "" : DeviceInfo.sysVersion);
-		params.addQueryStringParameter("uuidString", TextUtils.isEmpty(DeviceInfo.uuidString) ? "" : DeviceInfo.uuidString);
+		params.addQueryStringParameter("brand", TextUtils.isEmpty(DeviceInfo.manufacturer) ? "" : DeviceInfo.manufacturer);
+		params.addQueryStringParameter("sysVersion", TextUtils.isEmpty(DeviceInfo.osVersion) ? "" : DeviceInfo.osVersion);
+		params.addQueryStringParameter("uuidString", TextUtils.isEmpty(DeviceInfo.deviceUuid) ? "" : DeviceInfo.deviceUuid);
 		params.addQueryStringParameter("appType", "1");
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -430,8 +430,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
 			@Override
 			public void onSuccess(String arg0) {
-				LogHelper.logInfo("/userClient/clientV2/startV2", new Object[0]);
-				LogHelper.logResponse(arg0);
+				LogHelper.info("/userClient/clientV2/startV2", new Object[0]);
+				LogHelper.debug(arg0);
 				try {
 					JSONObject jObject = new JSONObject(arg0);
 					if ("200".equals(jObject.getString("code"))) {

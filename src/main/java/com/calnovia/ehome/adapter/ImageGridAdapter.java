@@ -109,7 +109,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 imageLoader.displayImage(images.get(position), viewHolder.image, displayOptions);
             } else {
                 // 根据自身使用情况自行压缩图片
-                ImageSize mImageSize = new ImageSize((int) (60 * DeviceInfo.density / 2), (int) (60 * DeviceInfo.density / 2));
+                ImageSize mImageSize = new ImageSize((int) (60 * DeviceInfo.screenDensity / 2), (int) (60 * DeviceInfo.screenDensity / 2));
                 imageLoader.displayImage("file://" + images.get(position), new ImageViewAware(viewHolder.image), displayOptions, mImageSize, null,
                         null);
             }

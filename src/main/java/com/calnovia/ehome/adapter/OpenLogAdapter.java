@@ -117,16 +117,16 @@ public class OpenLogAdapter extends BaseRecyclerAdapter {
 
             if (entry1 != null) {
                 calendar1 = Calendar.getInstance();
-                calendar1.setTime(DateUtils.parse(entry1.getAddtime()));
+                calendar1.setTime(DateUtils.parseDate(entry1.getAddtime()));
             }
 
             if (entry3 != null) {
                 calendar3 = Calendar.getInstance();
-                calendar3.setTime(DateUtils.parse(entry3.getAddtime()));
+                calendar3.setTime(DateUtils.parseDate(entry3.getAddtime()));
             }
 
             calendar2 = Calendar.getInstance();
-            calendar2.setTime(DateUtils.parse(entry2.getAddtime()));
+            calendar2.setTime(DateUtils.parseDate(entry2.getAddtime()));
 
             tvName.setText(String.format("%s", entry2.getName()));
             tvDoorName.setText(entry2.getDoorName());

@@ -62,8 +62,8 @@ public class BBSFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .build();
         // The heights repeat every four positions: 190, 240, 240 and 190 dp. For example, position
         // 5 uses 5 % 4 = 1, which is 240 dp.
-        int m190 = DensityUtils.dip2px(context, 190.0F);
-        int m240 = DensityUtils.dip2px(context, 240.0F);
+        int m190 = DensityUtils.dp2px(context, 190.0F);
+        int m240 = DensityUtils.dp2px(context, 240.0F);
         itemHeights = new int[]{m190, m240, m240, m190};
     }
     

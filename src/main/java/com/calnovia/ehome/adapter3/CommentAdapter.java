@@ -21,6 +21,7 @@ import com.calnovia.ehome.entity.ImgBo;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.utils.ColorUtils;
 import com.calnovia.ehome.utils.DateUtils;
+import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.view.CircleImageView;
 import com.calnovia.ehome.zbbs.entity.BBSComment;
 import com.nnccom.opendoor.R;
@@ -122,7 +123,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof HeadHolder) {
             HeadHolder headHolder = ((HeadHolder) holder);
             headHolder.nameText.setText(comments.get(position).nickName);
-            headHolder.timeText.setText(DateUtils.formatDate(comments.get(position).addTime));
+            headHolder.timeText.setText(CommonUtils.formatDate(comments.get(position).addTime));
             headHolder.contentText.setText(comments.get(position).content);
             if (comments.get(position).imgs != null && comments.get(position).imgs.size() > 0) {
                 headHolder.imageView.setVisibility(View.VISIBLE);
@@ -156,10 +157,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String timeText;
             // If the comment's date equals today's date string, only the time of day is shown.
             // Otherwise the date is shown.
-            if (DateUtils.getCurrentDate().equals(DateUtils.formatDate(comments.get(position).addTime))) {
-                timeText = " " + DateUtils.formatTime(comments.get(position).addTime);
+            if (CommonUtils.getCurrentDate().equals(CommonUtils.formatDate(comments.get(position).addTime))) {
+                timeText = " " + CommonUtils.formatDateTime(comments.get(position).addTime);
             } else {
-                timeText = " " + DateUtils.formatDate(comments.get(position).addTime);
+                timeText = " " + CommonUtils.formatDate(comments.get(position).addTime);
             }
             SpannableString spString = new SpannableString(userText + contentHolder + timeText);
             // Colours the name prefix blue with no underline. onClick is empty, so tapping the

@@ -177,7 +177,7 @@ public class EmailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             stringBuilder.append("帖子");
         } else if ("2".equals(item.messageStyle)) {
             stringBuilder.append("@");
-            stringBuilder.append(PreferenceUtils.getString(context, "nick_name", ""));
+            stringBuilder.append(PreferenceUtils.getString2(context, "nick_name", ""));
         }
         stringBuilder.append(" : ");
         stringBuilder.append(item.messageMsg);

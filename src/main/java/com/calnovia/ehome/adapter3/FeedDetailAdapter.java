@@ -139,7 +139,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             commentViewHolder.nameView.setText(feeds.get(position).comment.nickName);
             commentViewHolder.contentView.setText(feeds.get(position).comment.content);
             commentViewHolder.floorView.setText("第"+feeds.get(position).comment.floor+"楼");
-            commentViewHolder.timeView.setText(DateUtils.formatDate(feeds.get(position).comment.addTime));
+            commentViewHolder.timeView.setText(CommonUtils.formatDate(feeds.get(position).comment.addTime));
             // The reply button, the "more" link, the reply area and each reply line all report the
             // same comment.
             commentViewHolder.replyButton.setOnClickListener(new DebouncedClickListener() {

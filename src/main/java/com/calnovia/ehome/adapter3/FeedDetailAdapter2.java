@@ -247,7 +247,7 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 commentHolder.commentImage.setVisibility(View.GONE);
             }
             imageLoader.displayImage(items.get(position).comment.headImg.compressImage, commentHolder.avatar, avatarOptions);
-            commentHolder.timeText.setText(DateUtils.formatTime(items.get(position).comment.addTime));
+            commentHolder.timeText.setText(CommonUtils.formatDateTime(items.get(position).comment.addTime));
             commentHolder.replyButton.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onClicks(View v) {
@@ -632,7 +632,7 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         RequestParams entity = ApiRequest.buildParams("/aapi/community/discussDetail");
         // An empty tokenId header is sent when no token is stored.
-        entity.addHeader("tokenId", PreferenceUtils.getString(context, "token_id", ""));
+        entity.addHeader("tokenId", PreferenceUtils.getString2(context, "token_id", ""));
         entity.addQueryStringParameter("discussId", comment.id);
         x.http().post(entity, new CommentDiscussCallback(this, comment, position));
     }

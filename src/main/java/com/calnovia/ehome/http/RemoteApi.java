@@ -1,7 +1,7 @@
 package com.calnovia.ehome.http;
 
 import b.d.a.h;
-import b.e.b.b_2;
+import lib.common.util.EventTracker;
 
 import com.calnovia.ehome.App;
 import com.calnovia.ehome.badge.BadgeUtil;
@@ -77,7 +77,7 @@ public class RemoteApi {
 	 */
 	public static void getMsgCode(String mobile, String type, final ApiCallback<CommEntity> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/clientV2/getMsgCodeV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/clientV2/getMsgCodeV2");
 		params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(mobile));
 		params.addQueryStringParameter("type", type);
 
@@ -310,7 +310,7 @@ public class RemoteApi {
 	public static void getVillageDistricts(String villageId, String kw, int pageNo,
 										   final ApiCallback<NewCommuityResult> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/clientV2/getVillageDistrictV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/clientV2/getVillageDistrictV2");
 		params.addHeader("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("kw", kw);
 		params.addQueryStringParameter("districtCode", villageId);
@@ -355,7 +355,7 @@ public class RemoteApi {
 	 */
 	public static void getAddressByQrCode(String qrCode, final ApiCallback<NewAddressResult> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/clientV2/getAddressByCodeV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/clientV2/getAddressByCodeV2");
 		params.addHeader("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("qrCode", qrCode);
 
@@ -485,7 +485,7 @@ public class RemoteApi {
 	public static void checkMsgCode(String mobile, String msgCode, String type,
 									final ApiCallback<CommEntity> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/clientV2/checkMsgCodeV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/clientV2/checkMsgCodeV2");
 		params.addHeader("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(mobile));
 		params.addQueryStringParameter("code", msgCode);
@@ -531,7 +531,7 @@ public class RemoteApi {
 	public static void setUserVillage(String villageId,
 									  final ApiCallback<SipBo> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/setUserVillageV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/setUserVillageV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("villageId", villageId);
 
@@ -572,7 +572,7 @@ public class RemoteApi {
 	 */
 	public static void getUserVillages(final ApiCallback<List<HouseDetailResult>> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/getUserVillageV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/getUserVillageV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -580,7 +580,7 @@ public class RemoteApi {
 			public void onSuccess(String result) {
 				h.b("/userClient/cuserV2/getUserVillageV2");
 				h.a(result);
-				b_2.a(1441793, result);
+				EventTracker.put(1441793, result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<List<HouseDetailResult>> info = gson.fromJson(result, new TypeToken<BaseResponse<List<HouseDetailResult>>>() {
 					}.getType());
@@ -615,7 +615,7 @@ public class RemoteApi {
 	 */
 	public static void getUserInfo(final ApiCallback<NewUserBean> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/getUserInfoV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/getUserInfoV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 
 
@@ -714,7 +714,7 @@ public class RemoteApi {
 	public static void authIdentity(AuthNameRequest req,
 											final ApiCallback<Object> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/authIdentityV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/authIdentityV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("name",req.getName());
 		params.addQueryStringParameter("identity",CommonUtils.encodeBase64(req.getIdentity()));
@@ -804,7 +804,7 @@ public class RemoteApi {
 	 */
 	public static void addVillage(RegisterRequest req, final ApiCallback<SipBo> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/addVillageV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/addVillageV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("houseId", req.getHouseId());
 		params.addQueryStringParameter("type", req.getType());
@@ -847,7 +847,7 @@ public class RemoteApi {
 	 * @param callback
 	 */
 	public static void changeUserType(String cuvId, String type,final ApiCallback<String> callback){
-		RequestParams params=ApiRequest.buildClientParams("/userClient/cuserV2/changeUserTypeV2");
+		RequestParams params=ApiRequest.buildParams("/userClient/cuserV2/changeUserTypeV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("cuvId",cuvId);
 		params.addQueryStringParameter("type",type);
@@ -928,7 +928,7 @@ public class RemoteApi {
 	 * @param callback
 	 */
 	public static void deleteUserVillage(String cuvId, final ApiCallback<String> callback) {
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/deleteUserVillageV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/deleteUserVillageV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("cuvId", cuvId);
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -968,7 +968,7 @@ public class RemoteApi {
 	 * @param callback
 	 */
 	public static void changeUserHouse(String cuvId, String houseId, final ApiCallback<String> callback) {
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/changeUserHouseV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/changeUserHouseV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("cuvId", cuvId);
 		params.addQueryStringParameter("houseId", houseId);
@@ -1006,7 +1006,7 @@ public class RemoteApi {
 	 * 查询访客开门方式
 	 */
 	public static void getVisitorType(final ApiCallback<VisitorOpenTypeResult> callback) {
-		RequestParams params = ApiRequest.buildClientParams("/userClient/visitorV2/getVisitorType");
+		RequestParams params = ApiRequest.buildParams("/userClient/visitorV2/getVisitorType");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("clientUserVillageId", AppPrefs.getClientUserVillageId());
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -1270,7 +1270,7 @@ public class RemoteApi {
 	 */
 	public static void addVisitor(AddVisitorRequest req,
 								  final ApiCallback<CommEntity> callback) {
-		RequestParams params = ApiRequest.buildClientParams("/userClient/visitorV2/addVisitorNew");
+		RequestParams params = ApiRequest.buildParams("/userClient/visitorV2/addVisitorNew");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("cuvId", AppPrefs.getClientUserVillageId());
 		params.addQueryStringParameter("pwdType", req.getType());
@@ -1323,7 +1323,7 @@ public class RemoteApi {
 	public static void reCheckFace(String imageUuid, String clientUserVillageId,
 								   final ApiCallback<String> callback) {
 
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/reCheckV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/reCheckV2");
 		params.addQueryStringParameter("imageUuid", imageUuid);
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("clientUserVillageId", clientUserVillageId);
@@ -1364,7 +1364,7 @@ public class RemoteApi {
 	 * @param callback
 	 */
 	public static void uploadFile(UploadRequest req, final ApiCallback<String> callback) {
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/uploadFileV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/uploadFileV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addBodyParameter("image", req.getFile());
 		params.addQueryStringParameter("type", req.getType());
@@ -1755,7 +1755,7 @@ public class RemoteApi {
 		h.c(params.toString());
 	}
 	public static void addBannerClick(String bannerId,String bannerName,String villageName,String type,final StringCallback callback){
-		RequestParams params=ApiRequest.buildClientParams("/userClient/clientV2/addBannerClick");
+		RequestParams params=ApiRequest.buildParams("/userClient/clientV2/addBannerClick");
 		params.addQueryStringParameter("bannerId",bannerId);
 		params.addQueryStringParameter("bannerName",bannerName);
 		params.addQueryStringParameter("villageName",villageName);
@@ -1871,7 +1871,7 @@ public class RemoteApi {
 	}
 
 	public static void setRemind(String clientUserVillageId, String userId, String userType, String isRemind, final ApiCallback<String> callback){
-		RequestParams params = ApiRequest.buildClientParams("/userClient/chomeV2/setRemindV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/chomeV2/setRemindV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("userId", String.valueOf(userId));
 		params.addQueryStringParameter("userType", userType);
@@ -1908,7 +1908,7 @@ public class RemoteApi {
 	}
 
 	public static void getHomeUsers(String clientUserVillageId, final ApiCallback<List<HomeUserResult>> callback) {
-		RequestParams params = ApiRequest.buildClientParams("/userClient/chomeV2/getHomeUserV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/chomeV2/getHomeUserV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("clientUserVillageId", clientUserVillageId);
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -1943,7 +1943,7 @@ public class RemoteApi {
 
 	public static void getUserVillageDetail(String clientUserVillageId,
 											final ApiCallback<HouseDetailResult> callback) {
-		RequestParams params = ApiRequest.buildClientParams("/userClient/cuserV2/getUserVillageDetailV2");
+		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/getUserVillageDetailV2");
 		params.addQueryStringParameter("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("clientUserVillageId", clientUserVillageId);
 		x.http().post(params, new Callback.CommonCallback<String>() {

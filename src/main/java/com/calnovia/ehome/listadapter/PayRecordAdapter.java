@@ -11,6 +11,7 @@ import com.calnovia.ehome.adapter.refresh.RefreshFooterHolder;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.property.listadapter.holder.PayRecordHolder;
 import com.calnovia.ehome.utils.DateUtils;
+import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.zpropertyservices.entity.PSPayRecode;
 import com.nnccom.opendoor.R;
 
@@ -61,7 +62,7 @@ public class PayRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          // get a PayRecordHolder and the footer row gets a RefreshFooterHolder.
          if (holder instanceof PayRecordHolder) {
             final PayRecordHolder payRecordHolder = ((PayRecordHolder) holder);
-            payRecordHolder.timeView.setText(DateUtils.formatTime(records.get(position).addTime));
+            payRecordHolder.timeView.setText(CommonUtils.formatDateTime(records.get(position).addTime));
             if ("1".equals(records.get(position).status)) {
                 payRecordHolder.statusView.setText("已完成");
             }else {

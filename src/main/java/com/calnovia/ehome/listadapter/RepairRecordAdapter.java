@@ -11,6 +11,7 @@ import com.calnovia.ehome.adapter.refresh.RefreshFooterHolder;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.property.listadapter.holder.RepairRecordHolder;
 import com.calnovia.ehome.utils.DateUtils;
+import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.zpropertyservices.entity.PSRepairRecode;
 import com.nnccom.opendoor.R;
 
@@ -62,7 +63,7 @@ public class RepairRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          // get a RepairRecordHolder and the footer row gets a RefreshFooterHolder.
          if (holder instanceof RepairRecordHolder) {
             RepairRecordHolder repairRecordHolder = ((RepairRecordHolder) holder);
-            repairRecordHolder.timeView.setText(DateUtils.formatTime(records.get(position).addTime));
+            repairRecordHolder.timeView.setText(CommonUtils.formatDateTime(records.get(position).addTime));
             // The detail and cancel callbacks receive the position captured at bind time. They are
             // dropped while no listener is set.
             repairRecordHolder.itemLayout.setOnClickListener(new DebouncedClickListener() {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calnovia.ehome.app.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.ocr.support.FileUtil;

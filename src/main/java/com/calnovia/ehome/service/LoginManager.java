@@ -63,7 +63,7 @@ public class LoginManager {
      */
     private void loginWithStoredCredentials() {
         if (CommonUtils.isEmpty(AppPrefs.getTokenId())) {
-            RequestParams params = ApiRequest.createRequestParams("/userClient/cuserV2/loginByPwdV2");
+            RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/loginByPwdV2");
             String userPhone = AppPrefs.getMobile();
             String userPassword = AppPrefs.getPwd();
             params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(userPhone));

@@ -18,7 +18,7 @@ import com.calnovia.ehome.App;
 import com.calnovia.ehome.download.DownloadCallback;
 import com.calnovia.ehome.download.DownloadManager;
 import com.calnovia.ehome.entity.VersionBo;
-import com.calnovia.ehome.manager.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.StorageUtils;

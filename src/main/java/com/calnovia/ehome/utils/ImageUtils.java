@@ -49,14 +49,14 @@ public class ImageUtils {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
 
-		if (DeviceInfo.density < 2.0F) {
+		if (DeviceInfo.screenDensity < 2.0F) {
 			options.inSampleSize = calculateInSampleSize(options,
 					480, 800);
-		} else if (DeviceInfo.density >= 2.0F
-				&& DeviceInfo.density < 3.0F) {
+		} else if (DeviceInfo.screenDensity >= 2.0F
+				&& DeviceInfo.screenDensity < 3.0F) {
 			options.inSampleSize = calculateInSampleSize(options,
 					720, 1280);
-		} else if (DeviceInfo.density >= 3.0F) {
+		} else if (DeviceInfo.screenDensity >= 3.0F) {
 			options.inSampleSize = calculateInSampleSize(options,
 					1080, 1920);
 		}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.calnovia.ehome.app.AppStateManager;
+import com.calnovia.ehome.state.AppStateManager;
 import com.calnovia.ehome.utils.BroadcastUtils;
 import com.nnccom.opendoor.R;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;

@@ -50,7 +50,7 @@ public class NfcDataService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        boolean nfc = PreferenceUtils.getBoolean(this, "nfc", false);
+        boolean nfc = PreferenceUtils.getBoolean2(this, "nfc", false);
         if(nfc && intent != null) {
             writeDoorLock(intent);
         }

@@ -200,8 +200,8 @@ public class NfcSetActivity extends Activity {
             ToastUtils.showToast(this,R.string.ehome_not_network);
             return;
         }
-        RequestParams params = ApiRequest.createParams("/aapi/door/getDoor");
-        params.addHeader("tokenId", PreferenceUtils.getString(this,"token_id",""));
+        RequestParams params = ApiRequest.buildParams("/aapi/door/getDoor");
+        params.addHeader("tokenId", PreferenceUtils.getString2(this,"token_id",""));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -339,8 +339,8 @@ public class NfcSetActivity extends Activity {
             ToastUtils.showToast(this,R.string.ehome_not_network);
             return;
         }
-        RequestParams params = ApiRequest.createParams("/aapi/door/openDoor");
-        params.addHeader("tokenId", PreferenceUtils.getString(this,"token_id",""));
+        RequestParams params = ApiRequest.buildParams("/aapi/door/openDoor");
+        params.addHeader("tokenId", PreferenceUtils.getString2(this,"token_id",""));
         params.addQueryStringParameter("doorId",doorId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

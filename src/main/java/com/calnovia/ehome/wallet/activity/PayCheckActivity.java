@@ -24,7 +24,7 @@ import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.alipay.sdk.app.PayTask;
 import com.nnccom.opendoor.R;
 
@@ -103,7 +103,7 @@ public class PayCheckActivity extends BaseActivity{
 	 	TextView unitTextView = (TextView) findViewById(R.id.unit);
 	 	RelativeLayout payResultLay = (RelativeLayout) findViewById(R.id.pay_result_lay);
 	 	Button btn = (Button) findViewById(R.id.btn);
-	 	loadingView = new LoadingDialog(this, true);
+	 	loadingView = new TimeoutLoadingDialog(this, true);
 	 	
 	 	//初始化账号与姓名
 	 	Intent intent = getIntent();
@@ -228,7 +228,7 @@ public class PayCheckActivity extends BaseActivity{
     	// second tap cannot send a second request meanwhile.
     	payButton.setEnabled(false);
     	payButton.setBackgroundResource(R.drawable.shape_withdraw_uncheck);
-		RequestParams params = ApiRequest.create("/aapi/account/bindingAli");
+		RequestParams params = ApiRequest.buildParams("/aapi/account/bindingAli");
 		// Token from preferences; an empty string is sent when none is stored.
 		params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
 		params.addQueryStringParameter("name", nameEdit.getText().toString());

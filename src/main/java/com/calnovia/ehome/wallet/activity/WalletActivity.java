@@ -117,7 +117,7 @@ public class WalletActivity extends BaseActivity {
 			ToastUtils.showToast(mContext, R.string.ehome_not_network);
 			return;
 		}
-		RequestParams params = ApiRequest.create("/aapi/account/myAccount");
+		RequestParams params = ApiRequest.buildParams("/aapi/account/myAccount");
 		params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
 		
 		x.http().post(params, new Callback.CommonCallback<String>() {

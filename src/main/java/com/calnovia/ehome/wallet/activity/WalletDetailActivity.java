@@ -10,7 +10,7 @@ import com.calnovia.ehome.utils.ApiRequest;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.wallet.model.WalletDetailType;
 import com.nnccom.opendoor.R;
 
@@ -58,7 +58,7 @@ public class WalletDetailActivity extends BaseActivity {
 		adapter = new WalletDetailAdapter(mContext, type);
 		recyclerView.setAdapter(adapter);
 		
-		loadingView = new LoadingDialog(mContext, true);
+		loadingView = new TimeoutLoadingDialog(mContext, true);
 		loadingView.show();
 		
 		addListener();
@@ -99,7 +99,7 @@ public class WalletDetailActivity extends BaseActivity {
 		// refreshed so it reflects the flag.
 		adapter.setIsLoading(true);
         adapter.notifyItemChanged(adapter.getItemCount() - 1);
-		RequestParams params = ApiRequest.create("/userClient/walletV2/myDetail");
+		RequestParams params = ApiRequest.buildParams("/userClient/walletV2/myDetail");
 		params.addQueryStringParameter("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
 		params.addQueryStringParameter("type", type);
 		params.addQueryStringParameter("pageNo", pageNo+"");

@@ -26,7 +26,7 @@ import com.calnovia.ehome.utils.ApiRequest;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.wallet.model.AliPayAuthResult;
 import com.calnovia.ehome.widget.CommDialog;
 import com.alipay.sdk.app.AuthTask;
@@ -105,7 +105,7 @@ public class WithdrawActivity extends BaseActivity {
         titleTv.setText("申请提现");
         // The extra must parse as a double, because it is read with Double.valueOf twice below.
         balanceAmount = getIntent().getStringExtra("bo");
-        loadingView = new LoadingDialog(mContext, false);
+        loadingView = new TimeoutLoadingDialog(mContext, false);
         // Shown with two decimals, e.g. "5" becomes "5.00". The apply and info handlers parse this
         // text back with Double.valueOf, so it must stay a bare number.
         mBalance.setText(String.format("%.2f", Double.valueOf(balanceAmount)));
@@ -123,7 +123,7 @@ public class WithdrawActivity extends BaseActivity {
         // The button stays disabled while binding info loads. Every callback turns it back on.
         mApply.setEnabled(false);
         loadingView.show();
-        RequestParams params = ApiRequest.createParams("/userClient/walletV2/getBindingInfo");
+        RequestParams params = ApiRequest.buildParams("/userClient/walletV2/getBindingInfo");
         params.addQueryStringParameter("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -206,7 +206,7 @@ public class WithdrawActivity extends BaseActivity {
     private void submitWithdraw() {
         loadingView.show();
         mApply.setEnabled(false);
-        RequestParams params = ApiRequest.createParams("/userClient/walletV2/withdraw");
+        RequestParams params = ApiRequest.buildParams("/userClient/walletV2/withdraw");
         params.addQueryStringParameter("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("price", withdrawMoney.getText().toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -447,7 +447,7 @@ public class WithdrawActivity extends BaseActivity {
         // First fetches a signed auth string from the server. The Alipay authV2 call then runs on
         // a new thread, because it blocks until the user leaves the Alipay flow.
         loadingView.show();
-        RequestParams params = ApiRequest.createParams("/userClient/walletV2/getAliPayAuthStr");
+        RequestParams params = ApiRequest.buildParams("/userClient/walletV2/getAliPayAuthStr");
         params.addQueryStringParameter("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -522,7 +522,7 @@ public class WithdrawActivity extends BaseActivity {
         // On code 200 the button is disabled and the binding info is reloaded, which shows the
         // unbound state. Errors and cancellation change nothing.
         loadingView.show();
-        RequestParams params = ApiRequest.createParams("/userClient/walletV2/unBindingAliPay");
+        RequestParams params = ApiRequest.buildParams("/userClient/walletV2/unBindingAliPay");
         params.addQueryStringParameter("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -586,7 +586,7 @@ public class WithdrawActivity extends BaseActivity {
      * UI to bound.
      */
     public void bindAliPayUser(String code) {
-        RequestParams params = ApiRequest.createParams("/userClient/walletV2/bindingAliPayUser");
+        RequestParams params = ApiRequest.buildParams("/userClient/walletV2/bindingAliPayUser");
         params.addQueryStringParameter("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("auth_code", code);
         x.http().post(params, new Callback.CommonCallback<String>() {

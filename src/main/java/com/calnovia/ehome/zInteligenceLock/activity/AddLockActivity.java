@@ -103,7 +103,7 @@ public class AddLockActivity extends BaseActivity {
         // callback re-enables it.
         submitBtn.setEnabled(false);
 
-        RequestParams params = ApiRequest.createRequestParams("/aapi/smartlock/addSmartlock");
+        RequestParams params = ApiRequest.buildParams("/aapi/smartlock/addSmartlock");
 
         // The token comes from preferences and is an empty string when none is stored.
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));

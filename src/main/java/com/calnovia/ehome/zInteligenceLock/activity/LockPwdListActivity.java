@@ -165,7 +165,7 @@ public class LockPwdListActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = ApiRequest.createRequestParams("/aapi/smartlock/getPwd");
+        RequestParams params = ApiRequest.buildParams("/aapi/smartlock/getPwd");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("code", code);
 
@@ -266,7 +266,7 @@ public class LockPwdListActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = ApiRequest.createRequestParams("/aapi/smartlock/delPwd");
+        RequestParams params = ApiRequest.buildParams("/aapi/smartlock/delPwd");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         // The id is taken from the row at the holder's current adapter position when the request
         // is built.

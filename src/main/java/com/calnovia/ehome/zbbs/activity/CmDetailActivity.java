@@ -78,11 +78,11 @@ public class CmDetailActivity extends BaseActivity {
         });
     }
     private void reqData() {
-        if(!NetworkUtils.isNetworkConnected(mContext)){
+        if(!NetworkUtils.isNetworkAvailable(mContext)){
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
-        RequestParams params = ApiRequest.createParams("/aapi/community/discussDetail");
+        RequestParams params = ApiRequest.buildParams("/aapi/community/discussDetail");
         // The token comes from preferences and is "" when none is stored.
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id",""));
         params.addQueryStringParameter("discussId", bbsComment.id);

@@ -102,7 +102,7 @@ public class FeedDetailActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = ApiRequest.createRequestParams("/aapi/community/feedDetail");
+        RequestParams params = ApiRequest.buildParams("/aapi/community/feedDetail");
         // The token is read from preferences on every call, not kept in a field. A retry after
         // re-login therefore sends whatever token is stored at that moment.
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
@@ -208,7 +208,7 @@ public class FeedDetailActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = ApiRequest.createRequestParams("/aapi/community/discussList");
+        RequestParams params = ApiRequest.buildParams("/aapi/community/discussList");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("feedId", feedItem.id);
         // This always asks for page 1 and ignores pageNo. After it succeeds pageNo becomes 2, so
@@ -339,7 +339,7 @@ public class FeedDetailActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = ApiRequest.createRequestParams("/aapi/community/discussList");
+        RequestParams params = ApiRequest.buildParams("/aapi/community/discussList");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("feedId", feedItem.id);
         // pageNo is the next page to fetch. For example, after page 1 loaded it is 2, and after

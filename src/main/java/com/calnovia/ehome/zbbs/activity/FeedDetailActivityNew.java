@@ -20,7 +20,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zbbs.entity.BBSComment;
 import com.calnovia.ehome.zbbs.entity.BBSFeedItem;
 import com.calnovia.ehome.zbbs.entity.FeedDetailBo;
@@ -92,7 +92,7 @@ public class FeedDetailActivityNew extends BaseActivity {
 		
         // The dialog must exist before the click handlers run. The collect click shows it, and
         // every collect path dismisses it.
-        loadingView = new LoadingDialog(mContext, false);
+        loadingView = new TimeoutLoadingDialog(mContext, false);
         onclick();
         loadFeedDetail();
     }
@@ -106,8 +106,8 @@ public class FeedDetailActivityNew extends BaseActivity {
 			return;
 		}
 		
-		RequestParams rp = ApiRequest.createParams("/aapi/community/feedDetail");
-		rp.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+		RequestParams rp = ApiRequest.buildParams("/aapi/community/feedDetail");
+		rp.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
 		// The id always comes from the item passed in the intent, never from the reloaded copy.
 		rp.addQueryStringParameter("feedId", feedItem.id);
 		x.http().post(rp, new CommonCallback<String>() {
@@ -218,8 +218,8 @@ public class FeedDetailActivityNew extends BaseActivity {
     	// Redraws the last item so it shows the loading state.
     	adapter.notifyItemChanged(adapter.getItemCount() - 1);
     	
-		RequestParams rp = ApiRequest.createParams("/aapi/community/discussList");
-		rp.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+		RequestParams rp = ApiRequest.buildParams("/aapi/community/discussList");
+		rp.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
 		rp.addQueryStringParameter("feedId", feedItem.id);
 		// pageNo starts at 1 and only advances after a full page.
 		rp.addQueryStringParameter("pageNo", "" + pageNo);
@@ -377,8 +377,8 @@ public class FeedDetailActivityNew extends BaseActivity {
     	// Collect takes "feedId" while delete takes "feedIds". Only one id is sent either way.
     	final String paramName = isCollect ? "feedId" : "feedIds";
     	
-		RequestParams rp = ApiRequest.createParams(url);
-		rp.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+		RequestParams rp = ApiRequest.buildParams(url);
+		rp.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
 		rp.addQueryStringParameter(paramName, feedItem.id);
 		x.http().post(rp, new CollectCallback(this, url, isCollect));
     }

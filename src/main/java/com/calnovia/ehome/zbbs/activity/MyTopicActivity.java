@@ -29,7 +29,7 @@ import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.ArrowDrawable;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.view.SlideShowView;
 import com.calnovia.ehome.zbbs.entity.BBSFeedItem;
 import com.nnccom.opendoor.R;
@@ -304,7 +304,7 @@ public class MyTopicActivity extends BaseActivity{
 
         // Shown while a delete is in flight. Dismissed by DeleteCallback or by the empty-selection
         // path.
-        loadingView = new LoadingDialog(mContext, false);
+        loadingView = new TimeoutLoadingDialog(mContext, false);
 
         imageLoader = ImageLoader.getInstance();
         // Images are cached on disk only and decoded as RGB_565, 2 bytes per pixel instead of 4
@@ -329,7 +329,7 @@ public class MyTopicActivity extends BaseActivity{
      * the request goes out.
      */
     final void loadData(final int tabType) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
         adapter.setIsLoading(true);
@@ -338,7 +338,7 @@ public class MyTopicActivity extends BaseActivity{
         // Tab 0 requests the user's own feeds, tab 1 the collected ones. pageNo comes from that
         // tab's own counter.
         final String api = tabType == 0 ? "/aapi/community/getMyFeed" : "/aapi/community/getMyCollectFeed";
-        RequestParams params = ApiRequest.createParams(api);
+        RequestParams params = ApiRequest.buildParams(api);
         params.addHeader("tokenId", PreferenceUtils.getString2(this, "token_id", ""));
         params.addQueryStringParameter("pageNo", (tabType == 0 ? sharePage : collectPage) + "");
 
@@ -350,7 +350,7 @@ public class MyTopicActivity extends BaseActivity{
      * reloads the tab from page 1.
      */
     final void deleteFeeds(final String feedIds, int tabType) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.ehome_not_network);
             rightButton.setText("管理");
             adapter.setEditMode(false);
@@ -358,7 +358,7 @@ public class MyTopicActivity extends BaseActivity{
             return;
         }
         final String api = adapter.getTabType() == 0 ? "/aapi/community/delMyFeed" : "/aapi/community/delMyCollect";
-        RequestParams params = ApiRequest.createParams(api);
+        RequestParams params = ApiRequest.buildParams(api);
         params.addHeader("tokenId", PreferenceUtils.getString2(this, "token_id", ""));
         params.addQueryStringParameter("feedIds", feedIds);
 

@@ -34,7 +34,7 @@ import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.StorageUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zbbs.entity.BBSComment;
 import com.calnovia.ehome.zbbs.entity.BBSFeedItem;
 import com.nnccom.opendoor.R;
@@ -89,7 +89,7 @@ public class PostCommentActivity extends BaseActivity {
             this.content = content;
             // One id is shared by every image upload in this task and is then passed to the
             // discuss request, so the uploaded images are tied to the post by it.
-            imageUuid = System.currentTimeMillis() + DeviceInfo.uuidSuffix;
+            imageUuid = System.currentTimeMillis() + DeviceInfo.deviceUuid;
         }
 
         @Override
@@ -113,7 +113,7 @@ public class PostCommentActivity extends BaseActivity {
             if (tmpImages.size() == photoPaths.size()) {
                 uploadedPaths = uploadImages(tmpImages);
             } else {
-                String msg = DeviceInfo.model + "*" + DeviceInfo.brand + "*" + DeviceInfo.osVersion + "," + "post img";
+                String msg = DeviceInfo.model + "*" + DeviceInfo.manufacturer + "*" + DeviceInfo.osVersion + "," + "post img";
                 MobclickAgent.reportError(context, msg);
                 uploadedPaths = uploadImages(photoPaths);
             }
@@ -152,7 +152,7 @@ public class PostCommentActivity extends BaseActivity {
             for (String path : images) {
                 // Each image goes in its own synchronous request. This is safe here because it
                 // runs on the AsyncTask background thread.
-                RequestParams params = ApiRequest.createParams("/aapi/client/upload");
+                RequestParams params = ApiRequest.buildParams("/aapi/client/upload");
                 params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
                 params.addQueryStringParameter("type", "1");
                 params.addQueryStringParameter("imageUuid", imageUuid);
@@ -393,7 +393,7 @@ public class PostCommentActivity extends BaseActivity {
 
         initRecyclerView();
         photoPaths = new ArrayList<>();
-        loadingView = new LoadingDialog(mContext, false);
+        loadingView = new TimeoutLoadingDialog(mContext, false);
 
         // Replies to a comment cannot carry photos, so the picker row is hidden and the hint names
         // the person being replied to.
@@ -520,7 +520,7 @@ public class PostCommentActivity extends BaseActivity {
 
         // type "1" posts a comment on a feed item and "2" a reply to a comment; dId is the
         // target's id.
-        RequestParams params = ApiRequest.createParams("/aapi/community/discuss");
+        RequestParams params = ApiRequest.buildParams("/aapi/community/discuss");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("type", type);
         params.addQueryStringParameter("dId", targetId);

@@ -31,7 +31,7 @@ import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.StorageUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.view.TopicPickerDialog;
 import com.calnovia.ehome.zbbs.entity.BBSTopic;
 import com.calnovia.ehome.listener.DebouncedClickListener;
@@ -91,7 +91,7 @@ public class PostFeedActivity extends BaseActivity {
         initRecyclerView();
         photoPaths = new ArrayList<>();
         onclick();
-        loadingView = new LoadingDialog(mContext, false);
+        loadingView = new TimeoutLoadingDialog(mContext, false);
 
         loadTopics();
     }
@@ -409,8 +409,8 @@ public class PostFeedActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = ApiRequest.buildRequest("/aapi/community/getTopic");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        RequestParams params = ApiRequest.buildParams("/aapi/community/getTopic");
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
 
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -486,8 +486,8 @@ public class PostFeedActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = ApiRequest.buildRequest("/aapi/community/submitFeed");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        RequestParams params = ApiRequest.buildParams("/aapi/community/submitFeed");
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("topicId", topicId);
         params.addQueryStringParameter("name", title);
         params.addQueryStringParameter("content", content);
@@ -568,7 +568,7 @@ public class PostFeedActivity extends BaseActivity {
             this.content = content;
             // One value per task. The same imageUuid tags every image upload and is then sent with
             // submitFeed.
-            imageUuid = System.currentTimeMillis() + DeviceInfo.SALT;
+            imageUuid = System.currentTimeMillis() + DeviceInfo.deviceUuid;
         }
 
         @Override
@@ -636,8 +636,8 @@ public class PostFeedActivity extends BaseActivity {
             List<String> uploadedPaths = new ArrayList<>();
             List<String> failUpload = new ArrayList<>();
             for (String compressedPath : compressedPaths) {
-                RequestParams params = ApiRequest.buildRequest("/aapi/client/upload");
-                params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+                RequestParams params = ApiRequest.buildParams("/aapi/client/upload");
+                params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
                 params.addQueryStringParameter("type", "1");
                 params.addQueryStringParameter("imageUuid", imageUuid);
                 params.setMultipart(true);

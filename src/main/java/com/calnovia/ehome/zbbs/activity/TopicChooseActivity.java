@@ -395,7 +395,7 @@ public class TopicChooseActivity extends BaseActivity {
      */
     private BroadcastUtils.DefalutReceiver refreshReceiver = new BroadcastUtils.DefalutReceiver() {
         @Override
-        public void onReceiveIntent(Intent intent) {
+        public void onReceive(Intent intent) {
             super.onReceiveIntent(intent);
             pageNo = 1;
             topicFragment.topics.clear();

@@ -53,7 +53,7 @@ public class TopicDetailActivity extends BaseActivity {
 
     private BroadcastUtils.DefalutReceiver receiver = new BroadcastUtils.DefalutReceiver() {
         @Override
-        public void handleIntent(Intent intent) {
+        public void onReceive(Intent intent) {
             super.handleIntent(intent);
             // A missing flag reads as 1, which is ignored. Any other value reloads feeds with the
             // current pageNo and appends them to the list; it does not start again from page 1.
@@ -199,7 +199,7 @@ public class TopicDetailActivity extends BaseActivity {
             return;
         }
         final RequestParams params = ApiRequest.buildParams("/aapi/community/topicDetail");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("topicId", topic.id);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -276,7 +276,7 @@ public class TopicDetailActivity extends BaseActivity {
         // Redraws the last item so it can reflect the loading flag.
         adapter.notifyItemChanged(adapter.getItemCount() - 1);
         final RequestParams params = ApiRequest.buildParams("/aapi/community/getFeedByTopic");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         // pageNo starts at 1 and only moves forward after a full page arrives.
         params.addQueryStringParameter("pageNo", pageNo + "");
         params.addQueryStringParameter("topicId", topic.id);
@@ -394,7 +394,7 @@ public class TopicDetailActivity extends BaseActivity {
             return;
         }
         final RequestParams params = ApiRequest.buildParams("/aapi/community/followTopic");
-        params.addHeader("tokenId", PreferenceUtils.getString(this, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(this, "token_id", ""));
         // Reads the topic held by the adapter, the same one item 0 is drawn from.
         params.addQueryStringParameter("topicId", adapter.getTopic().id);
         x.http().post(params, new Callback.CommonCallback<String>() {

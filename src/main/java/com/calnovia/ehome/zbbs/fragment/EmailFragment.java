@@ -195,7 +195,7 @@ public class EmailFragment extends BaseFragment {
         adapter.setIsLoading(true);
         adapter.notifyItemChanged(adapter.getItemCount() - 1);
 
-        RequestParams url = ApiRequest.createParams("/aapi/community/getMyMessage");
+        RequestParams url = ApiRequest.buildParams("/aapi/community/getMyMessage");
         // The token comes from the "token_id" preference, or an empty string if it is absent.
         url.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         url.addQueryStringParameter("pageNo", "" + page);
@@ -205,7 +205,7 @@ public class EmailFragment extends BaseFragment {
 
     private BroadcastUtils.DefalutReceiver receiver = new BroadcastUtils.DefalutReceiver() {
         @Override
-        public void onReceived(Intent intent) {
+        public void onReceive(Intent intent) {
             super.onReceived(intent);
             page = 1;
             adapter.setHaveMore(true);

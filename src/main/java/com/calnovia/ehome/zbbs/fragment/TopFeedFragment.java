@@ -79,18 +79,18 @@ public class TopFeedFragment extends BaseFragment {
 		refreshFeeds();
 
 		// Registered here and unregistered in onDestroy. Any broadcast it receives reloads page 1.
-		BroadcastUtils.registerReceiver(getActivity(), receiver);
+		BroadcastUtils.register(getActivity(), receiver);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		BroadcastUtils.unregisterReceiver(getActivity(), receiver);
+		BroadcastUtils.unregister(getActivity(), receiver);
 	}
 
 	private BroadcastUtils.DefalutReceiver receiver = new BroadcastUtils.DefalutReceiver() {
 		@Override
-		public void onReceived(Intent intent) {
+		public void onReceive(Intent intent) {
 			super.onReceived(intent);
 
 			refreshFeeds();

@@ -420,7 +420,7 @@ public class TopicFragmentNew extends BaseFragment{
         // flag on every outcome.
         adapter.setIsLoading(true);
         adapter.notifyItemChanged(adapter.getItemCount() - 1);
-        RequestParams params = ApiRequest.buildRequest("/aapi/community/getFeedByFollow");
+        RequestParams params = ApiRequest.buildParams("/aapi/community/getFeedByFollow");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("pageNo", pageNo + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -530,7 +530,7 @@ public class TopicFragmentNew extends BaseFragment{
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
-        RequestParams params = ApiRequest.buildRequest("/aapi/community/getTopic");
+        RequestParams params = ApiRequest.buildParams("/aapi/community/getTopic");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("pageNo", "1");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -882,7 +882,7 @@ public class TopicFragmentNew extends BaseFragment{
             ToastUtils.showToast(getActivity(), R.string.ehome_not_network);
             return;
         }
-        RequestParams params = ApiRequest.buildRequest("/aapi/community/followTopic");
+        RequestParams params = ApiRequest.buildParams("/aapi/community/followTopic");
         params.addHeader("tokenId", PreferenceUtils.getString2(getActivity(), "token_id", ""));
         params.addQueryStringParameter("topicId", data.id);
         x.http().post(params, new Callback.CommonCallback<String>() {

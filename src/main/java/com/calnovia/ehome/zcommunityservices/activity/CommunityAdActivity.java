@@ -17,7 +17,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.view.SlideShowView;
 import com.calnovia.ehome.zcommunityservices.model.CommunityDetailType;
 import com.nnccom.opendoor.R;
@@ -99,7 +99,7 @@ public class CommunityAdActivity extends BaseActivity {
         // The adapter receives type here, so type must be set before this line.
         adapter = new CommunityDetailAdapter(mContext, refreshLayout, type);
         recyclerView.setAdapter(adapter);
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
         addListener();
         // The first load shows the blocking dialog. Pull-to-refresh passes false and relies on the
         // swipe spinner.
@@ -203,7 +203,7 @@ public class CommunityAdActivity extends BaseActivity {
             loadingView.show();
         }
         RequestParams params = ApiRequest.buildParams("/aapi/village/getTopOrM");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("type", type);
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -334,7 +334,7 @@ public class CommunityAdActivity extends BaseActivity {
             loadingView.show();
         }
         RequestParams params = ApiRequest.buildParams("/aapi/village/getBottom");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("pageNo", pageNo + "");
         params.addQueryStringParameter("type", type);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -437,7 +437,7 @@ public class CommunityAdActivity extends BaseActivity {
         adapter.setIsLoading(true);
         adapter.notifyItemChanged(adapter.getItemCount() - 1);
         RequestParams params = ApiRequest.buildParams("/aapi/village/getBottom");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("pageNo", pageNo + "");
         params.addQueryStringParameter("type", type);
         x.http().post(params, new Callback.CommonCallback<String>() {

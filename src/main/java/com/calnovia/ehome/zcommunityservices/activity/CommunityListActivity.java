@@ -16,7 +16,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.view.SlideShowView;
 import com.calnovia.ehome.zcommunityservices.model.CommunityDetailType;
 import com.nnccom.opendoor.R;
@@ -75,7 +75,7 @@ public class CommunityListActivity extends BaseActivity {
         adapter = new CommunityMessageAdapter(mContext, refreshLayout);
         recyclerView.setAdapter(adapter);
         // The dialog must exist before loadData below, which may show it.
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
 
         // Listeners are attached before the first load so a refresh or scroll during it is
         // handled.
@@ -91,7 +91,7 @@ public class CommunityListActivity extends BaseActivity {
                 loadingView.show();
             }
 
-            RequestParams params = ApiRequest.createParams("/aapi/village/getBottom");
+            RequestParams params = ApiRequest.buildParams("/aapi/village/getBottom");
             params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
             params.addQueryStringParameter("pageNo", pageNo + "");
             params.addQueryStringParameter("type", banner.id);
@@ -202,7 +202,7 @@ public class CommunityListActivity extends BaseActivity {
             adapter.setIsLoading(true);
             // Rebinds the adapter's last row so it shows the loading state.
             adapter.notifyItemChanged(adapter.getItemCount() - 1);
-            RequestParams params = ApiRequest.createParams("/aapi/village/getBottom");
+            RequestParams params = ApiRequest.buildParams("/aapi/village/getBottom");
             params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
             params.addQueryStringParameter("pageNo", pageNo + "");
             params.addQueryStringParameter("type", type);

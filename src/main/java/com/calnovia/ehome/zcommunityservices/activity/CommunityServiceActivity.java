@@ -18,7 +18,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zcommunityservices.model.CommunityServiceHomeType;
 import com.calnovia.ehome.zpropertyservices.view.BannerView;
 import com.nnccom.opendoor.R;
@@ -70,7 +70,7 @@ public class CommunityServiceActivity extends BaseActivity {
 
         // The dialog must exist before loadBanners(false) shows it and before onFinished checks
         // isShowing().
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
 
         addListener();
         // The first load shows the loading dialog. Pull-to-refresh passes true instead, because
@@ -172,7 +172,7 @@ public class CommunityServiceActivity extends BaseActivity {
             loadingView.show();
         }
 
-        RequestParams params = ApiRequest.buildRequestParams("/userClient/clientV2/bannerV2");  //服务端接口路径
+        RequestParams params = ApiRequest.buildParams("/userClient/clientV2/bannerV2");  //服务端接口路径
 
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("type", "3");
@@ -321,7 +321,7 @@ public class CommunityServiceActivity extends BaseActivity {
             return;
         }
 
-        RequestParams params = ApiRequest.buildRequestParams("/aapi/village/getTopOrM");
+        RequestParams params = ApiRequest.buildParams("/aapi/village/getTopOrM");
 
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("type", "type0");

@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
             ToastUtils.showToast(context, R.string.ehome_not_network);
             return;
         }
-        RequestParams params = ApiRequest.createParams("/aapi/setting/weather");
+        RequestParams params = ApiRequest.buildParams("/aapi/setting/weather");
         params.addHeader("tokenId", PreferenceUtils.getString2(context, "token_id", ""));
         // Missing coordinates are sent as empty strings, never as null.
         params.addQueryStringParameter("longitude", TextUtils.isEmpty(DeviceInfo.longitude) ? "" : DeviceInfo.longitude);

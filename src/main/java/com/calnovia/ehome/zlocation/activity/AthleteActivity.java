@@ -23,7 +23,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.view.SlideShowView;
 import com.calnovia.ehome.zlocation.adapter.AthleteAdapter;
 import com.calnovia.ehome.zlocation.entity.RankingBo;
@@ -93,9 +93,9 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
 
         mAdapter = new AthleteAdapter(this);
 
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
         recyclerView.setAdapter(mAdapter);
-        loadingView = new LoadingDialog(this, true);
+        loadingView = new TimeoutLoadingDialog(this, true);
         addListener();
         // Dismissed in onFinished of the requests.
         loadingView.show();
@@ -111,12 +111,12 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
                 if (isShou) {
                     isShou = false;
                     PropertyAnimator.ofFloat(mMessageLay, "translationX",
-                            new float[]{0f, DensityUtils.dpToPx(AthleteActivity.this, -25f)}).start();
+                            new float[]{0f, DensityUtils.dp2px(AthleteActivity.this, -25f)}).start();
                 } else {
                     showMessageDialog();
                     isShou = true;
                     PropertyAnimator.ofFloat(mMessageLay, "translationX",
-                            new float[]{DensityUtils.dpToPx(AthleteActivity.this, -25f), 0f})
+                            new float[]{DensityUtils.dp2px(AthleteActivity.this, -25f), 0f})
                             .start();
                 }
             }
@@ -166,7 +166,7 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
                 if (!isShou) {
                     isShou = true;
                     PropertyAnimator.ofFloat(mMessageLay, "translationX",
-                            new float[]{DensityUtils.dpToPx(AthleteActivity.this, -25f), 0f})
+                            new float[]{DensityUtils.dp2px(AthleteActivity.this, -25f), 0f})
                             .start();
                 }
             }
@@ -183,12 +183,12 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
 
     private void reqRanking() {
         // Without network this returns before any request, so no onFinished runs for this call.
-        if (!NetworkUtils.isAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.show(mContext, R.string.ehome_not_network);
             return;
         }
-        RequestParams params = ApiRequest.create("/aapi/location/getStepNow");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        RequestParams params = ApiRequest.buildParams("/aapi/location/getStepNow");
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("userVillageMobile", mobile);
         // xUtils delivers these callbacks on the main thread, so views are changed directly.
         // onFinished runs after success, error or cancel.
@@ -309,13 +309,13 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
      * and the catch would then drop the response.
      */
     private void reqData() {
-        if (!NetworkUtils.isAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.show(mContext, R.string.ehome_not_network);
             return;
         }
 
-        RequestParams params = ApiRequest.create("/aapi/location/getStepUser");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        RequestParams params = ApiRequest.buildParams("/aapi/location/getStepUser");
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("userVillageMobile", mobile);
         params.addQueryStringParameter("pageNo", "1");
         params.addQueryStringParameter("pageSize", "8");
@@ -404,13 +404,13 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
     }
 
     public void reqDatas() {
-        if (!NetworkUtils.isAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.show(mContext, R.string.ehome_not_network);
             return;
         }
 
-        RequestParams params = ApiRequest.create("/aapi/location/getStepNow");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        RequestParams params = ApiRequest.buildParams("/aapi/location/getStepNow");
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("userVillageMobile", mobile);
         x.http().post(params, new Callback.CommonCallback<String>() {
             // 排名信息
@@ -440,14 +440,14 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
     }
 
     private void reqStepHistory() {
-        if (!NetworkUtils.isAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.show(mContext, R.string.ehome_not_network);
             return;
         }
         loadingView.show();
 
-        RequestParams params = ApiRequest.create("/aapi/location/getStepHistory");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        RequestParams params = ApiRequest.buildParams("/aapi/location/getStepHistory");
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("time", System.currentTimeMillis() + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

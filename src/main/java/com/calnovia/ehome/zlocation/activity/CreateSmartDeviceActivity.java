@@ -143,7 +143,7 @@ public class CreateSmartDeviceActivity extends BaseActivity {
         // The button stays disabled while the request is in flight, so repeated taps cannot post
         // the same device twice. Every callback below turns it back on.
         btn.setEnabled(false);
-        RequestParams params = ApiRequest.createRequest("/aapi/location/addLocation");
+        RequestParams params = ApiRequest.buildParams("/aapi/location/addLocation");
         params.addHeader("tokenId", PreferenceUtils.getString2(this, "token_id", ""));
         params.addQueryStringParameter("code", deviceTv.getText().toString().trim());
         params.addQueryStringParameter("name", editText.getText().toString().trim());

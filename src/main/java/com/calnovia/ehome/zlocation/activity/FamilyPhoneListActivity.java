@@ -247,7 +247,7 @@ public class FamilyPhoneListActivity extends BaseActivity {
         if (!isNetWorkVaild()) {
             return;
         }
-        RequestParams params = ApiRequest.createRequest("/aapi/location/getPhone");
+        RequestParams params = ApiRequest.buildParams("/aapi/location/getPhone");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         // The device is identified by its deviceId, sent as "code".
         params.addQueryStringParameter("code", locationFamilyBo.deviceId);
@@ -328,7 +328,7 @@ public class FamilyPhoneListActivity extends BaseActivity {
         if (!isNetWorkVaild()) {
             return;
         }
-        RequestParams params = ApiRequest.createRequest("/aapi/location/delPhone");
+        RequestParams params = ApiRequest.buildParams("/aapi/location/delPhone");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         // The row position is read when the request is built. The same holder is passed to
         // adapter.delete once the server confirms.

@@ -11,7 +11,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zlocation.adapter.MyRankingRecordAdapter;
 import com.calnovia.ehome.zlocation.entity.RankingBo;
 import com.nnccom.opendoor.R;
@@ -52,7 +52,7 @@ public class MyRankingRecordActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
         loadingView.show();
         initListener();
         reqData();

@@ -11,7 +11,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zlocation.adapter.StepOrderAdapter;
 import com.calnovia.ehome.zlocation.entity.StepBo;
 import com.nnccom.opendoor.R;
@@ -44,7 +44,7 @@ public class StepOrderActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
         // No scroll listener is added because the whole ranking arrives in one response.
         reqData();
     }

@@ -163,20 +163,20 @@ public class AthleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.rankingNum.setVisibility(View.GONE);
 
             RelativeLayout.LayoutParams rankParams = (RelativeLayout.LayoutParams) holder.headImg.getLayoutParams();
-            rankParams.width = DensityUtils.dpToPx(context, 60);
-            rankParams.height = DensityUtils.dpToPx(context, 60);
+            rankParams.width = DensityUtils.dp2px(context, 60);
+            rankParams.height = DensityUtils.dp2px(context, 60);
             holder.headImg.setLayoutParams(rankParams);
         } else {
             holder.rankingImg.setBackgroundResource(R.drawable.circle_46c6fe);
             FrameLayout.LayoutParams rankParams = (FrameLayout.LayoutParams) holder.rankingImg.getLayoutParams();
-            rankParams.width = DensityUtils.dpToPx(context, 30);
-            rankParams.height = DensityUtils.dpToPx(context, 30);
+            rankParams.width = DensityUtils.dp2px(context, 30);
+            rankParams.height = DensityUtils.dp2px(context, 30);
             holder.rankingImg.setLayoutParams(rankParams);
             holder.rankingNum.setVisibility(View.VISIBLE);
             holder.rankingNum.setText(item.ranking + "");
             RelativeLayout.LayoutParams rankParams2 = (RelativeLayout.LayoutParams) holder.headImg.getLayoutParams();
-            rankParams2.width = DensityUtils.dpToPx(context, 50);
-            rankParams2.height = DensityUtils.dpToPx(context, 50);
+            rankParams2.width = DensityUtils.dp2px(context, 50);
+            rankParams2.height = DensityUtils.dp2px(context, 50);
             holder.headImg.setLayoutParams(rankParams2);
         }
         // Without headImage an empty uri is passed, so the image set by showImageForEmptyUri is

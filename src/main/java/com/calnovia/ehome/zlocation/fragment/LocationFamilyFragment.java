@@ -84,7 +84,7 @@ public class LocationFamilyFragment extends BaseFragment {
      * value.
      */
     private void reqData() {
-        RequestParams params = ApiRequest.createParams("/aapi/location/getLocation");
+        RequestParams params = ApiRequest.buildParams("/aapi/location/getLocation");
         params.addHeader("tokenId", PreferenceUtils.getString2(getActivity(), "token_id", ""));
 
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -123,7 +123,7 @@ public class AddCarActivity extends BaseActivity{
         // The button stays disabled until onFinished, which blocks a second submit while the
         // request is pending.
         okButton.setEnabled(false);
-        RequestParams params = ApiRequest.createRequest("/aapi/property/carUpdate");
+        RequestParams params = ApiRequest.buildParams("/aapi/property/carUpdate");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("carNo",carNo);
         // "add" creates a car; "upd" also needs the carId of the car being edited.

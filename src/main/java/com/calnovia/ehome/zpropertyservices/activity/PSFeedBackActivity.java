@@ -27,7 +27,7 @@ import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.StorageUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.ArrowDrawable;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zpropertyservices.view.CommunitySelectDialog;
 import com.nnccom.opendoor.R;
 import com.umeng.analytics.MobclickAgent;
@@ -89,7 +89,7 @@ public class PSFeedBackActivity extends PhotoBaseActivity {
         addListener();
         // reqData's no-network path calls loadingView.dismiss, so the dialog must be created
         // before reqData runs.
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
         if (isComplaint) {
             reqData();
         }
@@ -116,7 +116,7 @@ public class PSFeedBackActivity extends PhotoBaseActivity {
             loadingView.dismiss();
             return;
         }
-        RequestParams params = ApiRequest.createRequest("/aapi/setting/fbType");
+        RequestParams params = ApiRequest.buildParams("/aapi/setting/fbType");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("type", "tsType");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -256,7 +256,7 @@ public class PSFeedBackActivity extends PhotoBaseActivity {
             submitButton.setEnabled(true);
             return;
         }
-        RequestParams params = ApiRequest.createRequest("/aapi/property/propertyFb");
+        RequestParams params = ApiRequest.buildParams("/aapi/property/propertyFb");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         if (!isComplaint) {
             params.addQueryStringParameter("type", "2");
@@ -331,7 +331,7 @@ public class PSFeedBackActivity extends PhotoBaseActivity {
             // One id shared by every image upload and the final feedback post, which links the
             // images to the feedback. It is the current time in milliseconds followed by the
             // device id.
-            this.imageUuid = System.currentTimeMillis() + DeviceInfo.DEVICE_ID;
+            this.imageUuid = System.currentTimeMillis() + DeviceInfo.deviceUuid;
         }
 
         @Override
@@ -355,7 +355,7 @@ public class PSFeedBackActivity extends PhotoBaseActivity {
             if (imgs.size() == selectedPhotos.size()) {
                 uploadedUrls = uploadImages(imgs);
             } else {
-                MobclickAgent.reportError(context, DeviceInfo.SCREEN_WIDTH + "*" + DeviceInfo.SCREEN_HEIGHT + "*" + DeviceInfo.SCREEN_DENSITY + ",post img");
+                MobclickAgent.reportError(context, DeviceInfo.screenWidth + "*" + DeviceInfo.screenHeight + "*" + DeviceInfo.screenDensity + ",post img");
                 uploadedUrls = uploadImages(selectedPhotos);
             }
             // Succeeds only when every photo was uploaded. With no photos this is 0 == 0, so the
@@ -391,7 +391,7 @@ public class PSFeedBackActivity extends PhotoBaseActivity {
             List<String> errorImgs = new ArrayList<String>();
             for (String str : imgUrls) {
                 LogUtils.printDebug("str", str);
-                RequestParams params = ApiRequest.createRequest("/aapi/client/upload");
+                RequestParams params = ApiRequest.buildParams("/aapi/client/upload");
                 params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
                 params.addQueryStringParameter("type", "1");
                 params.addQueryStringParameter("imageUuid", imageUuid);

@@ -30,7 +30,7 @@ import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.StorageUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.ArrowDrawable;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.view.MyScrollView;
 import com.calnovia.ehome.zpropertyservices.view.TimeSelectDialog;
 import com.nnccom.opendoor.R;
@@ -187,7 +187,7 @@ public class PSPConfirmActivity extends BaseActivity {
 		
 		recyclerView.setVisibility(View.GONE);
 		
-		loadingView = new LoadingDialog(mContext, true);
+		loadingView = new TimeoutLoadingDialog(mContext, true);
 		
 		addListener();
 	}
@@ -291,7 +291,7 @@ public class PSPConfirmActivity extends BaseActivity {
 			this.context = context;
 			this.serviceTime = serviceTime;
 			//生成唯一标识
-			imageUuid = System.currentTimeMillis() + DeviceInfo.deviceId;
+			imageUuid = System.currentTimeMillis() + DeviceInfo.deviceUuid;
 		}
 		
 		@Override
@@ -314,7 +314,7 @@ public class PSPConfirmActivity extends BaseActivity {
 			if(compressPaths.size() == imagePaths.size()){
 				uploadedPaths = uploadImages(compressPaths);
 			}else {
-				MobclickAgent.reportError(context, DeviceInfo.phoneModel + "*" + DeviceInfo.screenWidth +
+				MobclickAgent.reportError(context, DeviceInfo.model + "*" + DeviceInfo.screenWidth +
 						"*" + DeviceInfo.screenHeight + ",post img");
 				
 				uploadedPaths = uploadImages(imagePaths);

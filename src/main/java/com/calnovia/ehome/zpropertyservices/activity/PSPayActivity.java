@@ -23,7 +23,7 @@ import com.calnovia.ehome.utils.BroadcastUtils;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zpropertyservices.entity.PSPDetail;
 import com.alipay.sdk.app.PayTask;
 import com.nnccom.opendoor.R;
@@ -60,7 +60,7 @@ public class PSPayActivity extends BaseActivity {
     private ImageView aliPositionImg;
     private ImageView wechatPositionImg;
     private int payMethod = 2;     //默认选择支付宝支付  2 支付宝  1 微信
-    private LoadingDialog progressDialog;
+    private TimeoutLoadingDialog progressDialog;
     /**
      * Set to true just before the request goes to WeChat, and cleared when the result broadcast
      * arrives. onResume uses it to tell an unanswered WeChat payment from one already reported.
@@ -112,7 +112,7 @@ public class PSPayActivity extends BaseActivity {
      */
     private BroadcastUtils.DefalutReceiver receiver = new BroadcastUtils.DefalutReceiver(){
         @Override
-        public void handleIntent(Intent intent) {
+        public void onReceive(Intent intent) {
             // Cleared first, so the onResume that follows the return from WeChat does not report
             // this payment a second time.
             payPending = false;
@@ -187,7 +187,7 @@ public class PSPayActivity extends BaseActivity {
 
         addListener();
 
-        progressDialog = new LoadingDialog(mContext, false);
+        progressDialog = new TimeoutLoadingDialog(mContext, false);
 
         // Registered after progressDialog is built, because handleIntent dismisses it.
         // Unregistered in onDestroy.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.data.cache.EventTracker;
+import lib.common.util.EventTracker;
 
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.http.HouseDetailResult;
@@ -24,7 +24,7 @@ import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.MyScrollView;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zpropertyservices.entity.PSPDetail;
 import com.nnccom.opendoor.R;
 
@@ -122,7 +122,7 @@ public class PSPayDetailActivity extends BaseActivity {
         addListener();
 
         // Must exist before reqData, which shows it right away.
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
 
         if (payType == 1) {   //1 缴物业
             titleTv.setText("缴物业费");

@@ -81,7 +81,7 @@ public class PSPayResultActivity extends BaseActivity {
             TextView nameTv = (TextView) itemView.findViewById(R.id.result_name);
             TextView resultTv = (TextView) itemView.findViewById(R.id.result_much);
             // Fixed 26 dp row, e.g. density 3.0 gives 78 px.
-            params.height = (int) (DeviceInfo.density*26);
+            params.height = (int) (DeviceInfo.screenDensity*26);
             itemView.setLayoutParams(params);
 
             nameTv.setText(detail.payMonth+detail.content);

@@ -19,7 +19,7 @@ import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.AppPrefs;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zpropertyservices.entity.PSPReapir;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewUserBean;
@@ -58,13 +58,13 @@ public class PSPersonalRepairActivity extends BaseActivity {
     private void reqData() {
         // Without a network the method returns before the loading dialog is shown, so there is
         // nothing to dismiss.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
         loadingView.show();
         RequestParams params = ApiRequest.buildParams("/aapi/setting/fbType");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("type", "fwlbType");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -168,15 +168,15 @@ public class PSPersonalRepairActivity extends BaseActivity {
         phoneTv = (TextView) findViewById(R.id.phone_tv);
         communityTv = (TextView) findViewById(R.id.cm_tv);
 
-        userNameTv.setText(PreferenceUtils.getString(mContext, "user_real_name", ""));
+        userNameTv.setText(PreferenceUtils.getString2(mContext, "user_real_name", ""));
         phoneTv.setText(AppPrefs.getMobile());
-        communityTv.setText(PreferenceUtils.getString(mContext, "user_community", ""));
+        communityTv.setText(PreferenceUtils.getString2(mContext, "user_community", ""));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         adapter = new RepairCategoryAdapter(mContext);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
         // The adapter must exist before addListener, and the loading dialog must exist before
         // reqData, which shows it.
         addListener();

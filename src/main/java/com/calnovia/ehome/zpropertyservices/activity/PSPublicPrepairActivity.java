@@ -35,7 +35,7 @@ import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.StorageUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.FlowLayout;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.view.MyScrollView;
 import com.nnccom.opendoor.R;
 import com.umeng.analytics.MobclickAgent;
@@ -191,13 +191,13 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
     }
 
     private void reqData() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
         loadingView.show();
         RequestParams params = ApiRequest.buildParams("/aapi/setting/fbType");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("type", "ggbxType");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -281,9 +281,9 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
         phoneTv = (TextView) findViewById(R.id.phone_tv);
         communityTv = (TextView) findViewById(R.id.cm_tv);
 
-        userNameTv.setText(PreferenceUtils.getString(mContext, "user_real_name", ""));
+        userNameTv.setText(PreferenceUtils.getString2(mContext, "user_real_name", ""));
         phoneTv.setText(AppPrefs.getMobile());
-        communityTv.setText(PreferenceUtils.getString(mContext, "user_community", ""));
+        communityTv.setText(PreferenceUtils.getString2(mContext, "user_community", ""));
         flowLayout = (FlowLayout) findViewById(R.id.flow_lay);
         flowLayout.setVisibility(View.INVISIBLE);
         scrollView = (MyScrollView) findViewById(R.id.scrollview);
@@ -301,7 +301,7 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
         });
         addListener();
         // The dialog must be created before reqData, which shows it.
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
         reqData();
     }
 
@@ -322,7 +322,7 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
             this.type = type;
             // All images of one submission are uploaded under this id, and the repair request
             // sends the same id to attach them.
-            imageUuid = System.currentTimeMillis() + DeviceInfo.deviceId;
+            imageUuid = System.currentTimeMillis() + DeviceInfo.deviceUuid;
         }
 
         @Override
@@ -345,7 +345,7 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
             if (smallPaths.size() == selectedPhotos.size()) {
                 uploadedUrls = uploadImages(smallPaths);
             } else {
-                MobclickAgent.reportError(context, DeviceInfo.brand + "*" + DeviceInfo.model + "*" + DeviceInfo.systemVersion + "," + "post img");
+                MobclickAgent.reportError(context, DeviceInfo.manufacturer + "*" + DeviceInfo.model + "*" + DeviceInfo.osVersion + "," + "post img");
                 // The fallback uploads every original photo, including the ones that compressed
                 // successfully.
                 uploadedUrls = uploadImages(selectedPhotos);
@@ -385,7 +385,7 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
             for (String str : paths) {
                 LogUtils.printDebug("str", str);
                 RequestParams params = ApiRequest.buildParams("/aapi/client/upload");
-                params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+                params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
                 params.addQueryStringParameter("type", "1");
                 params.addQueryStringParameter("imageUuid", imageUuid);
                 params.setMultipart(true);
@@ -428,7 +428,7 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
     }
 
     private void submitRepair(String content, String type, String imageUuid) {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             // When offline, the dialog opened for the upload is closed here and the button
             // re-enabled, since no request callback will run.
@@ -438,7 +438,7 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
             return;
         }
         RequestParams params = ApiRequest.buildParams("/aapi/property/repair");
-        params.addHeader("tokenId", PreferenceUtils.getString(mContext, "token_id", ""));
+        params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("content", content);
         // style is fixed to "1". type carries the comma-joined selections, and imageUuid is added
         // only when photos were uploaded.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.data.house.EventTracker;
+import lib.common.util.EventTracker;
 
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.http.HouseDetailResult;
@@ -114,7 +114,7 @@ public class PSRepairActivity extends BaseActivity {
         houseDetail = intent.getParcelableExtra("bo");
         // With no "bo" extra, fall back to the default house from EventTracker.
         if (houseDetail == null) {
-            houseDetail = EventTracker.getDefaultHouse();
+            houseDetail = EventTracker.getHouseDetail();
         }
         initTitle();
         titleTv.setText("维修服务");

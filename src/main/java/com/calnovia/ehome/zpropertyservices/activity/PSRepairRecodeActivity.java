@@ -21,7 +21,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.view.MyScrollView;
 import com.calnovia.ehome.zpropertyservices.entity.PSRepairRecode;
 import com.nnccom.opendoor.R;
@@ -57,7 +57,7 @@ public class PSRepairRecodeActivity extends BaseActivity {
             return;
         }
         loadingView.show();
-        RequestParams params = ApiRequest.createRequest("/aapi/property/cancleRepair");
+        RequestParams params = ApiRequest.buildParams("/aapi/property/cancleRepair");
         // The token comes from stored preferences, and an empty string is sent when none is
         // stored.
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
@@ -220,7 +220,7 @@ public class PSRepairRecodeActivity extends BaseActivity {
         recyclerView.setVisibility(View.GONE);
         // Created before addListener, and reButton is the only path to cancelRepair, so the dialog
         // exists whenever cancelRepair runs.
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
         addListener();
     }
 

@@ -18,7 +18,7 @@ import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.ArrowDrawable;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.nnccom.opendoor.R;
 
 import org.json.JSONArray;
@@ -69,21 +69,21 @@ public class PropertyPayActivity extends BaseActivity {
 		addListener();
 		// Clicks can only arrive after onCreate returns, so checkCarList always finds loadingView
 		// set even though the listeners are attached first.
-		loadingView = new LoadingDialog(mContext,true);
+		loadingView = new TimeoutLoadingDialog(mContext,true);
 	}
 
 	/**
 	 * 查询车辆列表，没有车辆时提示去添加
 	 */
 	private void  checkCarList(){
-		if (!NetworkUtils.isNetworkConnected(mContext)) {
+		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			ToastUtils.showToast(mContext, R.string.ehome_not_network);
 			return ;
 		}
 		// The dialog is shown only after the network check passes. onFinished hides it whatever
 		// the request outcome.
 		loadingView.show();
-		final RequestParams params = ApiRequest.createParams("/aapi/property/carList");
+		final RequestParams params = ApiRequest.buildParams("/aapi/property/carList");
 		params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override

@@ -16,7 +16,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zpropertyservices.entity.PSPayRecode;
 import com.nnccom.opendoor.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,7 +68,7 @@ public class PSPayFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PayRecordAdapter(mContext);
         recyclerView.setAdapter(adapter);
-        loadingView = new LoadingDialog(mContext,true);
+        loadingView = new TimeoutLoadingDialog(mContext,true);
         addListener();
         // reqData's onFinished hides this dialog once the first request ends.
         loadingView.show();
@@ -129,12 +129,12 @@ public class PSPayFragment extends BaseFragment {
     }
     
     private void loadMore() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             refreshLayout.setRefreshing(false);
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
-        final RequestParams params = ApiRequest.createParams("/aapi/property/logList");
+        final RequestParams params = ApiRequest.buildParams("/aapi/property/logList");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         // This asks for the page after pageNo. pageNo is advanced only after records arrive, so a
         // failed or empty response requests the same page next time.
@@ -232,12 +232,12 @@ public class PSPayFragment extends BaseFragment {
     }
     
     private void reqData() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             refreshLayout.setRefreshing(false);
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
-        final RequestParams params = ApiRequest.createParams("/aapi/property/logList");
+        final RequestParams params = ApiRequest.buildParams("/aapi/property/logList");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
 
         // The first page is always requested as "1" regardless of pageNo. Only a successful

@@ -22,7 +22,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.calnovia.ehome.view.LoadingDialog;
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zpropertyservices.activity.PSRepairRecodeActivity;
 import com.calnovia.ehome.zpropertyservices.entity.PSRepairRecode;
 import com.nnccom.opendoor.R;
@@ -81,7 +81,7 @@ public class PSRepairFragment extends BaseFragment {
         adapter = new RepairRecordAdapter(mContext);
         recyclerView.setAdapter(adapter);
 
-        loadingView = new LoadingDialog(mContext, true);
+        loadingView = new TimeoutLoadingDialog(mContext, true);
 
         addListener();
 
@@ -166,8 +166,8 @@ public class PSRepairFragment extends BaseFragment {
     private void reqData() {
         // Without a network no request is sent. The spinner is stopped here, because onFinished
         // will not run.
-        if (NetworkUtils.isNetworkConnected(mContext)) {
-            final RequestParams params = ApiRequest.createParams("/aapi/property/logList");
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
+            final RequestParams params = ApiRequest.buildParams("/aapi/property/logList");
             // Every request sends the stored token in the tokenId header, read from preferences at
             // the time of the call.
             params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
@@ -331,10 +331,10 @@ public class PSRepairFragment extends BaseFragment {
      * server and the row updated on success are looked up by that same index.
      */
     private void cancelRepair(final int position) {
-        if (NetworkUtils.isNetworkConnected(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             loadingView.show();
 
-            RequestParams params = ApiRequest.createParams("/aapi/property/cancleRepair");
+            RequestParams params = ApiRequest.buildParams("/aapi/property/cancleRepair");
             params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
             params.addQueryStringParameter("repairId", ((PSRepairRecode) adapter.getList().get(position)).id);
             x.http().post(params, new Callback.CommonCallback<String>() {
@@ -388,8 +388,8 @@ public class PSRepairFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        if (NetworkUtils.isNetworkConnected(mContext)) {
-            final RequestParams params = ApiRequest.createParams("/aapi/property/logList");
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
+            final RequestParams params = ApiRequest.buildParams("/aapi/property/logList");
             params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
             // Asks for the page after the last one loaded. pageNo itself only advances once that
             // page comes back non-empty, so a failed or empty load asks for the same page next

@@ -1,0 +1,8 @@
+package com.calnovia.ehome.callback;
+
+/**
+ * Receives a server answer as it came.
+ */
+public interface StringCallback {
+    void onSuccess(String result);
+}
