@@ -138,7 +138,7 @@ public class AuthInfoActivity extends BaseActivity {
                         d.b_2 builder = d.c (AuthInfoActivity.this);
                         builder.b (albumFiles.get (0).d ());
                         builder.a (100);
-                        builder.c (StorageUtils.imageDir);
+                        builder.c (StorageUtils.imgDir);
                         builder.a (new top.zibin.luban.e () {
                             @Override
                             public void onStart() {

@@ -102,7 +102,7 @@ public class FaceShowActivity extends BaseActivity {
                 if (!CommonUtils.isEmpty(msg) && msg.equals("-2")) {
                     final CommDialog dialog = new CommDialog(FaceShowActivity.this);
                     dialog.setContent("人脸录入人气太旺，请您稍后重试", null, "确定");
-                    dialog.setOnItemClickListener(new OnItemClickListener() {
+                    dialog.setItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View v, View view, int postion) {
                             AppStateManager.setStateChanged(true);
@@ -114,7 +114,7 @@ public class FaceShowActivity extends BaseActivity {
                 } else if (!CommonUtils.isEmpty(msg) && msg.equals("511")) {
                     final CommDialog dialog = new CommDialog(FaceShowActivity.this);
                     dialog.setContent("该人脸已注册", null, "确定");
-                    dialog.setOnItemClickListener(new OnItemClickListener() {
+                    dialog.setItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View v, View view, int postion) {
                             AppStateManager.setStateChanged(true);
@@ -126,7 +126,7 @@ public class FaceShowActivity extends BaseActivity {
                 } else {
                     final CommDialog dialog = new CommDialog(FaceShowActivity.this);
                     dialog.setContent(e.getMessage(), null, "确定");
-                    dialog.setOnItemClickListener(new OnItemClickListener() {
+                    dialog.setItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View v, View view, int postion) {
                             dialog.dismiss();
@@ -156,7 +156,7 @@ public class FaceShowActivity extends BaseActivity {
                         if (user != null && (user.getUserType().equals("1")||user.getUserType().equals("6")||user.getUserType().equals("8")||user.getUserType().equals("12")||user.getUserType().equals("17"))) {
                             // The certificate upload screen opens first, and only when certStatus
                             // is not "1".
-                            if (!user.getCertStatus().equals("1")) {
+                            if (!user.getIsIdentityAuth().equals("1")) {
                                 Intent intent = new Intent(FaceShowActivity.this, UploadCertificationActivity.class);
                                 intent.putExtra("commBo", user);
                                 startActivity(intent);
@@ -165,7 +165,7 @@ public class FaceShowActivity extends BaseActivity {
                             // face status and clears the stack again.
                             App.getInstance().finishAllActivities();
                             dialog.setContent("认证信息提交成功\n物业将会第一时间审核您的认证信息", null, "确定");
-                            dialog.setOnItemClickListener(new OnItemClickListener() {
+                            dialog.setItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View v, View view, int postion) {
                                     reportFaceStatus();

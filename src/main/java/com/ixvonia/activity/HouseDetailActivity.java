@@ -139,7 +139,7 @@ public class HouseDetailActivity extends BaseActivity {
     private String roomId = "";
 
     private void initData() {
-        RemoteApi.getHouseDetail(currentUser.getId(), new HttpCallback<HouseDetailResult>() {
+        RemoteApi.getHouseDetail(currentUser.getClientUserVillageId(), new HttpCallback<HouseDetailResult>() {
             @Override
             public void onSuccess(BaseResponse<HouseDetailResult> response) {
                 houseDetail=response.getResult();
@@ -202,7 +202,7 @@ public class HouseDetailActivity extends BaseActivity {
         tbDefaultHouse.setChecked(houseDetail.isNormalFlag());
         tvBuildingName.setText(houseDetail.getVillageName());
         tvAddress.setText(houseDetail.getBuilding());
-        c gd= g.a(this).a(AppPrefs.getAvatar());
+        c gd= g.a(this).a(AppPrefs.getHeadImage());
         gd.a_9(R.drawable.default_user_img_new);
         gd.a(ivHead);
         // show only the first four characters and mask the rest
@@ -410,13 +410,13 @@ public class HouseDetailActivity extends BaseActivity {
                 // User types "2", "21" and "22" go to certificate upload with the user and an
                 // intentFlag of "house_detail". All other types resubmit directly and the screen
                 // closes on success.
-                if (currentUser.getType().equals("2") || currentUser.getType().equals("21") || currentUser.getType().equals("22")){
+                if (currentUser.getUserType().equals("2") || currentUser.getUserType().equals("21") || currentUser.getUserType().equals("22")){
                     Intent intent1=new Intent(this,UploadCertificationActivity.class);
                     intent1.putExtra("commBo",currentUser);
                     intent1.putExtra("intentFlag","house_detail");
                     startActivity(intent1);
                 }else{
-                    RemoteApi.recheckHouse("", currentUser.getId(), new HttpCallback<String>() {
+                    RemoteApi.recheckHouse("", currentUser.getClientUserVillageId(), new HttpCallback<String>() {
                         @Override
                         public void onSuccess(BaseResponse<String> res) {
                             MessageToaster.show("提交成功",0);
@@ -443,7 +443,7 @@ public class HouseDetailActivity extends BaseActivity {
      */
     private void switchVillage(HouseDetailResult communityBo) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(this, R.string.ehome_not_network);
+            ToastUtils.showToast(this, R.string.ehome_not_network);
             return;
         }
         RemoteApi.setUserVillage(communityBo.getVillageId(), new ApiCallback<SipBo>() {
@@ -454,11 +454,11 @@ public class HouseDetailActivity extends BaseActivity {
                 // and building are stored in AppPrefs. Then the refresh flag is raised.
                 defaultLayout.setVisibility(View.GONE);
                 AppPrefs.setVillageId(communityBo.getVillageId());
-                AppPrefs.setUserVillageId(communityBo.getId());
+                AppPrefs.setClientUserVillageId(communityBo.getId());
                 AppPrefs.setVillageName(communityBo.getVillageName());
-                AppPrefs.setBuilding(communityBo.getBuilding());
+                AppPrefs.setBuildingName(communityBo.getBuilding());
                 AppStateManager.setNeedRefresh(true);
-                ToastUtils.show(HouseDetailActivity.this, "切换小区成功");
+                ToastUtils.showToast(HouseDetailActivity.this, "切换小区成功");
             }
 
             @Override

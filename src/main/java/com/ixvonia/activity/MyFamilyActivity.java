@@ -57,7 +57,7 @@ public class MyFamilyActivity extends BaseActivity implements ItemModel {
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new FamilyAdapterNew(this, familyUsers, currentUser);
-        adapter.setOnItemClickListener(this);
+        adapter.setModel(this);
         recyclerView.setAdapter(adapter);
         //事件
         findViewById(R.id.layout_user).setOnClickListener(new DebouncedClickListener() {

@@ -497,7 +497,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             }
          }
          String str = new Gson().toJson(cachedDoorList);
-         AppPrefs.putSetting(AppPrefs.getVillageId(), str);
+         AppPrefs.putDeviceSetting(AppPrefs.getVillageId(), str);
       }
       if (cachedDoorList.size() > 0) {
          doorList = cachedDoorList;
@@ -642,7 +642,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
    private void observeUserRedPoint() {
       ViewModelProviders.of(this).get(UserModel.class).getUserLiveData().observe(this, new Observer<NewUserBean>() {
          @Override public void onChanged(@Nullable NewUserBean userBean) {
-             if (userBean != null && userBean.getUnreadNum() != null && !userBean.getUnreadNum().equals("0")) {
+             if (userBean != null && userBean.getReadNum() != null && !userBean.getReadNum().equals("0")) {
                 findViewById(R.id.iv_point).setVisibility(View.VISIBLE);
              } else {
                 findViewById(R.id.iv_point).setVisibility(View.GONE);
@@ -784,7 +784,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             for (BannerSerBean item : bannerList) {
                bannerDisplayList.add(item);
             }
-            if (bannerDisplayList.get(0).isAdvert()) {
+            if (bannerDisplayList.get(0).isClickTypeFive()) {
                if (nativeAdInfo == null) {
                   loadBannerAd();
                   bannerDisplayList.remove(0);
@@ -811,7 +811,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             for (BannerSerBean item : bannerList) {
                bannerDisplayList.add(item);
             }
-            if (bannerDisplayList.get(0).isAdvert()) {
+            if (bannerDisplayList.get(0).isClickTypeFive()) {
                if (nativeAdInfo == null) {
                   loadBannerAd();
                   bannerDisplayList.remove(0);
@@ -889,7 +889,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             for (BannerSerBean item : bannerList) {
                bannerDisplayList.add(item);
             }
-            if (bannerDisplayList.get(0).isAdvert()) {
+            if (bannerDisplayList.get(0).isClickTypeFive()) {
                if (nativeAdInfo == null) {
                   loadBannerAd();
                   bannerDisplayList.remove(0);
@@ -1095,10 +1095,10 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
       });
       bannerView.setCardSwitchListener(new CardSlidePanel.OnCardSwitchListener() {
          @Override
-         public void onShow(int index) {
+         public void onCardChanged(int index) {
             bannerIndex = index;
             if (bannerDisplayList != null && bannerDisplayList.size() > 0
-                  && bannerDisplayList.get(bannerIndex).isAdvert()) {
+                  && bannerDisplayList.get(bannerIndex).isClickTypeFive()) {
                bannerShareIv.setVisibility(View.GONE);
             } else {
                bannerShareIv.setVisibility(View.VISIBLE);
@@ -1106,7 +1106,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          }
 
          @Override
-         public void onClick(View view, int index) {
+         public void onCardClicked(View view, int index) {
             MobclickAgent.onEvent(mContext, "banner_click", AppPrefs.getVillageName());
             if (bannerDisplayList != null && bannerDisplayList.size() > index) {
                final BannerSerBean tempBanner = bannerDisplayList.get(index);
@@ -1195,7 +1195,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          }
 
          @Override
-         public void onCardVanish(int index, int type) {
+         public void onCardSwiping(int index, int type) {
          }
       });
       flickLay.setOnClickListener(new DebouncedClickListener() {
@@ -1457,7 +1457,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
    protected void onRestart() {
       super.onRestart();
       NewUserBean user = EventTracker.getUser();
-      if (user != null && (!"1".equals(user.getAuthStatus()) || "1".equals(user.getUpdateFlag()))) {
+      if (user != null && (!"1".equals(user.getIsAuthenticate()) || "1".equals(user.getUpdateFlag()))) {
          fetchHouses();
       }
    }
@@ -1522,8 +1522,8 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
       }else{
          showProgress("     关门中");
       }
-      RemoteApi.checkMsgCode(doorList.get(currentDoorIndex).doorId,cmd,doorList.get(currentDoorIndex).signalInt,
-            new ResponseCallback<OpenDoorResultBo>() {
+      RemoteApi.controlDoor(doorList.get(currentDoorIndex).doorId,cmd,doorList.get(currentDoorIndex).signalInt,
+            new HttpCallback<OpenDoorResultBo>() {
          @Override public void onError(Throwable ex, String code) {
             super.onError(ex, code);
             if (!"301".equals(code) && !"402".equals(code)) {
@@ -1608,7 +1608,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
       doorViewMain.removeAllViews();
       shakeEnabled = false;
       System.out.println("onShakecreateempty" + shakeEnabled);
-      AppPrefs.putSetting(AppPrefs.getVillageId(), "");
+      AppPrefs.putDeviceSetting(AppPrefs.getVillageId(), "");
       doorTopView.setVisibility(View.GONE);
       doorViewMain.setVisibility(View.GONE);
       nullTopView.setVisibility(View.VISIBLE);
@@ -1685,7 +1685,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             Log.d("ADSuyiNativeAd", "onAdClose: " + adSuyiNativeAdInfo.hashCode());
             bannerAdLoading = false;
             nativeAdInfo = null;
-            if (bannerDisplayList.size() > 0 && bannerDisplayList.get(0).isAdvert()) {
+            if (bannerDisplayList.size() > 0 && bannerDisplayList.get(0).isClickTypeFive()) {
                bannerDisplayList.remove(0);
                bannerView.setBanners(bannerDisplayList, null);
             }
@@ -1710,7 +1710,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             bannerAdLoading = false;
             if (bannerList != null
                   && bannerList.size() > 0
-                  && bannerList.get(0).isAdvert()) {
+                  && bannerList.get(0).isClickTypeFive()) {
                bannerDisplayList.clear();
                for (BannerSerBean item : bannerList) {
                   bannerDisplayList.add(item);
@@ -1724,7 +1724,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             Log.d("ADSuyiNativeAd", "onRenderFailed: " + adSuyiError.toString());
             nativeAdInfo = null;
             bannerAdLoading = false;
-            if (bannerDisplayList.size() > 0 && bannerDisplayList.get(0).isAdvert()) {
+            if (bannerDisplayList.size() > 0 && bannerDisplayList.get(0).isClickTypeFive()) {
                bannerDisplayList.remove(0);
                bannerView.setBanners(bannerDisplayList, null);
             }
@@ -2224,7 +2224,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
       permission.a(new com.hjq.permissions.a_2() {
          @Override public void hasPermission(List<String> granted, boolean all) {
             if (granted.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-               StorageUtils.prepareStorage();
+               StorageUtils.initStorageDirs();
             }
             Intent intent = new Intent(App.getInstance(), UpdateService.class);
             intent.putExtra("bo", version);
@@ -2444,7 +2444,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
    private void showPrivacyDialog(String content, final String version) {
       if (privacyDialog == null) {
          privacyDialog = new PrivacyUpdateDialog(this);
-         privacyDialog.setItemClickListener(new OnItemClickListener() {
+         privacyDialog.setItemListener(new OnItemClickListener() {
             @Override public void onItemClick(View view, View view01, int position) {
                if (position == 0) {
                   privacyDialog.dismiss();
@@ -2455,9 +2455,9 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
                }
             }
          });
-         privacyDialog.setContent(content);
+         privacyDialog.showContent(content);
       } else {
-         privacyDialog.setContent(content);
+         privacyDialog.showContent(content);
       }
    }
 
@@ -2471,7 +2471,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
 
    @Override
    public void onBroadcastReceive(Intent intent) {
-      PjLog.log("recv action " + intent.getAction());
+      PjLog.logInfo("recv action " + intent.getAction());
       if ("com.dpower.offline.pjsua2.noInternet".equals(intent.getAction())) {
          Message message = new Message();
          message.what = 2002;

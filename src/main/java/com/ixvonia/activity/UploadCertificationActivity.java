@@ -199,7 +199,7 @@ public class UploadCertificationActivity extends BaseActivity {
             if(user != null){
                 uploader.uploadImages("8", user.getClientUserVillageId());
             }else{
-                uploader.uploadImages("8", houseDetail.getClientUserVillageId());
+                uploader.uploadImages("8", houseDetail.getId());
             }
         }else{
             MessageToaster.show("请添加认证所需资料", 0);

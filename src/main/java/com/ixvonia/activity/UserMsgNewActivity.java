@@ -191,7 +191,7 @@ public class UserMsgNewActivity extends BaseActivity implements ItemModel {
                 @Override
                 public void onSuccess(BaseResponse<CommEntity> response) {
                     // "1" marks the message read locally, so the row redraws without a reload.
-                    messages.get(clickedPosition).setReadState("1");
+                    messages.get(clickedPosition).setReadStatus("1");
                     adapter.notifyDataSetChanged();
                 }
             });

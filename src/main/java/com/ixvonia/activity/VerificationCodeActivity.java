@@ -239,7 +239,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
                         JSONObject jsonObject = object.getJSONObject("result");
                         AppPrefs.setMobile(phoneNumber);
 
-                        LoginManager.getInstanceAfterInit().saveLoginResult(jsonObject,false);
+                        LoginManager.getInstance().saveLoginResult(jsonObject,false);
                         navigateToStartOtDoorHome();
                     }else{
                         tvErrorInfo.setVisibility(View.VISIBLE);

@@ -39,6 +39,7 @@ public class NewUserBean implements Serializable {
 
     private String userId;
     private String visitorPermission;
+    private String updateFlag;
 
     /**
      * A null flag counts as face login being off.
@@ -215,5 +216,10 @@ public class NewUserBean implements Serializable {
 
     public String getAuthIsNeedImg() {
         return authIsNeedImg;
+    }
+
+    /** "1" when the user has to fill in their data again. */
+    public String getUpdateFlag() {
+        return updateFlag;
     }
 }

@@ -221,7 +221,7 @@ public class SlideShowViewNew extends FrameLayout {
                     ImageView imageView = new ImageView(context);
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     a_2 builder = g.b(container.getContext())
-                            .a(banners.get(position).getImageItem().getImageUrl())
+                            .a(banners.get(position).getImageItem().getUrl())
                             .h();
                     builder.b_5(R.drawable.banner_default);
                     builder.e();

@@ -358,35 +358,35 @@ public class FillRealWarnDialog extends BaseDialog {
             btnConfirm.setVisibility(View.GONE);
             // getFailReason must be non-null. Fail reasons 1, 3, 4 and 5 show only the confirm
             // button. The rest keep the action bar with a resubmit or verify label.
-            if (bean.getFailReason().equals("1")) {
+            if (bean.getReason().equals("1")) {
                 tvWarnInfo.setText("异常原因：退租");
                 btnConfirm.setVisibility(View.VISIBLE);
                 layoutRealAction.setVisibility(View.GONE);
-            } else if (bean.getFailReason().equals("2")) {
+            } else if (bean.getReason().equals("2")) {
                 tvWarnInfo.setText("异常原因:身份认证信息有误");
                 tvRight.setText("重新提交");
-            } else if (bean.getFailReason().equals("3")) {
+            } else if (bean.getReason().equals("3")) {
                 tvWarnInfo.setText("异常原因:非本小区用户");
                 btnConfirm.setVisibility(View.VISIBLE);
                 layoutRealAction.setVisibility(View.GONE);
-            } else if (bean.getFailReason().equals("4")) {
+            } else if (bean.getReason().equals("4")) {
                 tvWarnInfo.setText("异常原因:账号到期");
                 btnConfirm.setVisibility(View.VISIBLE);
                 layoutRealAction.setVisibility(View.GONE);
-            } else if (bean.getFailReason().equals("5")) {
+            } else if (bean.getReason().equals("5")) {
                 tvWarnInfo.setText("异常原因:其他");
                 btnConfirm.setVisibility(View.VISIBLE);
                 layoutRealAction.setVisibility(View.GONE);
-            } else if (bean.getFailReason().equals("6")) {
+            } else if (bean.getReason().equals("6")) {
                 tvWarnInfo.setText("异常原因:未进行身份认证");
                 tvRight.setText("去认证");
-            } else if (bean.getFailReason().equals("7")) {
+            } else if (bean.getReason().equals("7")) {
                 tvWarnInfo.setText("异常原因:未进行人脸认证");
                 tvRight.setText("去认证");
-            } else if (bean.getFailReason().equals("8")) {
+            } else if (bean.getReason().equals("8")) {
                 tvWarnInfo.setText("异常原因:人脸认证信息有误");
                 tvRight.setText("重新提交");
-            } else if (bean.getFailReason().equals("9")) {
+            } else if (bean.getReason().equals("9")) {
                 if (bean.getUserType().equals("2"))
                     tvWarnInfo.setText("异常原因:未上传租赁合同");
                 else if (bean.getUserType().equals("22") || bean.getUserType().equals("21"))

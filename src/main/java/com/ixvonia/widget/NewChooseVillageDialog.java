@@ -360,7 +360,7 @@ public class NewChooseVillageDialog extends BaseDialog {
         areaList.clear();
         // Clear the highlight left from the previous city before the new areas arrive.
         areaAdapter.setSelectedPosition(-1);
-        RemoteApi.getDistrictCodes(province, cityCode, new ResponseCallback<AreaListResult>() {
+        RemoteApi.getDistrictCode(province, cityCode, new ResponseCallback<AreaListResult>() {
             @Override
             public void onSuccess(BaseResponse<AreaListResult> response) {
                 areaList.clear();

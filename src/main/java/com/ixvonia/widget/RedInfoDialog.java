@@ -61,7 +61,7 @@ public class RedInfoDialog extends BaseDialog {
         // Without a banner the image gets no content and no click handler.
         if (resultBo.getBannerPd() != null) {
             com.bumptech.glide.c
-                    repair = g.b(mContext).a(resultBo.getBannerPd().getImage().getUrl());
+                    repair = g.b(mContext).a(resultBo.getBannerPd().getImageItem().getUrl());
             repair.c_4();
             repair.d_4();
             repair.a(imageView);
@@ -70,13 +70,13 @@ public class RedInfoDialog extends BaseDialog {
                 public void onClicks(View v) {
                     // Type "7" copies non-empty content and notifies the listener. Type "9" only
                     // logs an event. Every type still dismisses the dialog.
-                    if (resultBo.getBannerPd().getType().equals("7")) {
-                        if (resultBo.getBannerPd().getContent() != null && !resultBo.getBannerPd().getContent().isEmpty()) {
-                            ContactUtil.copyToClipboard(mContext, resultBo.getBannerPd().getContent());
+                    if (resultBo.getBannerPd().getClickType().equals("7")) {
+                        if (resultBo.getBannerPd().getClickUrl() != null && !resultBo.getBannerPd().getClickUrl().isEmpty()) {
+                            ContactUtil.copyToClipboard(mContext, resultBo.getBannerPd().getClickUrl());
                             listener.onConfirm(resultBo);
                         }
 
-                    } else if (resultBo.getBannerPd().getType().equals("9")) {
+                    } else if (resultBo.getBannerPd().getClickType().equals("9")) {
                         MobclickAgent.onEvent(mContext, "openRewardClick");
                     }
                     dismiss();

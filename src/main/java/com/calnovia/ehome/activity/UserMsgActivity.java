@@ -58,7 +58,7 @@ public class UserMsgActivity  extends BaseActivity implements ItemModel{
 
         recycleView.addItemDecoration(new DividerItemDecoration(this, 1, false));
 
-        messageAdapter.setItemClickListener(this);
+        messageAdapter.setModel(this);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -72,7 +72,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindDetailItem(WalletDetailViewHolder walletDetailViewHolder, int position) {
         WalletDetailType detail = details.get(position);
-        walletDetailViewHolder.time.setText(CommonUtils.toDateTimeString(detail.addTime));
+        walletDetailViewHolder.time.setText(CommonUtils.formatDateTime(detail.addTime));
         // For walletType "1" the amount gets a plus sign and red text; any other type gets a minus
         // sign and blue text. price must parse as a number, for example "3.5" becomes "+3.50".
         walletDetailViewHolder.money.setText((walletType.equals("1")?"+":"-")

@@ -191,7 +191,7 @@ public class EmailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         style.setSpan(sRedSpan, contentText.indexOf(":") + 1, contentText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         holder.replyContentText.setText(style);
         holder.nameText.setText(item.sendUserNick);
-        holder.timeText.setText(CommonUtils.toDateTimeString(item.messgaeTime));
+        holder.timeText.setText(CommonUtils.formatDateTime(item.messgaeTime));
         holder.replyText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onClicks(View v) {

@@ -103,7 +103,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof HeadViewHolder){
             HeadViewHolder head = (HeadViewHolder)holder;
             head.titleView.setText("【"+ feeds.get(position).feedItem.topicName + "】" + feeds.get(position).feedItem.name);
-            head.timeView.setText(CommonUtils.formatTime(feeds.get(position).feedItem.addTime));
+            head.timeView.setText(CommonUtils.formatDateTime(feeds.get(position).feedItem.addTime));
             head.userNameView.setText(feeds.get(position).feedItem.nickName);
             head.contentView.setText(feeds.get(position).feedItem.content);
             // The header avatar loads originalImage, while comment avatars and images load

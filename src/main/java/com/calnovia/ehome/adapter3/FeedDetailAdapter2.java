@@ -161,7 +161,7 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // position 0.
             headHolder.titleText.setText("【" + items.get(position).feedItem.topicName + "】" + items.get(position).feedItem.name);
             headHolder.commentCount.setText("评论" + items.get(position).feedItem.discussNum);
-            headHolder.timeText.setText(CommonUtils.toDateTimeString(items.get(position).feedItem.addTime));
+            headHolder.timeText.setText(CommonUtils.formatDateTime(items.get(position).feedItem.addTime));
             //姓名 头像
             headHolder.userName.setText(items.get(position).feedItem.nickName);
             imageLoader.displayImage(items.get(position).feedItem.headImage.originalImage, headHolder.avatar, avatarOptions);

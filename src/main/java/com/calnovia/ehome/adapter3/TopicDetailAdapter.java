@@ -233,7 +233,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
             }
         });
         contentHolder.userName.setText(item.nickName);
-        contentHolder.time.setText(CommonUtils.toDateTimeString(item.addTime));
+        contentHolder.time.setText(CommonUtils.formatDateTime(item.addTime));
         contentHolder.title.setText("【"+topic.name+"】" + item.name);
         contentHolder.content.setText(item.content);
         List<ImgBo> imgs = item.imgs;

@@ -26,7 +26,7 @@ public class FileUtil {
      * the same millisecond write to the same file. The path is returned even if writing failed.
      */
     public static String saveBitmap(Bitmap bmp) {
-        String jpegName = StorageUtils.captureDir + System.currentTimeMillis() + ".jpg";
+        String jpegName = StorageUtils.imgDir + System.currentTimeMillis() + ".jpg";
         Log.i("FileUtil", "saveBitmap:jpegName = " + jpegName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(jpegName);

@@ -124,7 +124,7 @@ public class CmDetailActivity extends BaseActivity {
                         ToastUtils.showResponseMessage(mContext, obj, new ToastUtils.ReLoginCallback() {
                             @Override
                             public void reLogin() {
-                                LoginManager.getInstance().login(mContext, new LoginManager.SimpleLoginCallback() {
+                                LoginManager.getInstance().startLogin(mContext, new LoginManager.SimpleLoginCallback() {
                                     @Override
                                     public void success() {
                                         // After a successful re-login, the same request is sent

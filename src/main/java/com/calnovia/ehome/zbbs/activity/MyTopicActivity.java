@@ -807,7 +807,7 @@ public class MyTopicActivity extends BaseActivity{
             });
             titleView.setText(data.name);
             commentView.setText(data.discussNum + "");
-            timeView.setText(CommonUtils.toDateTimeString(data.addTime));
+            timeView.setText(CommonUtils.formatDateTime(data.addTime));
             List<ImgBo> imgBos = data.imgs;
             // Only the first image's compressed version is shown. An empty URI makes the image
             // loader show the default topic image.

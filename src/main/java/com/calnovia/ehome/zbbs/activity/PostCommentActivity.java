@@ -98,7 +98,7 @@ public class PostCommentActivity extends BaseActivity {
             boolean isSuccess = false;
             String path;
             for (int i = 0; i < photoPaths.size(); i++) {
-                path = StorageUtils.imageDir + CommonUtils.getFileNameFromPath(photoPaths.get(i));
+                path = StorageUtils.imgDir + CommonUtils.getFileNameFromPath(photoPaths.get(i));
                 try {
                     ImageUtils.compressAndSave(photoPaths.get(i), path, 70);
                     tmpImages.add(path);
@@ -416,7 +416,7 @@ public class PostCommentActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                StorageUtils.deleteRecursively(new File(StorageUtils.imageDir));
+                StorageUtils.deleteRecursively(new File(StorageUtils.imgDir));
             }
         }.start();
         photoHelper.release();

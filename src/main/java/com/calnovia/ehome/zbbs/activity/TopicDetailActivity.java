@@ -204,7 +204,7 @@ public class TopicDetailActivity extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("result " + "topicDetail", result);
+                LogUtils.printDebug("result " + "topicDetail", result);
                 try {
                     JSONObject json = new JSONObject(result);
                     JSONObject jsonObject;
@@ -283,7 +283,7 @@ public class TopicDetailActivity extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("result " + "getFeedByTopic", result);
+                LogUtils.printDebug("result " + "getFeedByTopic", result);
                 try {
                     JSONObject json = new JSONObject(result);
                     JSONObject jsonObject;
@@ -400,7 +400,7 @@ public class TopicDetailActivity extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("result " + "followTopic", result);
+                LogUtils.printDebug("result " + "followTopic", result);
                 try {
                     JSONObject json = new JSONObject(result);
                     if ("200".equals(json.getString("code"))) {
@@ -410,13 +410,13 @@ public class TopicDetailActivity extends BaseActivity {
                         // followNum is a string. A non-numeric value throws and is swallowed, and
                         // by then the follow state has already been changed.
                         int num = Integer.valueOf(adapter.getTopic().followNum);
-                        LogUtils.d(TAG, "onSuccess:   " + num);
+                        LogUtils.printDebug(TAG, "onSuccess:   " + num);
                         if(adapter.getTopic().isFollowed()){
                             num++;
                         }else{
                             num--;
                         }
-                        LogUtils.d(TAG, "onSuccess:   " + num);
+                        LogUtils.printDebug(TAG, "onSuccess:   " + num);
                         adapter.getTopic().followNum = "" + num;
                         Toast toast = new Toast(TopicDetailActivity.this);
                         View toastView = LayoutInflater.from(TopicDetailActivity.this).inflate(R.layout.toast_guanzhu_bg,null);

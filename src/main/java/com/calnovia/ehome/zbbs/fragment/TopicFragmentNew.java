@@ -681,7 +681,7 @@ public class TopicFragmentNew extends BaseFragment{
             super.bind(bo, position);
             titleView.setText("【" + bo.topicName + "】" + bo.name);
             commentCountView.setText(bo.discussNum + "");
-            timeView.setText(CommonUtils.toDateTimeString(bo.addTime));
+            timeView.setText(CommonUtils.formatDateTime(bo.addTime));
             if (bo.imgs != null && bo.imgs.size() > 0) {
                 imageLoader.displayImage(bo.imgs.get(0).originalImage, feedImageView, displayOptions);
             } else {
@@ -1009,7 +1009,7 @@ public class TopicFragmentNew extends BaseFragment{
             super.bind(bo, position);
             titleView.setText("【" + bo.topicName + "】" + bo.name);
             commentCountView.setText(bo.discussNum + "");
-            timeView.setText(CommonUtils.toDateTimeString(bo.addTime));
+            timeView.setText(CommonUtils.formatDateTime(bo.addTime));
             itemHead.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             rootView.setOnClickListener(new DebouncedClickListener() {
                 @Override

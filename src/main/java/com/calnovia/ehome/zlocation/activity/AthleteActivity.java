@@ -184,7 +184,7 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
     private void reqRanking() {
         // Without network this returns before any request, so no onFinished runs for this call.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtils.show(mContext, R.string.ehome_not_network);
+            ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
         RequestParams params = ApiRequest.buildParams("/aapi/location/getStepNow");
@@ -310,7 +310,7 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
      */
     private void reqData() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtils.show(mContext, R.string.ehome_not_network);
+            ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
 
@@ -405,7 +405,7 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
 
     public void reqDatas() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtils.show(mContext, R.string.ehome_not_network);
+            ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
 
@@ -441,7 +441,7 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
 
     private void reqStepHistory() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtils.show(mContext, R.string.ehome_not_network);
+            ToastUtils.showToast(mContext, R.string.ehome_not_network);
             return;
         }
         loadingView.show();

@@ -330,11 +330,11 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
             List<String> smallPaths = new ArrayList<>();
             boolean ret = false;
             for (int i = 0; i < selectedPhotos.size(); i++) {
-                String outputPath = StorageUtils.imgDir + CommonUtils.getFileName(selectedPhotos.get(i));
+                String outputPath = StorageUtils.imgDir + CommonUtils.getFileNameFromPath(selectedPhotos.get(i));
                 try {
                     // Each photo is compressed at quality 70 into the image directory. A failure
                     // is reported, and that photo is left out of smallPaths.
-                    ImageUtils.compress(selectedPhotos.get(i), outputPath, 70);
+                    ImageUtils.compressAndSave(selectedPhotos.get(i), outputPath, 70);
                     smallPaths.add(outputPath);
                 } catch (Exception e) {
                     MobclickAgent.reportError(context, e);
