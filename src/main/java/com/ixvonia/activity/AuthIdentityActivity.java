@@ -330,7 +330,7 @@ public class AuthIdentityActivity extends BaseActivity {
             OCR.getInstance(this).recognizeIDCard(params, new OnResultListener<IDCardResult>() {
                 @Override
                 public void onResult(IDCardResult result) {
-                    LogUtils.logDebug("ocrResult", result.toString());
+                    LogUtils.printDebug("ocrResult", result.toString());
                     closeProgress();
 
                     if (side == 0) {

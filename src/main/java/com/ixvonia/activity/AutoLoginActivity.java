@@ -20,6 +20,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.RoundImageView;
 import com.bumptech.glide.c;
+import com.bumptech.glide.g;
 import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.ixvonia.widget.RotateTrackView;
@@ -59,8 +60,8 @@ public class AutoLoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        c requestBuilder = Glide.with(this)
-                .load(AppPrefs.getHeadImage());
+        c requestBuilder = g.a(this)
+                .a(AppPrefs.getHeadImage());
         // The avatar comes from the stored head image URL.
         requestBuilder.a_9(R.drawable.default_user_img_new_rect);
         requestBuilder.into(ivHead);

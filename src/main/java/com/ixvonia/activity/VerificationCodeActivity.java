@@ -30,7 +30,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.widget.CommDialog;
 import com.nnccom.opendoor.R;
-import com.ixvonia.widget.OptionsDialog;
+import com.ixvonia.widget.ActionSheetDialog;
 import com.ixvonia.widget.VerificationCodeInputView;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
     @Bind(R.id.change_login_way)
     TextView changeLoginWay;
 
-    private OptionsDialog optionsDialog;
+    private ActionSheetDialog optionsDialog;
     private String phoneNumber;
     private String loginType;
 
@@ -390,7 +390,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
             case R.id.change_login_way:
                 if(AppPrefs.getHasFaceLogin().equals("1")){
                     if(optionsDialog==null){
-                        optionsDialog = new OptionsDialog(this);
+                        optionsDialog = new ActionSheetDialog(this);
                         optionsDialog.populateItems(new String[]{"",""});
                         optionsDialog.setOnItemClickListener(new ItemClickListener() {
                             @Override
@@ -416,7 +416,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
                     }
                 }else{
                     if(optionsDialog==null){
-                        optionsDialog = new OptionsDialog(this);
+                        optionsDialog = new ActionSheetDialog(this);
                         optionsDialog.populateItems(new String[]{""});
                         optionsDialog.setOnItemClickListener(new ItemClickListener() {
                             @Override

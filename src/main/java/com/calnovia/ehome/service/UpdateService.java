@@ -78,7 +78,7 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            LogUtils.logDebug("startsever", "server");
+            LogUtils.printDebug("startsever", "server");
             apkInfo = (VersionBo) intent.getParcelableExtra("bo");
         } catch (Exception e) {
             return super.onStartCommand(intent, flags, startId);
