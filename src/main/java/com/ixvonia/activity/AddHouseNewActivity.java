@@ -90,7 +90,7 @@ public class AddHouseNewActivity extends BaseLocationActivity {
             public void hasPermission(List<String> granted, boolean isAll) {
                 //开始定位
                 locationListener = new GeocodeLocationListener();
-                startLocating();
+                startLocation();
             }
 
             @Override
@@ -294,15 +294,15 @@ public class AddHouseNewActivity extends BaseLocationActivity {
                 if (!CommonUtils.isEmpty(address.getSubLocality())) {//区、县
                     if (!CommonUtils.isEmpty(address.getLocality())) {//市
                         city = address.getLocality();
-                        onLocationResolved();
+                        stopLocation();
                         return;
                     }
                 } else if (!CommonUtils.isEmpty(address.getSubAdminArea())) {//市
                     city = address.getSubAdminArea();
-                    onLocationResolved();
+                    stopLocation();
                     return;
                 }
-                onLocationResolved();
+                stopLocation();
             }
         }
 

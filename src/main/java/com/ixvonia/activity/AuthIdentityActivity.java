@@ -425,7 +425,7 @@ public class AuthIdentityActivity extends BaseActivity {
                 public void onError(OCRError error) {
                     closeProgress();
                     showRecognizeError();
-                    LogUtils.logDebug("ocrError", error.getMessage());
+                    LogUtils.printDebug("ocrError", error.getMessage());
                 }
             });
         } catch (IOException e) {

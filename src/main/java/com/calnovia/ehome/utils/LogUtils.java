@@ -23,6 +23,10 @@ public class LogUtils {
 		printError("ehome", msg);
 	}
 
+	public static void logDebug(String tag, String msg){
+		printDebug(tag, msg);
+	}
+
 	public static boolean isDebugBuild() {
 		return true;
 	}
