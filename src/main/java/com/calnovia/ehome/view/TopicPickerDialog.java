@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calnovia.ehome.lib.wheelview.OnWheelChangedListener;
 import com.calnovia.ehome.lib.wheelview.OnWheelScrollListener;
 import com.calnovia.ehome.lib.wheelview.WheelView;
-import com.calnovia.ehome.lib.wheelview.WheelViewAdapter;
+import com.calnovia.ehome.lib.wheelview.WheelTextAdapter;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.utils.ColorUtils;
 import com.calnovia.ehome.zbbs.entity.BBSTopic;
@@ -53,14 +53,14 @@ public class TopicPickerDialog extends Dialog {
         // The adapter keeps the list reference held at this moment, so a later setTopics call
         // never reaches the wheel. The sizes 24 and 14 match those applied in updateItemStyles.
         adapter = new TopicAdapter(context, topics, selectedIndex, 24, 14);
-        adapter.setTextColorResources(R.color.black_color, R.color.black_overlay);
+        adapter.setTextColors(R.color.black_color, R.color.black_overlay);
         // Every topic is visible at once, so the wheel height grows with the list.
         wheelView.setVisibleItems(topics.size());
         wheelView.setViewAdapter(adapter);
         wheelView.setCurrentItem(selectedIndex);
         // A change and the end of a scroll both record the current position and restyle the
         // visible rows.
-        wheelView.a(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currentText = (String) adapter.getItemText(wheel.getCurrentItem());
@@ -68,7 +68,7 @@ public class TopicPickerDialog extends Dialog {
                 updateItemStyles(currentText, adapter);
             }
         });
-        wheelView.a(new OnWheelScrollListener() {
+        wheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -114,7 +114,7 @@ public class TopicPickerDialog extends Dialog {
         this.selectedIndex = selectedIndex;
     }
 
-    private class TopicAdapter extends WheelViewAdapter {
+    private class TopicAdapter extends WheelTextAdapter {
 
         List<BBSTopic> topics;
 
@@ -132,13 +132,13 @@ public class TopicPickerDialog extends Dialog {
         }
 
         @Override
-        public int getItemCount() {
+        public int getItemsCount() {
             return topics == null ? 0 : topics.size();
         }
 
         @Override
-        public View getItemView(int index, View convertView, ViewGroup parent) {
-            View view = super.getItemView(index, convertView, parent);
+        public View getItem(int index, View convertView, ViewGroup parent) {
+            View view = super.getItem(index, convertView, parent);
             return view;
         }
 
@@ -150,7 +150,7 @@ public class TopicPickerDialog extends Dialog {
      * unchanged.
      */
     public void updateItemStyles(String currentText, TopicAdapter adapter) {
-        ArrayList<View> visibleViews = adapter.getVisibleViews();
+        ArrayList<View> visibleViews = adapter.getItemViews();
         int numView = visibleViews == null ? 0 : visibleViews.size();
 
         for (int i = 0; i < numView; i++) {
