@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import base.event.listener.OnChooseListener;
+import app.widget.callback.ChooseCallback;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -323,7 +323,7 @@ public class AddVisitorCodeActivity extends BaseActivity {
                 singleChooseDialog.showItems(items, "通行有效期");
                 // singleChooseDialog is shared with the open-way picker. The callback is replaced
                 // each time before show(), so a choice goes to the handler of the list last shown.
-                singleChooseDialog.setCallback(new OnChooseListener() {
+                singleChooseDialog.setCallback(new ChooseCallback() {
                     @Override
                     public void onChoose(String id, String value) {
                         request.setEndTime(id);
@@ -364,7 +364,7 @@ public class AddVisitorCodeActivity extends BaseActivity {
                     singleChooseDialog = new CommonSingleChooseDialog(this);
                 }
                 singleChooseDialog.showItems(openWayItems, "开门方式");
-                singleChooseDialog.setCallback(new OnChooseListener() {
+                singleChooseDialog.setCallback(new ChooseCallback() {
                     @Override
                     public void onChoose(String id, String value) {
                         // The id is the type code sent to the server. "5" is face opening and is

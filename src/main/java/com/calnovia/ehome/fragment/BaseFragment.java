@@ -8,12 +8,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calnovia.ehome.view.TimeoutLoadingDialog;
+
 /**
  * A page of a screen: initView sets its layout through setmContentView and looks its views up with
  * getViewById; initData then loads what it shows.
  */
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
+    /** The loading dialog of the page's server calls. */
+    public TimeoutLoadingDialog loadingView;
     private LayoutInflater inflater;
     private ViewGroup container;
     private View contentView;

@@ -5,10 +5,15 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
+import com.baidu.idl.face.platform.ILivenessStrategy;
 import com.baidu.idl.face.platform.model.ImageInfo;
 import com.baidu.idl.face.platform.ui.widget.FaceDetectRoundView;
+
+import com.nnccom.opendoor.R;
 
 import java.util.HashMap;
 
@@ -19,14 +24,22 @@ public class FaceLivenessActivity extends Activity {
     protected int mDisplayWidth;
     protected int mDisplayHeight;
     protected FaceDetectRoundView mFaceDetectRoundView;
+    protected TextView mTipsTopView;
+    protected ILivenessStrategy mILivenessStrategy;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mDisplayWidth = getResources().getDisplayMetrics().widthPixels;
         mDisplayHeight = getResources().getDisplayMetrics().heightPixels;
+        RelativeLayout root = new RelativeLayout(this);
+        root.setId(R.id.liveness_root_layout);
         mFaceDetectRoundView = new FaceDetectRoundView(this);
-        setContentView(mFaceDetectRoundView);
+        root.addView(mFaceDetectRoundView, new RelativeLayout.LayoutParams(-1, -1));
+        mTipsTopView = new TextView(this);
+        mTipsTopView.setText(R.string.detect_face_in);
+        root.addView(mTipsTopView);
+        setContentView(root);
         mIsCompletion = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
