@@ -212,7 +212,7 @@ public class AuthInfoActivity extends BaseActivity {
         ImageUploader imgUploader = new ImageUploader(AuthInfoActivity.this, imgList, new ImageUploader.UploadCallback() {
 
             @Override
-            public void onUploadSuccess(String key, int successCount) {
+            public void onUploadComplete(String key, int successCount) {
                 // Submission happens only from this callback. If no image succeeds, nothing is
                 // submitted.
                 if (successCount > 0) {

@@ -217,7 +217,7 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                 imgNames,
                 new ImageBatchUploader.BatchUploadCallback() {
                     @Override
-                    public void onUploadResult(String uuid, int successCount) {
+                    public void onUploadComplete(String uuid, int successCount) {
                         // Submission happens only when at least one image uploaded.
                         if (successCount > 0) {
 

@@ -233,7 +233,7 @@ public class ChooseAddressActivity extends BaseLocationActivity {
                             tvVillageName.setVisibility(View.VISIBLE);
                             // The four parts are joined with no separator. Setting this text
                             // triggers onTextChanged, which restyles btn_next.
-                            tvChooseAddress.setText(String.format("%s%s%s%s",community.getName(),room.getBuildingName(),room.getUnitName(),room.getRoomName()));
+                            tvChooseAddress.setText(String.format("%s%s%s%s",community.getName(),room.getBuildingName(),room.getUnitName(),room.getName()));
                             villageDialog.dismiss();
                         }
                     });
@@ -252,7 +252,7 @@ public class ChooseAddressActivity extends BaseLocationActivity {
                     Intent intent = new Intent(ChooseAddressActivity.this,ChooseUserTypeActivity.class);
                     intent.putExtra("mobile",mobile);
                     intent.putExtra("password",password);
-                    intent.putExtra("houseId",(house == null ? room.getHouseId() : house.getHouseId()));
+                    intent.putExtra("houseId",(house == null ? room.getId() : house.getId()));
                     startActivity(intent);
                 }else {
                     Toast.makeText(this,"请选择居住房屋",Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public class ChooseAddressActivity extends BaseLocationActivity {
                                     room = newHouseBean;
                                     tvVillageName.setText(newCommunityBean.getName());
                                     tvVillageName.setVisibility(View.VISIBLE);
-                                    tvChooseAddress.setText(String.format("%s%s%s%s",newCommunityBean.getName(),newHouseBean.getBuildingName(),newHouseBean.getUnitName(),newHouseBean.getRoomName()));
+                                    tvChooseAddress.setText(String.format("%s%s%s%s",newCommunityBean.getName(),newHouseBean.getBuildingName(),newHouseBean.getUnitName(),newHouseBean.getName()));
                                     scanVillageDialog.dismiss();
                                 }
                             });
@@ -326,7 +326,7 @@ public class ChooseAddressActivity extends BaseLocationActivity {
                             // btn_next then sends house's id.
                             tvVillageName.setText(community.getName());
                             tvVillageName.setVisibility(View.VISIBLE);
-                            tvChooseAddress.setText(community.getName()+house.getBuildingName()+house.getUnitName()+house.getRoomName());
+                            tvChooseAddress.setText(community.getName()+house.getBuildingName()+house.getUnitName()+house.getName());
                         }
                     }
                 }

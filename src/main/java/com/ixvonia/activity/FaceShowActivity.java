@@ -101,7 +101,7 @@ public class FaceShowActivity extends BaseActivity {
                 // closes only this screen.
                 if (!CommonUtils.isEmpty(msg) && msg.equals("-2")) {
                     final CommDialog dialog = new CommDialog(FaceShowActivity.this);
-                    dialog.setContent("人脸录入人气太旺，请您稍后重试", null, "确定");
+                    dialog.setContentCentered("人脸录入人气太旺，请您稍后重试", null, "确定");
                     dialog.setItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View v, View view, int postion) {
@@ -113,7 +113,7 @@ public class FaceShowActivity extends BaseActivity {
                     dialog.show();
                 } else if (!CommonUtils.isEmpty(msg) && msg.equals("511")) {
                     final CommDialog dialog = new CommDialog(FaceShowActivity.this);
-                    dialog.setContent("该人脸已注册", null, "确定");
+                    dialog.setContentCentered("该人脸已注册", null, "确定");
                     dialog.setItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View v, View view, int postion) {
@@ -125,7 +125,7 @@ public class FaceShowActivity extends BaseActivity {
                     dialog.show();
                 } else {
                     final CommDialog dialog = new CommDialog(FaceShowActivity.this);
-                    dialog.setContent(e.getMessage(), null, "确定");
+                    dialog.setContentCentered(e.getMessage(), null, "确定");
                     dialog.setItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View v, View view, int postion) {
@@ -164,7 +164,7 @@ public class FaceShowActivity extends BaseActivity {
                             // The stack is cleared before the dialog shows. Its button reports the
                             // face status and clears the stack again.
                             App.getInstance().finishAllActivities();
-                            dialog.setContent("认证信息提交成功\n物业将会第一时间审核您的认证信息", null, "确定");
+                            dialog.setContentCentered("认证信息提交成功\n物业将会第一时间审核您的认证信息", null, "确定");
                             dialog.setItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View v, View view, int postion) {

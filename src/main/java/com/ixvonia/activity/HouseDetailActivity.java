@@ -139,7 +139,7 @@ public class HouseDetailActivity extends BaseActivity {
     private String roomId = "";
 
     private void initData() {
-        RemoteApi.getHouseDetail(currentUser.getClientUserVillageId(), new HttpCallback<HouseDetailResult>() {
+        RemoteApi.getUserVillageDetail(currentUser.getClientUserVillageId(), new HttpCallback<HouseDetailResult>() {
             @Override
             public void onSuccess(BaseResponse<HouseDetailResult> response) {
                 houseDetail=response.getResult();
@@ -366,12 +366,12 @@ public class HouseDetailActivity extends BaseActivity {
                             tvAddress.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelOffset(R.dimen.comm_size_xs));
                             // The parts are joined with no separator: building "B1", unit "U2" and
                             // room "301" give "B1U2301".
-                            tvAddress.setText(String.format("%s%s%s", roomBo.getBuildingName(), roomBo.getUnitName(), roomBo.getRoomName()));
+                            tvAddress.setText(String.format("%s%s%s", roomBo.getBuildingName(), roomBo.getUnitName(), roomBo.getName()));
                             villageDialog.dismiss();
-                            LogUtils.printDebug("roomId",roomBo.getRoomId());
+                            LogUtils.printDebug("roomId",roomBo.getId());
                             // The labels and the local houseId change before the server answers.
                             // They are not reverted in onError.
-                            houseDetail.setHouseId(roomBo.getRoomId());
+                            houseDetail.setHouseId(roomBo.getId());
                             RemoteApi.changeUserHouse(houseDetail.getId(), houseDetail.getHouseId(), new HttpCallback.SimpleResponseCallback<String>() {
                                 @Override
                                 public void onError(Throwable e, String errorMsg) {
@@ -416,7 +416,7 @@ public class HouseDetailActivity extends BaseActivity {
                     intent1.putExtra("intentFlag","house_detail");
                     startActivity(intent1);
                 }else{
-                    RemoteApi.recheckHouse("", currentUser.getClientUserVillageId(), new HttpCallback<String>() {
+                    RemoteApi.reCheckFace("", currentUser.getClientUserVillageId(), new HttpCallback<String>() {
                         @Override
                         public void onSuccess(BaseResponse<String> res) {
                             MessageToaster.show("提交成功",0);

@@ -129,7 +129,7 @@ public class UploadCertificationActivity extends BaseActivity {
         if(imagePaths.size() > 0){
             ImageBatchUploader uploader = new ImageBatchUploader(this, imagePaths, new ImageBatchUploader.BatchUploadCallback() {
                 @Override
-                public void onUploadFinished(String jsonArr, int successCount) {
+                public void onUploadComplete(String jsonArr, int successCount) {
                     //上传身份信息图片成功再提交认证信息
                     final FillRealWarnDialog dialog = new FillRealWarnDialog(UploadCertificationActivity.this);
                     // Nothing is shown when no image succeeded.

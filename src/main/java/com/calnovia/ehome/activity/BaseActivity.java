@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener {
     }
 
 
-    protected void warnNoData(boolean show, View warnedView, String msg) {
+    public void warnNoData(boolean show, View warnedView, String msg) {
         warnNoData(show, warnedView, R.drawable.img_empty_network,msg);
     }
     protected void warnNoData(boolean show, View warnedView, int resId, String msg) {

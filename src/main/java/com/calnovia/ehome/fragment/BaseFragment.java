@@ -15,7 +15,7 @@ import com.calnovia.ehome.view.TimeoutLoadingDialog;
  * getViewById; initData then loads what it shows.
  */
 public abstract class BaseFragment extends Fragment {
-    protected Context mContext;
+    public Context mContext;
     /** The loading dialog of the page's server calls. */
     public TimeoutLoadingDialog loadingView;
     private LayoutInflater inflater;

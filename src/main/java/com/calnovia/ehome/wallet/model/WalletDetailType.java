@@ -14,5 +14,5 @@ public class WalletDetailType implements Serializable {
     public String status;
     public String useType;
     public String havaType;
-    public int type;
+    public String type;
 }

@@ -396,7 +396,7 @@ public class TopicChooseActivity extends BaseActivity {
     private BroadcastUtils.DefalutReceiver refreshReceiver = new BroadcastUtils.DefalutReceiver() {
         @Override
         public void onReceive(Intent intent) {
-            super.onReceiveIntent(intent);
+            super.onReceive(intent);
             pageNo = 1;
             topicFragment.topics.clear();
             adapter.setHaveMore(true);

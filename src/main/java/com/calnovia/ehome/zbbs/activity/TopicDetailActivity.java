@@ -54,7 +54,7 @@ public class TopicDetailActivity extends BaseActivity {
     private BroadcastUtils.DefalutReceiver receiver = new BroadcastUtils.DefalutReceiver() {
         @Override
         public void onReceive(Intent intent) {
-            super.handleIntent(intent);
+            super.onReceive(intent);
             // A missing flag reads as 1, which is ignored. Any other value reloads feeds with the
             // current pageNo and appends them to the list; it does not start again from page 1.
             int flag = intent.getIntExtra("flag", 1);

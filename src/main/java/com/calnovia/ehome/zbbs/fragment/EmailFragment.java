@@ -206,7 +206,7 @@ public class EmailFragment extends BaseFragment {
     private BroadcastUtils.DefalutReceiver receiver = new BroadcastUtils.DefalutReceiver() {
         @Override
         public void onReceive(Intent intent) {
-            super.onReceived(intent);
+            super.onReceive(intent);
             page = 1;
             adapter.setHaveMore(true);
             adapter.clearItems();

@@ -3,7 +3,7 @@ package com.calnovia.ehome.zbbs.fragment;
 import com.calnovia.ehome.service.LoginManager;
 import com.calnovia.ehome.utils.ToastUtils;
 
-class ReLoginCallback implements ToastUtils.ReLoginListener {
+class ReLoginCallback implements ToastUtils.ReLoginCallback {
     final MessageResponseCallback messageCallback;
 
     ReLoginCallback(MessageResponseCallback messageCallback) {

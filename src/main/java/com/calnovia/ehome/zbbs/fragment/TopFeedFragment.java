@@ -91,7 +91,7 @@ public class TopFeedFragment extends BaseFragment {
 	private BroadcastUtils.DefalutReceiver receiver = new BroadcastUtils.DefalutReceiver() {
 		@Override
 		public void onReceive(Intent intent) {
-			super.onReceived(intent);
+			super.onReceive(intent);
 
 			refreshFeeds();
 		}

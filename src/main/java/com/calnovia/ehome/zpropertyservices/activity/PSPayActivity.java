@@ -116,7 +116,7 @@ public class PSPayActivity extends BaseActivity {
             // Cleared first, so the onResume that follows the return from WeChat does not report
             // this payment a second time.
             payPending = false;
-            super.handleIntent(intent);
+            super.onReceive(intent);
             int code = intent.getIntExtra("code",-100);
             // progressDialog must already exist when this runs, which is why registration comes
             // last in onCreate.
