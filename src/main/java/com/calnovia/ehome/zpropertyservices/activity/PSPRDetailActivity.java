@@ -335,7 +335,7 @@ public class PSPRDetailActivity extends PhotoBaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			flowLayout.refresh();
+			flowLayout.refreshLayout();
 			flowLayout.setVisibility(View.VISIBLE);
 		};
 	};
