@@ -16,6 +16,7 @@ public abstract class BaseView implements ActivityListenerManager.ActivityListen
 	protected LayoutInflater inflater;
 
 	protected boolean paused = false;
+	protected boolean loaded = false;
 
     /** 无数据提示 */
     public TextView noDataView;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.animation.core.PropertyAnimator;
+import android.animation.ObjectAnimator;
 
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.entity.ImgBo;
@@ -110,12 +110,12 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
                 // dialog and slides the tab back to 0.
                 if (isShou) {
                     isShou = false;
-                    PropertyAnimator.ofFloat(mMessageLay, "translationX",
+                    ObjectAnimator.ofFloat(mMessageLay, "translationX",
                             new float[]{0f, DensityUtils.dp2px(AthleteActivity.this, -25f)}).start();
                 } else {
                     showMessageDialog();
                     isShou = true;
-                    PropertyAnimator.ofFloat(mMessageLay, "translationX",
+                    ObjectAnimator.ofFloat(mMessageLay, "translationX",
                             new float[]{DensityUtils.dp2px(AthleteActivity.this, -25f), 0f})
                             .start();
                 }
@@ -165,7 +165,7 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
                 // starts the two-step sequence again.
                 if (!isShou) {
                     isShou = true;
-                    PropertyAnimator.ofFloat(mMessageLay, "translationX",
+                    ObjectAnimator.ofFloat(mMessageLay, "translationX",
                             new float[]{DensityUtils.dp2px(AthleteActivity.this, -25f), 0f})
                             .start();
                 }

@@ -102,7 +102,7 @@ public class PSRepairRecodeActivity extends BaseActivity {
                             @Override
                             public void reLogin() {
                                 LoginManager.getInstance().startLogin(mContext,
-                                        new LoginManager.LoginCallback() {
+                                        new LoginManager.SimpleLoginCallback() {
                                             @Override
                                             public void success() {
                                             }
