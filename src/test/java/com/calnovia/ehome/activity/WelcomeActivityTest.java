@@ -1,22 +1,128 @@
 package com.calnovia.ehome.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 
+import com.calnovia.ehome.App;
+import com.calnovia.ehome.utils.AppPrefs;
+import com.calnovia.ehome.utils.PreferenceUtils;
+import com.ixvonia.activity.AutoLoginActivity;
+import com.ixvonia.activity.LoginAndRegisterActivity;
+import com.ixvonia.activity.StartOTDoorHomeActivity;
+import com.nnccom.opendoor.R;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.xutils.x;
+
+import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
+    @Before
+    public void startServer() {
+        TestServer.start();
+    }
+
+    private static void laterLaunch(String token, String mobile) {
+        AppPrefs.setFirstEnterApp1(false);
+        AppPrefs.setAgreed(true);
+        AppPrefs.setAppVersionCode(1);
+        AppPrefs.setTokenId(token);
+        AppPrefs.setMobile(mobile);
+    }
+
+    private static Intent nextAfterSplash(WelcomeActivity activity) throws Exception {
+        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return shadow.peekNextStartedActivity() != null;
+        });
+        return shadow.getNextStartedActivity();
+    }
+
     @Test
-    public void firstLaunchShowsConsent() {
+    public void firstLaunchAsksConsentBeforeAnyLibraryStarts() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertNull(x.app());
+    }
+
+    @Test
+    public void acceptingConsentStartsLibrariesAndOpensGuide() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+
+        dialog.findViewById(R.id.right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppPrefs.isAgreed());
+        assertFalse(AppPrefs.isFirstEnterApp1());
+        assertNotNull(x.app());
+        assertEquals(GuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningConsentClosesTheApp() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(AppPrefs.isAgreed());
+    }
+
+    @Test
+    public void laterLaunchRegistersTheClientAndOpensHomeWithAToken() throws Exception {
+        laterLaunch("token-1", "13800000001");
+        App.getInstance().initLibraries();
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        Intent next = nextAfterSplash(activity);
+
+        assertEquals(StartOTDoorHomeActivity.class.getName(), next.getComponent().getClassName());
+        TestServer.waitFor(() -> !PreferenceUtils.getString2(App.getInstance(), "client_id", "").isEmpty());
+    }
+
+    @Test
+    public void laterLaunchWithoutTokenPicksTheLoginByStoredMobile() throws Exception {
+        laterLaunch("", "13800000001");
+        App.getInstance().initLibraries();
+        Intent known = nextAfterSplash(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        assertEquals(AutoLoginActivity.class.getName(), known.getComponent().getClassName());
+
+        AppPrefs.setMobile("");
+        Intent unknown = nextAfterSplash(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        assertEquals(LoginAndRegisterActivity.class.getName(), unknown.getComponent().getClassName());
+        assertTrue(unknown.getBooleanExtra("login2Home", false));
+    }
+
+    @Test
+    public void splashAdThatFailsStillLeavesTheWelcomeScreen() throws Exception {
+        laterLaunch("token-1", "13800000001");
+        PreferenceUtils.putString(App.getInstance(), "isCSJ", "1");
+        App.getInstance().initLibraries();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+
+        Intent next = nextAfterSplash(controller.get());
+
+        assertEquals(StartOTDoorHomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -1,0 +1,44 @@
+package server;
+
+import android.os.Looper;
+
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the stand-in server, started once for the whole run, and waiting for the app's
+ * answers to arrive on the main thread.
+ */
+public final class TestServer {
+    private static StandInServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts the server once and points the app at it (before ApiRequest is loaded). */
+    public static synchronized StandInServer start() {
+        if (server == null) {
+            try {
+                server = new StandInServer();
+                System.setProperty("opendoor.server", server.start());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main thread's messages until the condition holds, for at most five seconds. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}

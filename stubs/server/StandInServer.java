@@ -1,0 +1,168 @@
+// Stand-in server (the app's backend can't be had): a small HTTP server on this machine that answers the
+// app's requests in the envelope the app parses ({"code": "200", "desc": ..., "result": ...}). State is
+// kept in memory and seeded from estate.json, a sample estate.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInServer {
+    private static final Gson GSON = new Gson();
+    private final JsonObject estate;
+    private final Map<String, JsonObject> clients = new ConcurrentHashMap<>();
+    private HttpServer http;
+
+    public StandInServer() {
+        InputStream in = StandInServer.class.getResourceAsStream("estate.json");
+        if (in == null) {
+            in = StandInServer.class.getClassLoader().getResourceAsStream("server/estate.json");
+        }
+        estate = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Starts on a free port of this machine and returns the address to give the app. */
+    public String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+    }
+
+    public Map<String, JsonObject> getClients() {
+        return clients;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String path = exchange.getRequestURI().getPath();
+        JsonObject answer;
+        try {
+            answer = route(path, params, exchange.getRequestHeaders().getFirst("tokenId"));
+        } catch (RuntimeException e) {
+            answer = envelope("500", "服务器错误: " + e.getMessage(), JsonNull.INSTANCE);
+        }
+        System.out.println("[server] " + path + " " + params + " -> " + answer.get("code").getAsString());
+        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    JsonObject route(String path, Map<String, String> params, String token) {
+        switch (path) {
+            case "/userClient/clientV2/startV2":
+                return registerClient(params);
+            case "/userClient/clientV2/spV2":
+                return envelope("200", "成功", estate.get("splash"));
+            case "/userClient/clientV2/getAppPrivacyVersion":
+                return privacy(params.get("privacyVersion"));
+            case "/aapi/client/getDeviceSet":
+                return envelope("200", "成功", estate.get("deviceSet"));
+            case "/aapi/setting/vUpdate":
+                return release();
+            default:
+                return envelope("404", "没有这个接口: " + path, JsonNull.INSTANCE);
+        }
+    }
+
+    private JsonObject registerClient(Map<String, String> params) {
+        String uuid = params.get("uuidString");
+        if (uuid == null || uuid.isEmpty()) {
+            return envelope("400", "缺少设备标识", JsonNull.INSTANCE);
+        }
+        JsonObject client = clients.get(uuid);
+        if (client == null) {
+            client = new JsonObject();
+            client.addProperty("clientId", UUID.randomUUID().toString());
+            for (String key : new String[]{"channel", "model", "brand", "sysVersion", "appType"}) {
+                client.addProperty(key, params.get(key));
+            }
+            clients.put(uuid, client);
+        }
+        JsonObject result = new JsonObject();
+        result.add("clientId", client.get("clientId"));
+        return envelope("200", "成功", result);
+    }
+
+    private JsonObject privacy(String clientVersion) {
+        JsonObject privacy = estate.getAsJsonObject("privacy");
+        int current = Integer.parseInt(privacy.get("version").getAsString());
+        int client = clientVersion == null || clientVersion.isEmpty() ? 0 : Integer.parseInt(clientVersion);
+        return current > client ? envelope("200", "隐私政策已更新", privacy)
+                : envelope("204", "已是最新隐私政策", JsonNull.INSTANCE);
+    }
+
+    private JsonObject release() {
+        JsonElement release = estate.get("release");
+        return release == null || release.isJsonNull() ? envelope("204", "已是最新版本", JsonNull.INSTANCE)
+                : envelope("200", "有新版本", release);
+    }
+
+    static JsonObject envelope(String code, String desc, JsonElement result) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("desc", desc);
+        answer.add("result", result);
+        return answer;
+    }
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream in = exchange.getRequestBody();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                body.write(buffer, 0, n);
+            }
+            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parse(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(key, value);
+        }
+    }
+
+    /** Runs the server alone; it prints its address. */
+    public static void main(String[] args) throws IOException {
+        System.out.println(new StandInServer().start());
+    }
+}
