@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
     private static final Gson GSON = new Gson();
-    private final JsonObject estate;
+    final JsonObject estate;
     private final Map<String, JsonObject> clients = new ConcurrentHashMap<>();
     private HttpServer http;
 

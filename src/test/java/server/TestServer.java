@@ -29,6 +29,11 @@ public final class TestServer {
         return server;
     }
 
+    /** Switches the splash ad of the sample estate on or off. */
+    public static void setSplashAd(boolean on) {
+        start().estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");
+    }
+
     /** Runs the main thread's messages until the condition holds, for at most five seconds. */
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.calnovia.ehome.App;
 import com.calnovia.ehome.utils.AppPrefs;
@@ -39,6 +41,9 @@ public class WelcomeActivityTest {
     }
 
     private static void laterLaunch(String token, String mobile) {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppPrefs.setVillageId("v1");
         AppPrefs.setFirstEnterApp1(false);
         AppPrefs.setAgreed(true);
         AppPrefs.setAppVersionCode(1);
@@ -115,14 +120,21 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void splashAdThatFailsStillLeavesTheWelcomeScreen() throws Exception {
+    public void splashAdSwitchedOnByTheServerFailsAndTheAppGoesOn() throws Exception {
         laterLaunch("token-1", "13800000001");
-        PreferenceUtils.putString(App.getInstance(), "isCSJ", "1");
         App.getInstance().initLibraries();
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TestServer.setSplashAd(true);
+        try {
+            nextAfterSplash(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+            TestServer.waitFor(() -> "1".equals(PreferenceUtils.getString2(App.getInstance(), "isCSJ", "0")));
 
-        Intent next = nextAfterSplash(controller.get());
+            ActivityController<WelcomeActivity> second = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            assertEquals(View.VISIBLE, second.get().findViewById(R.id.ad_layout).getVisibility());
+            Intent next = nextAfterSplash(second.get());
 
-        assertEquals(StartOTDoorHomeActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(StartOTDoorHomeActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            TestServer.setSplashAd(false);
+        }
     }
 }
