@@ -211,19 +211,22 @@ public class DbManager {
 
     public class Selector<T> {
         private final Class<T> type;
-        private final WhereBuilder where = WhereBuilder.b();
+        private WhereBuilder where = WhereBuilder.b();
 
         Selector(Class<T> type) {
             this.type = type;
         }
 
+        /** Sets the condition, in place of any before. */
         public Selector<T> where(String columnName, String op, Object value) {
-            where.and(columnName, op, value);
+            where = WhereBuilder.b(columnName, op, value);
             return this;
         }
 
+        /** Adds a condition to the ones before. */
         public Selector<T> and(String columnName, String op, Object value) {
-            return where(columnName, op, value);
+            where.and(columnName, op, value);
+            return this;
         }
 
         public List<T> findAll() throws DbException {

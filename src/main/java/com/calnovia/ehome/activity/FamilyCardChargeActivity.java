@@ -43,7 +43,7 @@ public class FamilyCardChargeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    payType = "";
+                    payType = "2";
                     checkWx.setChecked(false);
                 }
             }
@@ -53,7 +53,7 @@ public class FamilyCardChargeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    payType = "";
+                    payType = "1";
                     checkAli.setChecked(false);
                 }
             }

@@ -111,7 +111,7 @@ public class OfflineOpenLogManager {
         try {
             entity = db.selector(OpenCountEntity.class)
                     .where("phone", "=", AppPrefs.getMobile())
-                    .where("doorId", "=", doorId)
+                    .and("doorId", "=", doorId)
                     .findFirst();
         } catch (DbException e) {
             e.printStackTrace();

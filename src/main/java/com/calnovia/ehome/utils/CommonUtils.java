@@ -259,7 +259,7 @@ public class CommonUtils {
         // 24 * 60 * 60 * 1000 ms.
         long oneDayMillis = 86400000L;
 
-        float result = delMillis / oneDayMillis;
+        float result = (float) delMillis / oneDayMillis;
         if (result > 1) {
             return false;
         }

@@ -99,7 +99,7 @@ public class ImageBatchUploader {
                 successCount++;
                 if (index < imagePaths.size() - 1) {
                     index++;
-                    uploadImages("3", clientUserVillageId);
+                    uploadImages(type, clientUserVillageId);
                 } else {
                     // Reached once, at the last index, from either the success or the failure
                     // path.
