@@ -2,17 +2,13 @@
 // it calls the renamed ones): picks images through the photo selector and hands back AlbumFiles.
 package com.yanzhenjie.album;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.photoselector.ui.PhotoSelectorActivity;
-import com.photoselector.util.PhotoResultParser;
+import com.photoselector.ui.PickOnePhotoActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Runs one pick and answers the waiting wrapper's actions. */
-public class AlbumActivity extends Activity {
+public class AlbumActivity extends PickOnePhotoActivity {
     static a_2<ArrayList<AlbumFile>> onResult;
     static a_2<String> onCancel;
 
@@ -22,18 +18,9 @@ public class AlbumActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            startActivityForResult(new Intent(this, PhotoSelectorActivity.class).putExtra("key_max", 1), 1);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    protected void onPicked(List<String> paths) {
         ArrayList<AlbumFile> files = new ArrayList<>();
-        for (String path : PhotoResultParser.parse(data)) {
+        for (String path : paths) {
             files.add(new AlbumFile(path));
         }
         a_2<ArrayList<AlbumFile>> result = onResult;
@@ -41,7 +28,7 @@ public class AlbumActivity extends Activity {
         onResult = null;
         onCancel = null;
         finish();
-        if (resultCode == RESULT_OK && !files.isEmpty()) {
+        if (!files.isEmpty()) {
             if (result != null) {
                 result.a(files);
             }

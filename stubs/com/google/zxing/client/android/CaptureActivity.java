@@ -3,33 +3,20 @@
 // "codedContent".
 package com.google.zxing.client.android;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.photoselector.ui.PhotoSelectorActivity;
-import com.photoselector.util.PhotoResultParser;
+import com.photoselector.ui.PickOnePhotoActivity;
 
 import java.util.List;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
-public class CaptureActivity extends Activity {
+public class CaptureActivity extends PickOnePhotoActivity {
     public static final String EXTRA_CODED_CONTENT = "codedContent";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            startActivityForResult(new Intent(this, PhotoSelectorActivity.class).putExtra("key_max", 1), 1);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        List<String> picked = PhotoResultParser.parse(data);
-        String text = picked.isEmpty() ? null : QRCodeDecoder.syncDecodeQRCode(picked.get(0));
+    protected void onPicked(List<String> paths) {
+        String text = paths.isEmpty() ? null : QRCodeDecoder.syncDecodeQRCode(paths.get(0));
         if (text == null) {
             setResult(RESULT_CANCELED);
         } else {
