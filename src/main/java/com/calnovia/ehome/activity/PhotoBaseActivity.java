@@ -177,7 +177,7 @@ public class PhotoBaseActivity extends BaseActivity {
             } else {
                 photoAdapter.setHideAddButton(false);
             }
-            photoAdapter.setPhotos(photos);
+            photoAdapter.addImages(photos);
         }
     }
 

@@ -85,11 +85,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return TYPE_IMAGE;
     }
 
-    public void setPhotos(List<String> photos) {
-        this.images = photos;
-        notifyDataSetChanged();
-    }
-
     public List<String> getList() {
         return images;
     }
