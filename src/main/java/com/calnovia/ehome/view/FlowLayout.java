@@ -22,53 +22,46 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            int w = child.getMeasuredWidth() + margins(child)[0];
-            int h = child.getMeasuredHeight() + margins(child)[1];
-            if (x + w > width && x > 0) {
-                x = 0;
-                y += rowHeight;
-                rowHeight = 0;
-            }
-            x += w;
-            rowHeight = Math.max(rowHeight, h);
+            measureChildWithMargins(getChildAt(i), widthMeasureSpec, 0, heightMeasureSpec, 0);
         }
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), y + rowHeight + getPaddingTop() + getPaddingBottom());
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, placeChildren(width, false) + getPaddingTop() + getPaddingBottom());
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l - getPaddingLeft() - getPaddingRight();
+        placeChildren(r - l, true);
+    }
+
+    /**
+     * Walks the measured children row by row within the given width; when layout is true each
+     * child is also placed. Returns the height of all rows.
+     */
+    private int placeChildren(int totalWidth, boolean layout) {
+        int width = totalWidth - getPaddingLeft() - getPaddingRight();
         int x = 0;
         int y = 0;
         int rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int w = child.getMeasuredWidth() + margins(child)[0];
-            int h = child.getMeasuredHeight() + margins(child)[1];
+            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x + w > width && x > 0) {
                 x = 0;
                 y += rowHeight;
                 rowHeight = 0;
             }
-            int left = getPaddingLeft() + x + lp.leftMargin;
-            int top = getPaddingTop() + y + lp.topMargin;
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            if (layout) {
+                int left = getPaddingLeft() + x + lp.leftMargin;
+                int top = getPaddingTop() + y + lp.topMargin;
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            }
             x += w;
             rowHeight = Math.max(rowHeight, h);
         }
-    }
-
-    private static int[] margins(View child) {
-        MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-        return new int[]{lp.leftMargin + lp.rightMargin, lp.topMargin + lp.bottomMargin};
+        return y + rowHeight;
     }
 
     @Override
