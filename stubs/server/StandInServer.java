@@ -26,16 +26,26 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
     private static final Gson GSON = new Gson();
-    final JsonObject estate;
+    JsonObject estate;
     private final Map<String, JsonObject> clients = new ConcurrentHashMap<>();
+    Addresses addresses;
+    Accounts accounts;
     private HttpServer http;
 
     public StandInServer() {
+        reset();
+    }
+
+    /** Seeds the state anew from estate.json, the sample estate. */
+    public synchronized void reset() {
         InputStream in = StandInServer.class.getResourceAsStream("estate.json");
         if (in == null) {
             in = StandInServer.class.getClassLoader().getResourceAsStream("server/estate.json");
         }
         estate = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        clients.clear();
+        addresses = new Addresses(estate.getAsJsonArray("addresses"));
+        accounts = new Accounts(estate.getAsJsonArray("residents"), addresses);
     }
 
     /** Starts on a free port of this machine and returns the address to give the app. */
@@ -59,13 +69,18 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
+        String token = exchange.getRequestHeaders().getFirst("tokenId");
         JsonObject answer;
         try {
-            answer = route(path, params, exchange.getRequestHeaders().getFirst("tokenId"));
+            answer = route(path, params, token == null || token.isEmpty() ? params.get("tokenId") : token);
+        } catch (Refusal e) {
+            answer = envelope(e.code, e.getMessage(), JsonNull.INSTANCE);
         } catch (RuntimeException e) {
             answer = envelope("500", "服务器错误: " + e.getMessage(), JsonNull.INSTANCE);
         }
-        System.out.println("[server] " + path + " " + params + " -> " + answer.get("code").getAsString());
+        Map<String, String> shown = new LinkedHashMap<>(params);
+        shown.replaceAll((key, value) -> key.matches("password|oldPwd|image") ? "..." : value);
+        System.out.println("[server] " + path + " " + shown + " -> " + answer.get("code").getAsString());
         byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(200, body.length);
@@ -74,7 +89,17 @@ public class StandInServer {
         out.close();
     }
 
-    JsonObject route(String path, Map<String, String> params, String token) {
+    synchronized JsonObject route(String path, Map<String, String> params, String token) {
+        if (Accounts.needsLogin(path)) {
+            accounts.user(token);
+        }
+        JsonObject answer = accounts.handle(path, params, token);
+        if (answer == null) {
+            answer = addresses.handle(path, params);
+        }
+        if (answer != null) {
+            return answer;
+        }
         switch (path) {
             case "/userClient/clientV2/startV2":
                 return registerClient(params);
@@ -122,6 +147,16 @@ public class StandInServer {
         JsonElement release = estate.get("release");
         return release == null || release.isJsonNull() ? envelope("204", "已是最新版本", JsonNull.INSTANCE)
                 : envelope("200", "有新版本", release);
+    }
+
+    /** An answer other than success: its code and message go to the app. */
+    static class Refusal extends RuntimeException {
+        final String code;
+
+        Refusal(String code, String desc) {
+            super(desc);
+            this.code = code;
+        }
     }
 
     static JsonObject envelope(String code, String desc, JsonElement result) {

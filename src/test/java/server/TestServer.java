@@ -16,9 +16,14 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server once and points the app at it (before ApiRequest is loaded). */
+    /**
+     * Starts the server once and points the app at it (before ApiRequest is loaded); later calls seed its
+     * state anew from the sample estate.
+     */
     public static synchronized StandInServer start() {
-        if (server == null) {
+        if (server != null) {
+            server.reset();
+        } else {
             try {
                 server = new StandInServer();
                 System.setProperty("opendoor.server", server.start());
@@ -29,9 +34,19 @@ public final class TestServer {
         return server;
     }
 
+    /** The SMS code that the server last sent to this mobile. */
+    public static String smsCode(String mobile) {
+        return server.accounts.smsCodes.get(mobile);
+    }
+
+    /** The server's account of this mobile, or null. */
+    public static com.google.gson.JsonObject account(String mobile) {
+        return server.accounts.byMobile.get(mobile);
+    }
+
     /** Switches the splash ad of the sample estate on or off. */
     public static void setSplashAd(boolean on) {
-        start().estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");
+        server.estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");
     }
 
     /** Runs the main thread's messages until the condition holds, for at most five seconds. */

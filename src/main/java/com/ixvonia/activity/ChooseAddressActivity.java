@@ -131,7 +131,7 @@ public class ChooseAddressActivity extends BaseLocationActivity {
         if (AppPrefs.getLongValue("CAMERA")+2*24*60*60*1000<System.currentTimeMillis()) {
 
             // This follows the same two-day rule as location, keyed by CAMERA. On a grant the
-            // scanner opens with request code 1, but onActivityResult does not check that code.
+            // scanner opens with request code 1, which onActivityResult checks.
             f permission = f.a(this);
             permission.a("android.permission.CAMERA");
             permission.a(new a_2() {
@@ -267,8 +267,8 @@ public class ChooseAddressActivity extends BaseLocationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled, whatever the request code.
-        if (resultCode == RESULT_OK){
+        // Only the scanner's RESULT_OK (request code 1) is handled.
+        if (requestCode == 1 && resultCode == RESULT_OK){
             String result = data.getStringExtra("scanResult");
 
             //不含id参数的二维码不处理

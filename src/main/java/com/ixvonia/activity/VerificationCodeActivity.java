@@ -93,6 +93,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
                         if("200".equals(code)){
                             String clientId = object.getJSONObject("result").getString("clientId");
                             PreferenceUtils.putString(VerificationCodeActivity.this,"client_id",clientId);
+                            sendVerificationCode();
 
                         }
 

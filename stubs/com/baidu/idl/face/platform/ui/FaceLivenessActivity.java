@@ -21,5 +21,9 @@ public class FaceLivenessActivity extends FaceScreen {
     public void onLivenessCompletion(FaceStatusNewEnum status, String message,
                                      HashMap<String, ImageInfo> base64ImageCropMap,
                                      HashMap<String, ImageInfo> base64ImageSrcMap, int currentLivenessCount) {
+        // a detection that ended with a face completes the screen
+        if (status == FaceStatusNewEnum.OK) {
+            mIsCompletion = true;
+        }
     }
 }

@@ -1,0 +1,100 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calnovia.ehome.App;
+import com.calnovia.ehome.service.LoginManager;
+import com.calnovia.ehome.utils.AppPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import org.xutils.common.util.MD5;
+
+import java.time.Duration;
+
+/** Test helpers: taps as a user makes them, and the screens that they open. */
+public final class Ui {
+    /** The app drops taps closer than 600 ms (BaseActivity) or 800 ms (DebouncedClickListener) apart. */
+    private static final long TAP_GAP = 850;
+    private static long lastTap;
+
+    private Ui() {
+    }
+
+    /** The state after the user accepted the consent dialog, which starts the app's libraries. */
+    public static void consented() {
+        AppPrefs.setFirstEnterApp1(false);
+        AppPrefs.setAgreed(true);
+        App.getInstance().initLibraries();
+    }
+
+    public static void tap(View view) throws InterruptedException {
+        long wait = lastTap + TAP_GAP - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row at position of a list once the server's answer has filled it. */
+    public static void tapRow(final RecyclerView list, final int position) throws Exception {
+        TestServer.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1600);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The next screen that the app started (waiting for the server's answer); permission requests are passed over. */
+    public static Intent nextScreen() throws Exception {
+        final org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        TestServer.waitFor(() -> {
+            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null
+                    && "android.content.pm.action.REQUEST_PERMISSIONS".equals(app.peekNextStartedActivity().getAction())) {
+                app.getNextStartedActivity();
+            }
+            return app.peekNextStartedActivity() != null;
+        });
+        return app.getNextStartedActivity();
+    }
+
+    /** Opens the next screen that the app started, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Class<T> screen) throws Exception {
+        Intent next = nextScreen();
+        if (!screen.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("opened " + next.getComponent().getClassName() + ", not " + screen.getName());
+        }
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Waits until the latest toast shows this text. */
+    public static void assertToast(String text) throws Exception {
+        try {
+            TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast \"" + text + "\" not shown; the latest is \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+    }
+
+    /** Logs the resident in as a later launch does: the app's auto log-in with the stored mobile and password hash. */
+    public static void loggedIn(String mobile, String password) throws Exception {
+        AppPrefs.setMobile(mobile);
+        AppPrefs.setPwd(MD5.md5(password));
+        AppPrefs.setTokenId("");
+        LoginManager.getInstance().startLogin(App.getInstance(), null, true);
+        TestServer.waitFor(() -> !AppPrefs.getTokenId().isEmpty());
+    }
+}
