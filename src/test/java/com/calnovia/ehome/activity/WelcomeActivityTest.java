@@ -62,6 +62,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void firstLaunchAsksConsentBeforeAnyLibraryStarts() {
+        x.Ext.init(null); // a new process: earlier tests in this JVM started xUtils
         Robolectric.buildActivity(WelcomeActivity.class).setup();
 
         assertNotNull(ShadowDialog.getLatestDialog());
