@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calnovia.ehome.App;
+import com.calnovia.ehome.service.LoginManager;
 import com.calnovia.ehome.utils.AppPrefs;
 import com.google.gson.JsonObject;
 import com.nnccom.opendoor.R;
@@ -75,5 +77,9 @@ public class NewRegisterActivityTest {
         assertEquals(MD5.md5("abc123"), account.get("password").getAsString());
         assertEquals("h1201", account.getAsJsonArray("houses").get(0).getAsJsonObject().get("houseId").getAsString());
         assertEquals("2", account.getAsJsonArray("houses").get(0).getAsJsonObject().get("type").getAsString());
+
+        AppPrefs.setTokenId("");
+        LoginManager.getInstance().startLogin(App.getInstance(), null, true);
+        TestServer.waitFor(() -> account.get("tokenId").getAsString().equals(AppPrefs.getTokenId()));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.TestServer;
 import server.Ui;
@@ -63,5 +65,17 @@ public class VerificationCodeActivityTest {
         assertEquals("", input.getText().toString());
         assertTrue(AppPrefs.getTokenId().isEmpty());
         assertNotNull(TestServer.smsCode(MOBILE));
+    }
+
+    @Test
+    public void anotherWayOffersThePasswordLogIn() throws Exception {
+        VerificationCodeActivity screen = open("3");
+        Ui.tap(screen.findViewById(R.id.change_login_way));
+        ViewGroup ways = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action_layout);
+        Ui.tap(ways.getChildAt(0));
+
+        Intent next = Ui.nextScreen();
+        assertEquals(PwdLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MOBILE, next.getStringExtra("mobile"));
     }
 }
