@@ -24,6 +24,7 @@ class Accounts {
             "/getLoginWayV2", "/loginByFaceV2", "/forgetPwdV2"};
 
     private final Addresses addresses;
+    Houses houses;
     private final SecureRandom random = new SecureRandom();
     /** The accounts by mobile. */
     final Map<String, JsonObject> byMobile = new ConcurrentHashMap<>();
@@ -38,6 +39,7 @@ class Accounts {
         this.addresses = addresses;
         for (JsonElement resident : residents) {
             JsonObject account = resident.getAsJsonObject().deepCopy();
+            account.remove("houses");
             byMobile.put(account.get("mobile").getAsString(), account);
         }
     }
@@ -72,8 +74,10 @@ class Accounts {
         return account;
     }
 
-    JsonObject handle(String path, Map<String, String> params, String token) {
-        switch (path) {
+    JsonObject handle(StandInServer.Request request) {
+        Map<String, String> params = request.params;
+        String token = request.token;
+        switch (request.path) {
             case "/userClient/clientV2/getMsgCodeV2":
                 return sendCode(mobile(params), params.get("type"));
             case "/userClient/clientV2/checkMsgCodeV2":
@@ -119,7 +123,7 @@ class Accounts {
     }
 
     /** Checks the code sent to mobile; a right code is used up. */
-    private void useCode(String mobile, String code) {
+    void useCode(String mobile, String code) {
         if (code == null || !code.equals(smsCodes.get(mobile))) {
             throw new StandInServer.Refusal("4005", "验证码错误或已失效");
         }
@@ -150,22 +154,23 @@ class Accounts {
         if (room == null) {
             throw new StandInServer.Refusal("4007", "房屋不存在");
         }
+        JsonObject account = create(mobile, params.get("password"), name, params.get("pushToken"));
+        houses.join(account, room.get("id").getAsString(), type);
+        return logIn(account);
+    }
+
+    /** A new account with no house yet. */
+    JsonObject create(String mobile, String password, String name, String pushToken) {
         JsonObject account = new JsonObject();
         account.addProperty("id", "u" + UUID.randomUUID().toString().substring(0, 8));
         account.addProperty("mobile", mobile);
-        account.addProperty("password", params.get("password"));
+        account.addProperty("password", password);
         account.addProperty("name", name.trim());
         account.addProperty("faceLogin", "0");
         account.addProperty("headImage", "");
-        account.addProperty("pushToken", params.get("pushToken"));
-        JsonObject house = new JsonObject();
-        house.addProperty("houseId", room.get("id").getAsString());
-        house.addProperty("type", type);
-        JsonArray houses = new JsonArray();
-        houses.add(house);
-        account.add("houses", houses);
+        account.addProperty("pushToken", pushToken);
         byMobile.put(mobile, account);
-        return logIn(account);
+        return account;
     }
 
     private JsonObject loginByPassword(JsonObject account, String password) {
@@ -220,7 +225,7 @@ class Accounts {
         return StandInServer.envelope("200", "该账号已注销", new JsonObject());
     }
 
-    private void setPassword(JsonObject account, String password) {
+    void setPassword(JsonObject account, String password) {
         if (password == null || !password.matches("[0-9a-f]{32}")) {
             throw new StandInServer.Refusal("400", "密码格式不正确");
         }
@@ -250,7 +255,7 @@ class Accounts {
     }
 
     /** The mobile that the app sends Base64-encoded. */
-    private static String mobile(Map<String, String> params) {
+    static String mobile(Map<String, String> params) {
         String encoded = params.get("mobile");
         if (encoded == null || encoded.trim().isEmpty()) {
             throw new StandInServer.Refusal("400", "请输入手机号");
@@ -263,7 +268,7 @@ class Accounts {
     }
 
     /** The bytes of a data URI's Base64 image, or null when there are none. */
-    private static byte[] imageBytes(String dataUri) {
+    static byte[] imageBytes(String dataUri) {
         if (dataUri == null || !dataUri.contains("base64,")) {
             return null;
         }

@@ -166,6 +166,11 @@ class Addresses {
         return rooms;
     }
 
+    /** The village with this id, or null. */
+    JsonObject village(String id) {
+        return village("id", id);
+    }
+
     /** The first village whose key has this value, or null. */
     private JsonObject village(String key, String value) {
         for (JsonElement city : cities) {

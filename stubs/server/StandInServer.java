@@ -30,6 +30,7 @@ public class StandInServer {
     private final Map<String, JsonObject> clients = new ConcurrentHashMap<>();
     Addresses addresses;
     Accounts accounts;
+    Houses houses;
     private HttpServer http;
 
     public StandInServer() {
@@ -46,6 +47,8 @@ public class StandInServer {
         clients.clear();
         addresses = new Addresses(estate.getAsJsonArray("addresses"));
         accounts = new Accounts(estate.getAsJsonArray("residents"), addresses);
+        houses = new Houses(estate.getAsJsonArray("residents"), accounts, addresses);
+        accounts.houses = houses;
     }
 
     /** Starts on a free port of this machine and returns the address to give the app. */
@@ -67,12 +70,22 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = params(exchange);
-        String path = exchange.getRequestURI().getPath();
-        String token = exchange.getRequestHeaders().getFirst("tokenId");
+        Request request = new Request(exchange);
+        Map<String, String> params = request.params;
+        String path = request.path;
+        if (path.startsWith("/files/")) {
+            byte[] file = houses.file(path.substring("/files/".length()));
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) {
+                exchange.getResponseBody().write(file);
+            }
+            exchange.close();
+            return;
+        }
         JsonObject answer;
         try {
-            answer = route(path, params, token == null || token.isEmpty() ? params.get("tokenId") : token);
+            answer = route(request);
         } catch (Refusal e) {
             answer = envelope(e.code, e.getMessage(), JsonNull.INSTANCE);
         } catch (RuntimeException e) {
@@ -89,11 +102,16 @@ public class StandInServer {
         out.close();
     }
 
-    synchronized JsonObject route(String path, Map<String, String> params, String token) {
+    synchronized JsonObject route(Request request) {
+        String path = request.path;
+        Map<String, String> params = request.params;
         if (Accounts.needsLogin(path)) {
-            accounts.user(token);
+            accounts.user(request.token);
         }
-        JsonObject answer = accounts.handle(path, params, token);
+        JsonObject answer = accounts.handle(request);
+        if (answer == null) {
+            answer = houses.handle(request);
+        }
         if (answer == null) {
             answer = addresses.handle(path, params);
         }
@@ -167,21 +185,75 @@ public class StandInServer {
         return answer;
     }
 
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), params);
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            InputStream in = exchange.getRequestBody();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
+    /** One request: its path, its parameters (query, form or multipart fields), uploaded files and token. */
+    static class Request {
+        final String path;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+        final String token;
+        /** This server's address as the app reached it, for the URLs it hands out. */
+        final String base;
+
+        Request(HttpExchange exchange) throws IOException {
+            path = exchange.getRequestURI().getPath();
+            base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(exchange.getRequestBody());
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                multipart(body, type.substring(type.indexOf("boundary=") + 9));
             }
-            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
+            String header = exchange.getRequestHeaders().getFirst("tokenId");
+            token = header == null || header.isEmpty() ? params.get("tokenId") : header;
         }
-        return params;
+
+        Request(String path, Map<String, String> params, String token) {
+            this.path = path;
+            this.params.putAll(params);
+            this.token = token;
+            this.base = "";
+        }
+
+        /** Splits a multipart body: text fields go to params, files (parts with a filename) to files. */
+        private void multipart(byte[] body, String boundary) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String delimiter = "--" + boundary;
+            int at = text.indexOf(delimiter);
+            while (at >= 0) {
+                int start = at + delimiter.length();
+                int next = text.indexOf(delimiter, start);
+                if (next < 0 || text.startsWith("--", start)) {
+                    break;
+                }
+                int headEnd = text.indexOf("\r\n\r\n", start);
+                String head = text.substring(start, headEnd);
+                byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+                String name = field(head, "name");
+                if (head.contains("filename=")) {
+                    files.put(name, content);
+                } else {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+                at = next;
+            }
+        }
+
+        private static String field(String head, String key) {
+            int at = head.indexOf(" " + key + "=\"");
+            return at < 0 ? "" : head.substring(at + key.length() + 3, head.indexOf('"', at + key.length() + 3));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            body.write(buffer, 0, n);
+        }
+        return body.toByteArray();
     }
 
     private static void parse(String query, Map<String, String> into) throws IOException {

@@ -44,6 +44,17 @@ public final class TestServer {
         return server.accounts.byMobile.get(mobile);
     }
 
+    /** The houses of this mobile's account on the server. */
+    public static java.util.List<com.google.gson.JsonObject> houses(String mobile) {
+        java.util.List<com.google.gson.JsonObject> own = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject membership : server.houses.memberships) {
+            if (membership.get("mobile").getAsString().equals(mobile)) {
+                own.add(membership);
+            }
+        }
+        return own;
+    }
+
     /** Switches the splash ad of the sample estate on or off. */
     public static void setSplashAd(boolean on) {
         server.estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");

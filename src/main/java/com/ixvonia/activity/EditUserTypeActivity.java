@@ -92,7 +92,7 @@ public class EditUserTypeActivity extends BaseActivity {
                     cbTypeEmployer.setChecked(false);
                     cbTypeFamily.setChecked(false);
                     cbTypeOwner.setChecked(false);
-                    selectedType = "";
+                    selectedType = "2";
                 } else {
                     selectedType = "";
                 }
@@ -104,7 +104,7 @@ public class EditUserTypeActivity extends BaseActivity {
                     cbTypeEmployer.setChecked(false);
                     cbTypeFamily.setChecked(false);
                     cbTypeTenant.setChecked(false);
-                    selectedType = "";
+                    selectedType = "22";
                 } else {
                     selectedType = "";
                 }
@@ -116,7 +116,7 @@ public class EditUserTypeActivity extends BaseActivity {
                     cbTypeOwner.setChecked(false);
                     cbTypeFamily.setChecked(false);
                     cbTypeTenant.setChecked(false);
-                    selectedType = "";
+                    selectedType = "21";
                 } else {
                     selectedType = "";
                 }
@@ -127,7 +127,7 @@ public class EditUserTypeActivity extends BaseActivity {
                     cbTypeEmployer.setChecked(false);
                     cbTypeOwner.setChecked(false);
                     cbTypeTenant.setChecked(false);
-                    selectedType = "";
+                    selectedType = "1";
                 } else {
                     selectedType = "";
                 }
@@ -138,7 +138,7 @@ public class EditUserTypeActivity extends BaseActivity {
                     cbTypeEmployer.setChecked(false);
                     cbTypeFamily.setChecked(false);
                     cbTypeTenant.setChecked(false);
-                    selectedType = "";
+                    selectedType = "0";
                 } else {
                     selectedType = "";
                 }

@@ -113,9 +113,9 @@ public class FamilyAdapterNew extends BaseRecyclerAdapter {
         public void onClicks(View v) {
             final String showed;
             if (holder.switchViewOpenNotify.isOpened()) {
-                showed = "";
+                showed = "0";
             } else {
-                showed = "";
+                showed = "1";
 
             }
             RemoteApi.setRemind(user.getClientUserVillageId(), result.getId(), result.getUserType(), showed, new ReminderCallback(showed));

@@ -75,8 +75,9 @@ public class NewRegisterActivityTest {
         assertEquals(MD5.md5("abc123"), AppPrefs.getPwd());
         JsonObject account = TestServer.account(MOBILE);
         assertEquals(MD5.md5("abc123"), account.get("password").getAsString());
-        assertEquals("h1201", account.getAsJsonArray("houses").get(0).getAsJsonObject().get("houseId").getAsString());
-        assertEquals("2", account.getAsJsonArray("houses").get(0).getAsJsonObject().get("type").getAsString());
+        JsonObject house = TestServer.houses(MOBILE).get(0);
+        assertEquals("h1201", house.get("houseId").getAsString());
+        assertEquals("2", house.get("type").getAsString());
 
         AppPrefs.setTokenId("");
         LoginManager.getInstance().startLogin(App.getInstance(), null, true);
