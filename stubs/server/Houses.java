@@ -7,6 +7,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -240,7 +241,7 @@ class Houses {
         if ("0".equals(membership.get("flag").getAsString())) {
             housesOf(account).get(0).addProperty("flag", "0");
         }
-        return StandInServer.envelope("200", "删除成功", new JsonObject());
+        return StandInServer.envelope("200", "删除成功", JsonNull.INSTANCE);
     }
 
     private JsonObject add(JsonObject account, String houseId, String type, String name) {
@@ -269,7 +270,7 @@ class Houses {
         }
         membership.addProperty("houseId", houseId);
         membership.addProperty("approved", false);
-        return StandInServer.envelope("200", "修改房屋成功", new JsonObject());
+        return StandInServer.envelope("200", "修改房屋成功", JsonNull.INSTANCE);
     }
 
     private JsonObject changeType(JsonObject membership, String type) {
@@ -278,7 +279,7 @@ class Houses {
         }
         membership.addProperty("type", type);
         membership.addProperty("approved", false);
-        return StandInServer.envelope("200", "修改成功", new JsonObject());
+        return StandInServer.envelope("200", "修改成功", JsonNull.INSTANCE);
     }
 
     /** An abnormal house handed in again (with the certificate uploaded under imageUuid, if any). */
@@ -288,7 +289,7 @@ class Houses {
         }
         membership.remove("reason");
         membership.addProperty("approved", false);
-        return StandInServer.envelope("200", "提交成功", new JsonObject());
+        return StandInServer.envelope("200", "提交成功", JsonNull.INSTANCE);
     }
 
     /** Keeps one uploaded paper under its upload uuid; a certificate (type 8) hands the house's certificate in. */
@@ -364,7 +365,7 @@ class Houses {
             }
         }
         account.addProperty("faceImage", image);
-        return StandInServer.envelope("200", "人脸录入成功", new JsonObject());
+        return StandInServer.envelope("200", "人脸录入成功", JsonNull.INSTANCE);
     }
 
     private JsonObject avatar(StandInServer.Request request, JsonObject account) {
@@ -448,7 +449,7 @@ class Houses {
         if ("1".equals(isRemind)) {
             reminders.add(userId);
         }
-        return StandInServer.envelope("200", "1".equals(isRemind) ? "设置提醒成功" : "取消提醒成功", new JsonObject());
+        return StandInServer.envelope("200", "1".equals(isRemind) ? "设置提醒成功" : "取消提醒成功", JsonNull.INSTANCE);
     }
 
     private static JsonArray reminders(JsonObject membership) {

@@ -48,13 +48,21 @@ public final class Ui {
 
     /** Taps the row at position of a list once the server's answer has filled it. */
     public static void tapRow(final RecyclerView list, final int position) throws Exception {
+        tap(row(list, position));
+    }
+
+    /** The row at position of a list, scrolled into view once the server's answer has filled it. */
+    public static View row(final RecyclerView list, final int position) throws Exception {
         TestServer.waitFor(() -> {
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > position) {
+                list.scrollToPosition(position);
+            }
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1600);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The next screen that the app started (waiting for the server's answer); permission requests are passed over. */
@@ -78,6 +86,25 @@ public final class Ui {
             throw new AssertionError("opened " + next.getComponent().getClassName() + ", not " + screen.getName());
         }
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Picks this photo in the album that the app just opened, as the user would. */
+    public static void pickPhoto(String path) throws Exception {
+        Activity album = open(com.yanzhenjie.album.AlbumActivity.class);
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(path);
+        shadowOf(album).receiveResult(nextScreen(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("photos", picked));
+    }
+
+    /** A photo of one colour in the app's cache folder (drawing it needs the native graphics mode). */
+    public static String photo(String name, int color) throws Exception {
+        java.io.File file = new java.io.File(App.getInstance().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file.getPath();
     }
 
     /** Waits until the latest toast shows this text. */

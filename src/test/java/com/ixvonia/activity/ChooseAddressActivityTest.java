@@ -18,7 +18,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.nnccom.opendoor.R;
-import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import server.TestServer;
 import server.Ui;
@@ -73,10 +71,7 @@ public class ChooseAddressActivityTest {
         Intent scanning = Ui.nextScreen();
         ScanAddressActivity scanner = Robolectric.buildActivity(ScanAddressActivity.class, scanning).setup().get();
         Ui.tap(scanner.findViewById(R.id.tv_right));
-        AlbumActivity album = Ui.open(AlbumActivity.class);
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(qrPhoto("opendoor://address?id=QR-H1101"));
-        shadowOf(album).receiveResult(Ui.nextScreen(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("photos", picked));
+        Ui.pickPhoto(qrPhoto("opendoor://address?id=QR-H1101"));
         TestServer.waitFor(scanner::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
