@@ -55,6 +55,12 @@ public final class TestServer {
         return own;
     }
 
+    /** How many papers the server keeps under this upload uuid. */
+    public static int uploads(String uuid) {
+        com.google.gson.JsonArray papers = server.houses.uploads.get(uuid);
+        return papers == null ? 0 : papers.size();
+    }
+
     /** Switches the splash ad of the sample estate on or off. */
     public static void setSplashAd(boolean on) {
         server.estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");

@@ -1,0 +1,75 @@
+package com.ixvonia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.nnccom.opendoor.R;
+
+import lib.common.util.EventTracker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.TestServer;
+import server.Ui;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineActivityTest {
+
+    @Before
+    public void startServer() {
+        TestServer.start();
+        Ui.consented();
+    }
+
+    /** A resident whose house isn't checked yet taps the family: the account-status dialog answers. */
+    private static Dialog statusDialog(String mobile) throws Exception {
+        Ui.loggedIn(mobile, "123456");
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        Ui.tap(mine.findViewById(R.id.tv_family));
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anIncompleteRealNameLeadsToItsForm() throws Exception {
+        Dialog dialog = statusDialog("13800000006");
+        assertEquals("认证信息未完善", text(dialog, R.id.tv_status_title));
+        assertEquals("去完善", text(dialog, R.id.tv_right));
+        Ui.tap(dialog.findViewById(R.id.tv_right));
+
+        assertEquals(AuthIdentityInfoActivity.class.getName(), Ui.nextScreen().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anAbnormalAccountLeadsToItsHouse() throws Exception {
+        Dialog dialog = statusDialog("13800000004");
+        assertEquals("账号异常", text(dialog, R.id.tv_status_title));
+        assertEquals("异常原因:其他", text(dialog, R.id.tv_warn_info));
+        Ui.tap(dialog.findViewById(R.id.tv_right));
+
+        assertEquals(HouseDetailActivity.class.getName(), Ui.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void sayingNoThanksLeavesTheAccountAsItIs() throws Exception {
+        Dialog dialog = statusDialog("13800000006");
+        Ui.tap(dialog.findViewById(R.id.tv_left));
+
+        assertFalse(dialog.isShowing());
+        assertFalse(TestServer.houses("13800000006").get(0).has("identityDone"));
+    }
+}
