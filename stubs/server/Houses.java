@@ -120,6 +120,20 @@ class Houses {
         throw new StandInServer.Refusal("4010", "房屋不存在");
     }
 
+    /** The account's default house, or null. */
+    JsonObject defaultHouseOf(JsonObject account) {
+        return defaultHouse(account);
+    }
+
+    /** Only a house that the property checked may open its village's doors. */
+    boolean mayOpen(JsonObject membership) {
+        return "9".equals(userStatus(membership));
+    }
+
+    String villageIdOf(JsonObject membership) {
+        return villageOf(membership).get("id").getAsString();
+    }
+
     private JsonObject defaultHouse(JsonObject account) {
         List<JsonObject> own = housesOf(account);
         for (JsonObject membership : own) {
@@ -163,7 +177,13 @@ class Houses {
         user.add("headImage", account.get("headImage"));
         user.add("faceLogin", account.get("faceLogin"));
         user.addProperty("isRegistFace", hasFace(account) ? "1" : "0");
-        user.addProperty("readNum", "0");
+        int unread = 0;
+        if (account.has("messages")) {
+            for (JsonElement message : account.getAsJsonArray("messages")) {
+                unread += message.getAsJsonObject().get("read").getAsBoolean() ? 0 : 1;
+            }
+        }
+        user.addProperty("readNum", String.valueOf(unread));
         JsonObject membership = defaultHouse(account);
         if (membership == null) {
             user.addProperty("userStatus", "9");

@@ -31,6 +31,8 @@ public class StandInServer {
     Addresses addresses;
     Accounts accounts;
     Houses houses;
+    Wallet wallet;
+    Doors doors;
     private HttpServer http;
 
     public StandInServer() {
@@ -49,11 +51,18 @@ public class StandInServer {
         accounts = new Accounts(estate.getAsJsonArray("residents"), addresses);
         houses = new Houses(estate.getAsJsonArray("residents"), accounts, addresses);
         accounts.houses = houses;
+        wallet = new Wallet(accounts);
+        doors = new Doors(estate, accounts, houses, addresses, wallet);
     }
 
     /** Starts on a free port of this machine and returns the address to give the app. */
     public String start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        return start(0);
+    }
+
+    /** Starts on this port (0: a free one) of this machine and returns the address to give the app. */
+    public String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
@@ -62,7 +71,12 @@ public class StandInServer {
     public void stop() {
         if (http != null) {
             http.stop(0);
+            http = null;
         }
+    }
+
+    public boolean isRunning() {
+        return http != null;
     }
 
     public Map<String, JsonObject> getClients() {
@@ -73,9 +87,10 @@ public class StandInServer {
         Request request = new Request(exchange);
         Map<String, String> params = request.params;
         String path = request.path;
-        if (path.startsWith("/files/")) {
-            byte[] file = houses.file(path.substring("/files/".length()));
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        if (path.startsWith("/files/") || path.startsWith("/pages/")) {
+            byte[] file = file(path);
+            exchange.getResponseHeaders().set("Content-Type", path.startsWith("/pages/") ? "text/html; charset=UTF-8"
+                    : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg");
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             if (file != null) {
                 exchange.getResponseBody().write(file);
@@ -102,6 +117,25 @@ public class StandInServer {
         out.close();
     }
 
+    /** An uploaded file, a file kept beside this server (the placeholder image), the release's package or a banner's page. */
+    private synchronized byte[] file(String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/pages/")) {
+            String page = doors.page(name);
+            return page == null ? null : page.getBytes(StandardCharsets.UTF_8);
+        }
+        byte[] upload = houses.file(name);
+        if (upload != null) {
+            return upload;
+        }
+        JsonElement release = estate.get("release");
+        if (release != null && !release.isJsonNull() && name.equals(release.getAsJsonObject().get("file").getAsString())) {
+            return ("release " + release.getAsJsonObject().get("version").getAsString()).getBytes(StandardCharsets.UTF_8);
+        }
+        InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("server/" + name);
+        return in == null || !name.matches("[a-z]+\\.png") ? null : readAll(in);
+    }
+
     synchronized JsonObject route(Request request) {
         String path = request.path;
         Map<String, String> params = request.params;
@@ -111,6 +145,12 @@ public class StandInServer {
         JsonObject answer = accounts.handle(request);
         if (answer == null) {
             answer = houses.handle(request);
+        }
+        if (answer == null) {
+            answer = doors.handle(request);
+        }
+        if (answer == null) {
+            answer = wallet.handle(request);
         }
         if (answer == null) {
             answer = addresses.handle(path, params);
@@ -128,7 +168,7 @@ public class StandInServer {
             case "/aapi/client/getDeviceSet":
                 return envelope("200", "成功", estate.get("deviceSet"));
             case "/aapi/setting/vUpdate":
-                return release();
+                return release(request.base);
             default:
                 return envelope("404", "没有这个接口: " + path, JsonNull.INSTANCE);
         }
@@ -161,10 +201,15 @@ public class StandInServer {
                 : envelope("204", "已是最新隐私政策", JsonNull.INSTANCE);
     }
 
-    private JsonObject release() {
+    /** The newest release, with the address of its package on this server. */
+    private JsonObject release(String base) {
         JsonElement release = estate.get("release");
-        return release == null || release.isJsonNull() ? envelope("204", "已是最新版本", JsonNull.INSTANCE)
-                : envelope("200", "有新版本", release);
+        if (release == null || release.isJsonNull()) {
+            return envelope("204", "已是最新版本", JsonNull.INSTANCE);
+        }
+        JsonObject result = release.getAsJsonObject().deepCopy();
+        result.addProperty("downUrl", base + "/files/" + result.get("file").getAsString());
+        return envelope("200", "有新版本", result);
     }
 
     /** An answer other than success: its code and message go to the app. */

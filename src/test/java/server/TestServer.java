@@ -23,6 +23,13 @@ public final class TestServer {
     public static synchronized StandInServer start() {
         if (server != null) {
             server.reset();
+            if (!server.isRunning()) {
+                try {
+                    server.start(Integer.parseInt(System.getProperty("opendoor.server").replaceAll(".*:", "")));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         } else {
             try {
                 server = new StandInServer();
@@ -59,6 +66,39 @@ public final class TestServer {
     public static int uploads(String uuid) {
         com.google.gson.JsonArray papers = server.houses.uploads.get(uuid);
         return papers == null ? 0 : papers.size();
+    }
+
+    /** Takes the server off the network, as when the phone can't reach it; the next start brings it back. */
+    public static void down() {
+        server.stop();
+    }
+
+    /** Puts a release of this version on the server: newer than the app's when above its version code. */
+    public static void release(String version, boolean forced) {
+        com.google.gson.JsonObject release = new com.google.gson.JsonObject();
+        release.addProperty("version", version);
+        release.addProperty("name", "2.0." + version);
+        release.addProperty("size", "1KB");
+        release.addProperty("isForce", forced ? "1" : "0");
+        release.addProperty("content", "修复了已知问题");
+        release.addProperty("file", "opendoor-" + version + ".apk");
+        server.estate.add("release", release);
+    }
+
+    /** Publishes a newer privacy policy. */
+    public static void privacy(String version, String detail) {
+        server.estate.getAsJsonObject("privacy").addProperty("version", version);
+        server.estate.getAsJsonObject("privacy").addProperty("detail", detail);
+    }
+
+    /** The server's log of opens, oldest first. */
+    public static java.util.List<com.google.gson.JsonObject> opens() {
+        return server.doors.opens;
+    }
+
+    /** The password that the server last gave out for this door. */
+    public static String doorPassword(String doorId) {
+        return server.doors.passwords.get(doorId);
     }
 
     /** Switches the splash ad of the sample estate on or off. */

@@ -360,7 +360,7 @@ public class SortDoorActivity extends BaseActivity {
                                     // Stores the checked doors as JSON under the current village
                                     // id, in their current order. initData reads this same key on
                                     // the next visit.
-                                    AppPrefs.putDeviceSetting(AppPrefs.getVillageId(), gson.toJson(doorAdapter.getSelectedDoors()));
+                                    AppPrefs.setSettingValue(AppPrefs.getVillageId(), gson.toJson(doorAdapter.getSelectedDoors()));
                                     AppPrefs.setSortDoorList(true);
                                     MobclickAgent.onEvent(SortDoorActivity.this, "door_sort");
                                     finish();

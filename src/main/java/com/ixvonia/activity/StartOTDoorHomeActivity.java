@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -383,7 +385,11 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          permission.a(b_2.c);
          permission.a(new com.hjq.permissions.a_2() {
             @Override public void hasPermission(List<String> granted, boolean all) {
-
+               Location last = ((LocationManager) getSystemService(LOCATION_SERVICE))
+                     .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+               if (last != null) {
+                  AppPrefs.setLocation(last.getLatitude(), last.getLongitude());
+               }
             }
 
             @Override public void noPermission(List<String> denied, boolean never) {
@@ -437,7 +443,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          currentHouse = houseList.get(0);
          PreferenceUtils.putString(mContext, "user_community",
                houseList.get(houseIndex).getVillageName());
-         initUser(currentHouse, null);
+         loadUser();
       } else {
          for (int i = 0; i < houseList.size(); i++) {
             if (houseList.get(i).isNormalFlag()) {
@@ -448,10 +454,20 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          if (houseList.size() > 0) {
             currentHouse = houseList.get(houseIndex);
          }
-         initUser(currentHouse, null);
+         loadUser();
          PreferenceUtils.putString(mContext, "user_community",
                houseList.get(houseIndex).getVillageName());
       }
+   }
+
+   /** Loads the user of the current house; the unread dot follows the user's unread messages. */
+   private void loadUser() {
+      initUser(currentHouse, new HttpCallback.SimpleResponseCallback<NewUserBean>() {
+         @Override public void onSuccess(BaseResponse<NewUserBean> response) {
+            ViewModelProviders.of(StartOTDoorHomeActivity.this).get(UserModel.class).getUserLiveData()
+                  .setValue(response.getResult());
+         }
+      });
    }
 
    private void postStatusReport() {
@@ -497,7 +513,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             }
          }
          String str = new Gson().toJson(cachedDoorList);
-         AppPrefs.putDeviceSetting(AppPrefs.getVillageId(), str);
+         AppPrefs.setSettingValue(AppPrefs.getVillageId(), str);
       }
       if (cachedDoorList.size() > 0) {
          doorList = cachedDoorList;
@@ -1608,7 +1624,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
       doorViewMain.removeAllViews();
       shakeEnabled = false;
       System.out.println("onShakecreateempty" + shakeEnabled);
-      AppPrefs.putDeviceSetting(AppPrefs.getVillageId(), "");
+      AppPrefs.setSettingValue(AppPrefs.getVillageId(), "");
       doorTopView.setVisibility(View.GONE);
       doorViewMain.setVisibility(View.GONE);
       nullTopView.setVisibility(View.VISIBLE);

@@ -56,6 +56,12 @@ public class AppPrefs {
 				false);
 	}
 
+	/** The place of the phone, sent with each open. */
+	public static void setLocation(double latitude, double longitude) {
+		PreferenceUtils.putString(App.getInstance(), "Latitude", String.valueOf(latitude));
+		PreferenceUtils.putString(App.getInstance(), "Longitude", String.valueOf(longitude));
+	}
+
 	public static String getLatitude() {
 		return PreferenceUtils.getString2(App.getInstance(), "Latitude", "");
 	}

@@ -13,6 +13,8 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     private ItemTransformer itemTransformer;
     private OnItemSelectedListener listener;
     private int selected = -1;
+    /** The position to bring to the centre on the first layout, then -1. */
+    private int pending = -1;
 
     public GalleryLayoutManager(int orientation) {
         super(null, orientation, false);
@@ -22,10 +24,10 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         void onItemSelected(RecyclerView recyclerView, View item, int position);
     }
 
-    /** Sets this as the list's layout, showing the given position first. */
+    /** Sets this as the list's layout; the given position comes to the centre and is reported as selected. */
     public void attach(RecyclerView recyclerView, int selectedPosition, GallerySnapHelper snapHelper) {
         this.recyclerView = recyclerView;
-        this.selected = selectedPosition;
+        this.pending = selectedPosition;
         recyclerView.setLayoutManager(this);
         scrollToPosition(selectedPosition);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -59,6 +61,12 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
+        if (pending >= 0 && getChildCount() > 0) {
+            int position = pending;
+            pending = -1;
+            scrollToPositionWithOffset(position, (getWidth() - getChildAt(0).getWidth()) / 2);
+            return;
+        }
         transformChildren();
         selectCenter();
     }

@@ -1,0 +1,180 @@
+package com.ixvonia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnovia.ehome.App;
+import com.calnovia.ehome.offLine.OpenCountEntity;
+import com.calnovia.ehome.offLine.OfflineOpenLogManager;
+import com.calnovia.ehome.offLine.OpenLogEntity;
+import com.calnovia.ehome.utils.AppPrefs;
+import com.google.gson.JsonObject;
+import com.nnccom.opendoor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.xutils.DbManager;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.x;
+
+import java.time.Duration;
+
+import server.TestServer;
+import server.Ui;
+
+/** The home screen of 张三, whose default house is in 阳光花园 with its seven doors. */
+@RunWith(RobolectricTestRunner.class)
+public class StartOTDoorHomeActivityTest {
+    private static final String MOBILE = "13800000001";
+    private StartOTDoorHomeActivity home;
+
+    @Before
+    public void logIn() throws Exception {
+        TestServer.start();
+        Ui.consented();
+        Ui.loggedIn(MOBILE, "123456");
+        // the phone's door counts and offline opens of earlier tests are gone, as on a new phone
+        DbManager record = x.getDb(new DbManager.DaoConfig().setDbName("record").setDbVersion(1));
+        record.delete(OpenCountEntity.class, WhereBuilder.b("phone", "=", MOBILE));
+        record.delete(OpenLogEntity.class, WhereBuilder.b("phone", "=", MOBILE));
+        // the home screen's rings pulse for ever: frames run only as the test lets time pass
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private StartOTDoorHomeActivity openHome() throws Exception {
+        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        TestServer.waitFor(() -> {
+            settle();
+            return doorName().length() > 0;
+        });
+        return home;
+    }
+
+    private String doorName() {
+        return ((TextView) home.findViewById(R.id.main_door_name)).getText().toString();
+    }
+
+    /** The door that the phone opened most comes first. */
+    private static void openedBefore(String doorId, int times) {
+        for (int i = 0; i < times; i++) {
+            OfflineOpenLogManager.getInstance().incrementOpenCount(doorId);
+        }
+    }
+
+    private Dialog tapDoor() throws Exception {
+        Ui.tap(home.findViewById(R.id.flick_lay));
+        TestServer.waitFor(() -> {
+            settle();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theDefaultHousesDoorsShowMostOpenedFirst() throws Exception {
+        openedBefore("d17", 2);
+        openHome();
+
+        assertEquals("西门", doorName());
+        RecyclerView gallery = (RecyclerView) ((ViewGroup) home.findViewById(R.id.doorPagerMain)).getChildAt(0);
+        assertEquals(0, gallery.getAdapter().getItemCount() % 7);
+        assertEquals("v1", AppPrefs.getVillageId());
+    }
+
+    @Test
+    public void aTapOpensTheDoorAndTheServerLogsItWithThePlace() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        shadowOf((LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        openHome();
+        assertEquals("东门", doorName());
+        int before = TestServer.opens().size();
+        Dialog result = tapDoor();
+
+        assertEquals("开门成功", ((TextView) result.findViewById(R.id.tv_open_success)).getText().toString());
+        JsonObject open = TestServer.opens().get(before);
+        assertEquals("d11", open.get("doorId").getAsString());
+        assertEquals("30.27", open.get("latitude").getAsString());
+        assertEquals(1, OfflineOpenLogManager.getInstance().getOpenCounts().get(0).getNum());
+    }
+
+    @Test
+    public void aPasswordDoorShowsItsPassword() throws Exception {
+        openedBefore("d12", 1);
+        openHome();
+        assertEquals("南门", doorName());
+        Dialog password = tapDoor();
+
+        ViewGroup digits = password.findViewById(R.id.layout_pwd);
+        TestServer.waitFor(() -> digits.getChildCount() == 6);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < digits.getChildCount(); i++) {
+            shown.append(((TextView) digits.getChildAt(i)).getText());
+        }
+        assertEquals(TestServer.doorPassword("d12"), shown.toString());
+    }
+
+    @Test
+    public void theServerDownShowsTheDoorsKeptFromTheLastTime() throws Exception {
+        openHome();
+        home.finish();
+        TestServer.down();
+
+        openHome();
+        assertEquals("东门", doorName());
+        Ui.assertToast("当前网络不佳，请检查");
+    }
+
+    @Test
+    public void aHouseNotCheckedMayOpenNoDoor() throws Exception {
+        Ui.loggedIn("13800000005", "123456");
+        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        TestServer.waitFor(() -> {
+            settle();
+            return doorName().length() > 0;
+        });
+
+        assertEquals("很抱歉，您暂无开门权限", doorName());
+        assertEquals("查看原因", ((TextView) home.findViewById(R.id.tv_refresh)).getText().toString());
+    }
+
+    @Test
+    public void aVillageWithoutDoorsSaysSo() throws Exception {
+        Ui.loggedIn("13800000007", "123456");
+        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        TestServer.waitFor(() -> {
+            settle();
+            return doorName().length() > 0;
+        });
+
+        assertEquals("没有可以远程开门的门", doorName());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.null_top_layout).getVisibility());
+    }
+}
