@@ -101,6 +101,11 @@ public final class TestServer {
         return server.doors.passwords.get(doorId);
     }
 
+    /** Whether this gate stands open, as the server last set it (null: never moved). */
+    public static Boolean gateOpen(String doorId) {
+        return server.doors.doorOpen.get(doorId);
+    }
+
     /** Switches the splash ad of the sample estate on or off. */
     public static void setSplashAd(boolean on) {
         server.estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");

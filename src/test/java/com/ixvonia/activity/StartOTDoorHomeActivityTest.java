@@ -64,17 +64,32 @@ public class StartOTDoorHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private StartOTDoorHomeActivity openHome() throws Exception {
-        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+    /** Waits for the condition, letting frames run (a screen's first layout holds back other messages till then). */
+    private static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         TestServer.waitFor(() -> {
             settle();
-            return doorName().length() > 0;
+            return condition.call();
         });
+    }
+
+    private StartOTDoorHomeActivity openHome() throws Exception {
+        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        until(() -> doorName().length() > 0);
         return home;
     }
 
     private String doorName() {
         return ((TextView) home.findViewById(R.id.main_door_name)).getText().toString();
+    }
+
+    /** The text of this view in the dialog that shows it now, or null. */
+    private static String shownText(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return ((TextView) dialog.findViewById(id)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The door that the phone opened most comes first. */
@@ -86,10 +101,7 @@ public class StartOTDoorHomeActivityTest {
 
     private Dialog tapDoor() throws Exception {
         Ui.tap(home.findViewById(R.id.flick_lay));
-        TestServer.waitFor(() -> {
-            settle();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -133,7 +145,7 @@ public class StartOTDoorHomeActivityTest {
         Dialog password = tapDoor();
 
         ViewGroup digits = password.findViewById(R.id.layout_pwd);
-        TestServer.waitFor(() -> digits.getChildCount() == 6);
+        until(() -> digits.getChildCount() == 6);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < digits.getChildCount(); i++) {
             shown.append(((TextView) digits.getChildAt(i)).getText());
@@ -156,10 +168,7 @@ public class StartOTDoorHomeActivityTest {
     public void aHouseNotCheckedMayOpenNoDoor() throws Exception {
         Ui.loggedIn("13800000005", "123456");
         home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
-        TestServer.waitFor(() -> {
-            settle();
-            return doorName().length() > 0;
-        });
+        until(() -> doorName().length() > 0);
 
         assertEquals("很抱歉，您暂无开门权限", doorName());
         assertEquals("查看原因", ((TextView) home.findViewById(R.id.tv_refresh)).getText().toString());
@@ -169,12 +178,37 @@ public class StartOTDoorHomeActivityTest {
     public void aVillageWithoutDoorsSaysSo() throws Exception {
         Ui.loggedIn("13800000007", "123456");
         home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
-        TestServer.waitFor(() -> {
-            settle();
-            return doorName().length() > 0;
-        });
+        until(() -> doorName().length() > 0);
 
         assertEquals("没有可以远程开门的门", doorName());
         assertEquals(View.VISIBLE, home.findViewById(R.id.null_top_layout).getVisibility());
+    }
+
+    @Test
+    public void aGateIsOpenedAndClosedFromAfar() throws Exception {
+        openedBefore("d16", 1);
+        openHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_oc_door).getVisibility());
+
+        Ui.tap(home.findViewById(R.id.iv_open_door));
+        until(() -> "开门成功".equals(shownText(R.id.tv_open_success)));
+        assertTrue(TestServer.gateOpen("d16"));
+        Ui.tap(home.findViewById(R.id.iv_close_door));
+        until(() -> "关门成功".equals(shownText(R.id.tv_open_success)));
+        assertFalse(TestServer.gateOpen("d16"));
+    }
+
+    @Test
+    public void aRedPacketDrawnByAnOpenGoesToTheWallet() throws Exception {
+        openedBefore("d17", 1);
+        openHome();
+        Dialog packet = tapDoor();
+        Ui.tap(packet.findViewById(R.id.iv_red_open));
+
+        RedDetailActivity detail = Ui.open(RedDetailActivity.class);
+        assertEquals("1.88", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
+        Ui.tap(detail.findViewById(R.id.tv_wallet));
+        UserWalletActivity wallet = Ui.open(UserWalletActivity.class);
+        until(() -> "1.88".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
     }
 }
