@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.DbManager;
@@ -210,5 +214,38 @@ public class StartOTDoorHomeActivityTest {
         Ui.tap(detail.findViewById(R.id.tv_wallet));
         UserWalletActivity wallet = Ui.open(UserWalletActivity.class);
         until(() -> "1.88".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
+    }
+
+    /** The home's clock follows the test's: a Bluetooth scan gives up after ten seconds of it. */
+    @Test
+    @Config(instrumentedPackages = "com.ixvonia.activity")
+    public void aBluetoothDoorThatNoDeviceAnswersIsLoggedAndSentLater() throws Exception {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        openedBefore("d15", 1);
+        ActivityController<StartOTDoorHomeActivity> screen = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup();
+        home = screen.get();
+        until(() -> doorName().length() > 0);
+        assertEquals("2幢单元门", doorName());
+        Ui.tap(home.findViewById(R.id.flick_lay));
+        until(() -> !shadowOf(bluetooth).getLeScanCallbacks().isEmpty());
+
+        BluetoothDevice neighbour = bluetooth.getRemoteDevice("AA:BB:CC:DD:EE:01");
+        byte[] record = "NEIGHBOUR".getBytes();
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(bluetooth).getLeScanCallbacks()) {
+            scan.onLeScan(neighbour, -70, record);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(bluetooth).getLeScanCallbacks()) {
+            scan.onLeScan(neighbour, -70, record);
+        }
+        Ui.assertToast("未找到蓝牙设备");
+
+        int before = TestServer.opens().size();
+        screen.pause().resume();
+        until(() -> TestServer.opens().size() == before + 1);
+        JsonObject offline = TestServer.opens().get(before);
+        assertEquals("d15", offline.get("doorId").getAsString());
+        assertEquals("1", offline.get("offline").getAsString());
     }
 }
