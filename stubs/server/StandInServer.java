@@ -33,6 +33,8 @@ public class StandInServer {
     Houses houses;
     Wallet wallet;
     Doors doors;
+    /** How often the app asked for the privacy policy's version. */
+    int privacyAsked;
     private HttpServer http;
 
     public StandInServer() {
@@ -47,6 +49,7 @@ public class StandInServer {
         }
         estate = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         clients.clear();
+        privacyAsked = 0;
         addresses = new Addresses(estate.getAsJsonArray("addresses"));
         accounts = new Accounts(estate.getAsJsonArray("residents"), addresses);
         houses = new Houses(estate.getAsJsonArray("residents"), accounts, addresses);
@@ -194,6 +197,7 @@ public class StandInServer {
     }
 
     private JsonObject privacy(String clientVersion) {
+        privacyAsked++;
         JsonObject privacy = estate.getAsJsonObject("privacy");
         int current = Integer.parseInt(privacy.get("version").getAsString());
         int client = clientVersion == null || clientVersion.isEmpty() ? 0 : Integer.parseInt(clientVersion);

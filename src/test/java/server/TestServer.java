@@ -106,6 +106,11 @@ public final class TestServer {
         return server.doors.doorOpen.get(doorId);
     }
 
+    /** How often the app asked for the privacy policy's version. */
+    public static int privacyAsked() {
+        return server.privacyAsked;
+    }
+
     /** Switches the splash ad of the sample estate on or off. */
     public static void setSplashAd(boolean on) {
         server.estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");

@@ -30,6 +30,8 @@ public final class Ui {
 
     /** The state after the user accepted the consent dialog, which starts the app's libraries. */
     public static void consented() {
+        // a phone with its storage card in, where the app keeps its folders
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         AppPrefs.setFirstEnterApp1(false);
         AppPrefs.setAgreed(true);
         App.getInstance().initLibraries();

@@ -13,7 +13,9 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.calnovia.ehome.App;
 import com.calnovia.ehome.offLine.OpenCountEntity;
 import com.calnovia.ehome.offLine.OfflineOpenLogManager;
 import com.calnovia.ehome.offLine.OpenLogEntity;
+import com.calnovia.ehome.service.UpdateService;
 import com.calnovia.ehome.utils.AppPrefs;
 import com.google.gson.JsonObject;
 import com.nnccom.opendoor.R;
@@ -40,6 +43,7 @@ import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 import server.TestServer;
@@ -247,5 +251,101 @@ public class StartOTDoorHomeActivityTest {
         JsonObject offline = TestServer.opens().get(before);
         assertEquals("d15", offline.get("doorId").getAsString());
         assertEquals("1", offline.get("offline").getAsString());
+    }
+
+    /** The dialog that shows this view now, once it shows. */
+    private static Dialog dialogWith(int id) throws Exception {
+        until(() -> showing(id) != null);
+        return showing(id);
+    }
+
+    private static Dialog showing(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The next screen that the app started, once frames and answers let it. */
+    private static Intent nextScreen() throws Exception {
+        until(() -> {
+            Intent next = shadowOf(App.getInstance()).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null
+                    && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                shadowOf(App.getInstance()).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(App.getInstance()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNewerReleaseIsDownloadedAndOfferedForInstalling() throws Exception {
+        TestServer.release("5", false);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        Ui.tap(dialogWith(R.id.umeng_update_id_ok).findViewById(R.id.umeng_update_id_ok));
+
+        Intent service = shadowOf(App.getInstance()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+        Intent install = nextScreen();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        InputStream apk = App.getInstance().getContentResolver().openInputStream(install.getData());
+        assertEquals("release 5", new java.util.Scanner(apk).nextLine());
+        apk.close();
+    }
+
+    @Test
+    public void anIgnoredReleaseAsksNoMore() throws Exception {
+        TestServer.release("5", false);
+        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        Dialog update = dialogWith(R.id.umeng_update_id_cancel);
+        Ui.tap(update.findViewById(R.id.umeng_update_id_check));
+        Ui.tap(update.findViewById(R.id.umeng_update_id_cancel));
+        assertFalse(update.isShowing());
+
+        openHome();
+        assertEquals(null, showing(R.id.umeng_update_id_cancel));
+    }
+
+    @Test
+    public void aForcedReleaseKeepsBackFromClosingIt() throws Exception {
+        TestServer.release("6", true);
+        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        Dialog update = dialogWith(R.id.umeng_update_id_ok);
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+
+        assertTrue(update.isShowing());
+    }
+
+    @Test
+    public void anAgreedPrivacyUpdateAsksNoMore() throws Exception {
+        TestServer.privacy("3", "新增了访客信息的说明。");
+        openHome();
+        Dialog privacy = dialogWith(R.id.common_content2);
+        assertEquals("新增了访客信息的说明。", shownText(R.id.common_content2));
+        Ui.tap(privacy.findViewById(R.id.right_btn));
+
+        assertEquals("3", AppPrefs.getAppPrivacyVersion());
+        openHome();
+        until(() -> TestServer.privacyAsked() >= 2);
+        assertEquals(null, shownText(R.id.common_content2));
+    }
+
+    @Test
+    public void aDeclinedPrivacyUpdateClosesTheHome() throws Exception {
+        TestServer.privacy("3", "新增了访客信息的说明。");
+        openHome();
+        Ui.tap(dialogWith(R.id.common_content2).findViewById(R.id.left_btn));
+
+        assertTrue(home.isFinishing());
     }
 }
