@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestServer {
     private static StandInServer server;
+    /** This sandbox's server port (each Robolectric sandbox has its own server and its own ApiRequest). */
+    private static int port;
 
     private TestServer() {
     }
@@ -25,7 +27,7 @@ public final class TestServer {
             server.reset();
             if (!server.isRunning()) {
                 try {
-                    server.start(Integer.parseInt(System.getProperty("opendoor.server").replaceAll(".*:", "")));
+                    server.start(port);
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
@@ -33,7 +35,9 @@ public final class TestServer {
         } else {
             try {
                 server = new StandInServer();
-                System.setProperty("opendoor.server", server.start());
+                String address = server.start();
+                port = Integer.parseInt(address.replaceAll(".*:", ""));
+                System.setProperty("opendoor.server", address);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -109,6 +109,23 @@ public final class Ui {
         return file.getPath();
     }
 
+    /** The latest showing dialog that holds this view, once one shows. */
+    public static android.app.Dialog dialogWith(int id) throws Exception {
+        TestServer.waitFor(() -> showing(id) != null);
+        return showing(id);
+    }
+
+    /** The latest showing dialog that holds this view, or null. */
+    public static android.app.Dialog showing(int id) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Waits until the latest toast shows this text. */
     public static void assertToast(String text) throws Exception {
         try {

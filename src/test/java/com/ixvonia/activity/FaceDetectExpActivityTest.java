@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -91,8 +90,7 @@ public class FaceDetectExpActivityTest {
         String enrolled = TestServer.account("13800000001").get("faceImage").getAsString();
         Ui.tap(faceTaken(detection(), enrolled.substring(enrolled.indexOf(',') + 1)).findViewById(R.id.tv_confirm));
 
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Ui.dialogWith(R.id.umeng_comm_report_comment_tv);
         assertEquals("该人脸已注册", ((TextView) dialog.findViewById(R.id.umeng_comm_report_comment_tv)).getText().toString());
         assertFalse(TestServer.account(MOBILE).has("faceImage"));
     }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.TestServer;
 import server.Ui;
@@ -35,8 +34,7 @@ public class MineActivityTest {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         TestServer.waitFor(() -> EventTracker.getUser() != null);
         Ui.tap(mine.findViewById(R.id.tv_family));
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        return Ui.dialogWith(R.id.tv_status_title);
     }
 
     private static String text(Dialog dialog, int id) {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.xutils.common.util.MD5;
 
 import server.TestServer;
@@ -73,8 +72,7 @@ public class PwdLoginActivityTest {
             Ui.assertToast("密码错误，还可以尝试" + left + "次");
         }
         logIn(screen, "654321");
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        Dialog offer = Ui.dialogWith(R.id.confirm_tv);
         assertEquals("密码错误次数过多，请使用短信验证码登录",
                 ((TextView) offer.findViewById(R.id.umeng_comm_report_comment_tv)).getText().toString());
 

@@ -92,12 +92,8 @@ public class StartOTDoorHomeActivityTest {
 
     /** The text of this view in the dialog that shows it now, or null. */
     private static String shownText(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                return ((TextView) dialog.findViewById(id)).getText().toString();
-            }
-        }
-        return null;
+        Dialog dialog = Ui.showing(id);
+        return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The door that the phone opened most comes first. */
@@ -107,10 +103,10 @@ public class StartOTDoorHomeActivityTest {
         }
     }
 
-    private Dialog tapDoor() throws Exception {
+    /** Taps the selected door; the dialog that holds this view answers. */
+    private Dialog tapDoor(int shown) throws Exception {
         Ui.tap(home.findViewById(R.id.flick_lay));
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        return dialogWith(shown);
     }
 
     @Test
@@ -119,8 +115,9 @@ public class StartOTDoorHomeActivityTest {
         openHome();
 
         assertEquals("西门", doorName());
-        RecyclerView gallery = (RecyclerView) ((ViewGroup) home.findViewById(R.id.doorPagerMain)).getChildAt(0);
-        assertEquals(0, gallery.getAdapter().getItemCount() % 7);
+        ViewGroup pager = home.findViewById(R.id.doorPagerMain);
+        until(() -> ((RecyclerView) pager.getChildAt(0)).getAdapter() != null);
+        assertEquals(0, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount() % 7);
         assertEquals("v1", AppPrefs.getVillageId());
     }
 
@@ -136,7 +133,7 @@ public class StartOTDoorHomeActivityTest {
         openHome();
         assertEquals("东门", doorName());
         int before = TestServer.opens().size();
-        Dialog result = tapDoor();
+        Dialog result = tapDoor(R.id.tv_open_success);
 
         assertEquals("开门成功", ((TextView) result.findViewById(R.id.tv_open_success)).getText().toString());
         JsonObject open = TestServer.opens().get(before);
@@ -150,7 +147,7 @@ public class StartOTDoorHomeActivityTest {
         openedBefore("d12", 1);
         openHome();
         assertEquals("南门", doorName());
-        Dialog password = tapDoor();
+        Dialog password = tapDoor(R.id.layout_pwd);
 
         ViewGroup digits = password.findViewById(R.id.layout_pwd);
         until(() -> digits.getChildCount() == 6);
@@ -210,13 +207,13 @@ public class StartOTDoorHomeActivityTest {
     public void aRedPacketDrawnByAnOpenGoesToTheWallet() throws Exception {
         openedBefore("d17", 1);
         openHome();
-        Dialog packet = tapDoor();
+        Dialog packet = tapDoor(R.id.iv_red_open);
         Ui.tap(packet.findViewById(R.id.iv_red_open));
 
-        RedDetailActivity detail = Ui.open(RedDetailActivity.class);
+        RedDetailActivity detail = Robolectric.buildActivity(RedDetailActivity.class, nextScreen()).setup().get();
         assertEquals("1.88", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
         Ui.tap(detail.findViewById(R.id.tv_wallet));
-        UserWalletActivity wallet = Ui.open(UserWalletActivity.class);
+        UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class, nextScreen()).setup().get();
         until(() -> "1.88".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
     }
 
@@ -260,12 +257,7 @@ public class StartOTDoorHomeActivityTest {
     }
 
     private static Dialog showing(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                return dialog;
-            }
-        }
-        return null;
+        return Ui.showing(id);
     }
 
     /** The next screen that the app started, once frames and answers let it. */
@@ -347,5 +339,67 @@ public class StartOTDoorHomeActivityTest {
         Ui.tap(dialogWith(R.id.common_content2).findViewById(R.id.left_btn));
 
         assertTrue(home.isFinishing());
+    }
+
+    /** A drag of the row at from onto the row at to, by a long press as the sort screen asks. */
+    private static void drag(RecyclerView list, int from, int to) throws Exception {
+        list.scrollToPosition(Math.min(from, to));
+        settle();
+        View into = list.findViewHolderForAdapterPosition(to).itemView;
+        View row = list.findViewHolderForAdapterPosition(from).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        // past the other row's middle, as a finger carries a row over its neighbour
+        float target = into.getTop() + into.getHeight() / 2f + (to < from ? -1 : 1) * row.getHeight() / 3f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int step = 1; step <= 10; step++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, now, android.view.MotionEvent.ACTION_MOVE,
+                    x, y + (target - y) * step / 10f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, target, 0));
+        settle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sortedDoorsShowInTheirOrderAndOnlyTheKeptOnes() throws Exception {
+        openHome();
+        Ui.tap(home.findViewById(R.id.tv_sort));
+        SortDoorActivity sort = Robolectric.buildActivity(SortDoorActivity.class, nextScreen()).setup().get();
+        RecyclerView doors = sort.findViewById(R.id.door_recycler);
+        for (int row = 2; row < 7; row++) {
+            Ui.tap(Ui.row(doors, row).findViewById(R.id.door_selected));
+        }
+        drag(doors, 1, 0);
+        Ui.tap(sort.findViewById(R.id.layout_right));
+        Ui.tap(dialogWith(R.id.confirm_tv).findViewById(R.id.confirm_tv));
+        assertTrue(sort.isFinishing());
+
+        home.finish();
+        openHome();
+        assertEquals("南门", doorName());
+        ViewGroup pager = home.findViewById(R.id.doorPagerMain);
+        until(() -> ((RecyclerView) pager.getChildAt(0)).getAdapter() != null);
+        assertEquals(2 * 50, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void keepingNoDoorIsRefused() throws Exception {
+        openHome();
+        Ui.tap(home.findViewById(R.id.tv_sort));
+        SortDoorActivity sort = Robolectric.buildActivity(SortDoorActivity.class, nextScreen()).setup().get();
+        RecyclerView doors = sort.findViewById(R.id.door_recycler);
+        for (int row = 0; row < 7; row++) {
+            Ui.tap(Ui.row(doors, row).findViewById(R.id.door_selected));
+        }
+        Ui.tap(sort.findViewById(R.id.layout_right));
+
+        assertEquals("请至少保留一个门", shownText(R.id.umeng_comm_report_comment_tv));
+        assertFalse(sort.isFinishing());
     }
 }
