@@ -115,6 +115,24 @@ public final class TestServer {
         return server.privacyAsked;
     }
 
+    /** How often a banner was clicked ("id:1") or its image saved ("id:2"), or null. */
+    public static Integer bannerClicks(String key) {
+        return server.doors.bannerClicks.get(key);
+    }
+
+    /** The property puts a new door, opened from afar, in a village. */
+    public static void addDoor(String villageId, String doorId, String name) {
+        com.google.gson.JsonObject door = new com.google.gson.JsonObject();
+        door.addProperty("villageId", villageId);
+        door.addProperty("doorId", doorId);
+        door.addProperty("name", name);
+        door.addProperty("code", "D-" + doorId);
+        door.addProperty("openType", "1");
+        door.addProperty("isOpen", "1");
+        door.addProperty("type", "pt");
+        server.estate.getAsJsonArray("doors").add(door);
+    }
+
     /** Switches the splash ad of the sample estate on or off. */
     public static void setSplashAd(boolean on) {
         server.estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");

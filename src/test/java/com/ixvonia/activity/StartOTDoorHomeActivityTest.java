@@ -11,9 +11,13 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
@@ -22,12 +26,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnovia.ehome.App;
+import com.calnovia.ehome.activity.WebActivity;
+import com.calnovia.ehome.entity.BannerBo;
 import com.calnovia.ehome.offLine.OpenCountEntity;
 import com.calnovia.ehome.offLine.OfflineOpenLogManager;
 import com.calnovia.ehome.offLine.OpenLogEntity;
 import com.calnovia.ehome.service.UpdateService;
 import com.calnovia.ehome.utils.AppPrefs;
 import com.google.gson.JsonObject;
+import com.ixvonia.widget.banner.CardSlidePanel;
 import com.nnccom.opendoor.R;
 
 import org.junit.Before;
@@ -39,10 +46,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
 
+import java.io.File;
 import java.io.InputStream;
 import java.time.Duration;
 
@@ -401,5 +412,102 @@ public class StartOTDoorHomeActivityTest {
 
         assertEquals("请至少保留一个门", shownText(R.id.umeng_comm_report_comment_tv));
         assertFalse(sort.isFinishing());
+    }
+
+    @Test
+    public void aShakeOpensTheSelectedDoor() throws Exception {
+        SensorManager sensors = (SensorManager) App.getInstance().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        openHome();
+        int before = TestServer.opens().size();
+        for (float force : new float[] {0f, 30f, 0f}) {
+            Thread.sleep(100);
+            SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, new float[] {force, 0f, 9.8f}).build();
+            shadowOf(sensors).sendSensorEventToListeners(event);
+        }
+
+        assertEquals("开门成功", ((TextView) dialogWith(R.id.tv_open_success).findViewById(R.id.tv_open_success)).getText().toString());
+        assertEquals("d11", TestServer.opens().get(before).get("doorId").getAsString());
+    }
+
+    @Test
+    public void aBannerOpensItsPageAndIsCounted() throws Exception {
+        openHome();
+        CardSlidePanel banners = home.findViewById(R.id.image_slide_panel);
+        View front = banners.getChildAt(banners.getChildCount() - 1).findViewById(R.id.iv_banner);
+        until(() -> front.getVisibility() == View.VISIBLE && front.getScaleX() > 0.94f);
+        Ui.tap(front);
+
+        Intent page = nextScreen();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(((BannerBo) page.getParcelableExtra("bo")).clickUrl.endsWith("/pages/bn1.html"));
+        until(() -> Integer.valueOf(1).equals(TestServer.bannerClicks("bn1:1")));
+    }
+
+    @Test
+    public void aSavedBannerImageIsWrittenToThePictures() throws Exception {
+        openHome();
+        View save = home.findViewById(R.id.iv_banner_share);
+        until(() -> save.getVisibility() == View.VISIBLE);
+        Ui.tap(save);
+
+        until(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        until(() -> Integer.valueOf(1).equals(TestServer.bannerClicks("bn1:2")));
+    }
+
+    @Test
+    public void theFirstVisitShowsTheHintsAndTheUnreadDot() throws Exception {
+        openHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_point).getVisibility());
+        for (int hint : new int[] {R.id.iv_hint_1, R.id.iv_hint_2, R.id.iv_hint_3}) {
+            View shown = home.findViewById(hint);
+            until(() -> shown.getVisibility() == View.VISIBLE);
+            Ui.tap(shown);
+        }
+
+        assertEquals(View.GONE, home.findViewById(R.id.null_bg).getVisibility());
+        home.finish();
+        openHome();
+        assertEquals(View.GONE, home.findViewById(R.id.iv_hint_1).getVisibility());
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        openHome();
+        home.onBackPressed();
+        Ui.assertToast("再按一次退出程序");
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+
+        until(home::isFinishing);
+    }
+
+    @Test
+    public void anotherDefaultHouseBringsItsDoorsHome() throws Exception {
+        Ui.loggedIn("13800000003", "123456");
+        openHome();
+        assertEquals("东门", doorName());
+        MyHouseActivity houses = Robolectric.buildActivity(MyHouseActivity.class).setup().get();
+        RecyclerView list = houses.findViewById(R.id.recycleView);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        Ui.tap(Ui.row(list, 1).findViewById(R.id.tv_change_default));
+
+        until(() -> "正门".equals(doorName()));
+        assertEquals("v3", AppPrefs.getVillageId());
+    }
+
+    @Test
+    public void refreshingAfterANewDoorShowsIt() throws Exception {
+        Ui.loggedIn("13800000007", "123456");
+        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        until(() -> "没有可以远程开门的门".equals(doorName()));
+        TestServer.addDoor("v4", "d41", "正门");
+        Ui.tap(home.findViewById(R.id.tv_refresh));
+
+        until(() -> "正门".equals(doorName()));
     }
 }
