@@ -510,4 +510,17 @@ public class StartOTDoorHomeActivityTest {
 
         until(() -> "正门".equals(doorName()));
     }
+
+    @Test
+    public void aBeaconDoorAsksForBluetoothAndARefusalEndsTheOpen() throws Exception {
+        openedBefore("d14", 1);
+        openHome();
+        assertEquals("地下车库", doorName());
+        Dialog ask = tapDoor(R.id.confirm_tv);
+        assertEquals("开门需要打开蓝牙，是否打开？", shownText(R.id.umeng_comm_report_comment_tv));
+        Ui.tap(ask.findViewById(R.id.cancel_tv));
+
+        Ui.assertToast("蓝牙开启失败");
+        assertFalse(ask.isShowing());
+    }
 }
