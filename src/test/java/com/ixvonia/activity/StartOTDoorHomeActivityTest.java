@@ -37,6 +37,7 @@ import com.google.gson.JsonObject;
 import com.ixvonia.widget.banner.CardSlidePanel;
 import com.nnccom.opendoor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +67,12 @@ public class StartOTDoorHomeActivityTest {
     private static final String MOBILE = "13800000001";
     private StartOTDoorHomeActivity home;
 
+    private final java.util.List<ActivityController<StartOTDoorHomeActivity>> started = new java.util.ArrayList<>();
+
     @Before
     public void logIn() throws Exception {
+        // the home screen's rings pulse for ever: frames run only as the test lets time pass
+        ShadowChoreographer.setPaused(true);
         TestServer.start();
         Ui.consented();
         Ui.loggedIn(MOBILE, "123456");
@@ -75,8 +80,26 @@ public class StartOTDoorHomeActivityTest {
         DbManager record = x.getDb(new DbManager.DaoConfig().setDbName("record").setDbVersion(1));
         record.delete(OpenCountEntity.class, WhereBuilder.b("phone", "=", MOBILE));
         record.delete(OpenLogEntity.class, WhereBuilder.b("phone", "=", MOBILE));
-        // the home screen's rings pulse for ever: frames run only as the test lets time pass
-        ShadowChoreographer.setPaused(true);
+    }
+
+    /** The home screens end with the test, and their endless rings with them, so no later test waits on them. */
+    @After
+    public void closeHomes() {
+        for (ActivityController<StartOTDoorHomeActivity> screen : started) {
+            for (int ring : new int[] {R.id.flick_lay, R.id.ring_img, R.id.ring_img_default}) {
+                screen.get().findViewById(ring).clearAnimation();
+            }
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that the test finished already
+            }
+        }
+    }
+
+    private ActivityController<StartOTDoorHomeActivity> started(ActivityController<StartOTDoorHomeActivity> screen) {
+        started.add(screen);
+        return screen;
     }
 
     private static void settle() {
@@ -92,7 +115,7 @@ public class StartOTDoorHomeActivityTest {
     }
 
     private StartOTDoorHomeActivity openHome() throws Exception {
-        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
         until(() -> doorName().length() > 0);
         return home;
     }
@@ -183,7 +206,7 @@ public class StartOTDoorHomeActivityTest {
     @Test
     public void aHouseNotCheckedMayOpenNoDoor() throws Exception {
         Ui.loggedIn("13800000005", "123456");
-        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
         until(() -> doorName().length() > 0);
 
         assertEquals("很抱歉，您暂无开门权限", doorName());
@@ -193,7 +216,7 @@ public class StartOTDoorHomeActivityTest {
     @Test
     public void aVillageWithoutDoorsSaysSo() throws Exception {
         Ui.loggedIn("13800000007", "123456");
-        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
         until(() -> doorName().length() > 0);
 
         assertEquals("没有可以远程开门的门", doorName());
@@ -235,7 +258,7 @@ public class StartOTDoorHomeActivityTest {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         openedBefore("d15", 1);
-        ActivityController<StartOTDoorHomeActivity> screen = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup();
+        ActivityController<StartOTDoorHomeActivity> screen = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup());
         home = screen.get();
         until(() -> doorName().length() > 0);
         assertEquals("2幢单元门", doorName());
@@ -290,7 +313,7 @@ public class StartOTDoorHomeActivityTest {
         TestServer.release("5", false);
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
         Ui.tap(dialogWith(R.id.umeng_update_id_ok).findViewById(R.id.umeng_update_id_ok));
 
         Intent service = shadowOf(App.getInstance()).getNextStartedService();
@@ -307,7 +330,7 @@ public class StartOTDoorHomeActivityTest {
     @Test
     public void anIgnoredReleaseAsksNoMore() throws Exception {
         TestServer.release("5", false);
-        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
         Dialog update = dialogWith(R.id.umeng_update_id_cancel);
         Ui.tap(update.findViewById(R.id.umeng_update_id_check));
         Ui.tap(update.findViewById(R.id.umeng_update_id_cancel));
@@ -320,7 +343,7 @@ public class StartOTDoorHomeActivityTest {
     @Test
     public void aForcedReleaseKeepsBackFromClosingIt() throws Exception {
         TestServer.release("6", true);
-        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
         Dialog update = dialogWith(R.id.umeng_update_id_ok);
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -503,7 +526,7 @@ public class StartOTDoorHomeActivityTest {
     @Test
     public void refreshingAfterANewDoorShowsIt() throws Exception {
         Ui.loggedIn("13800000007", "123456");
-        home = Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup().get();
+        home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
         until(() -> "没有可以远程开门的门".equals(doorName()));
         TestServer.addDoor("v4", "d41", "正门");
         Ui.tap(home.findViewById(R.id.tv_refresh));
