@@ -112,7 +112,12 @@ class Houses {
 
     /** The caller's own house with this id: another's, or none, is refused. */
     private JsonObject own(StandInServer.Request request, String cuvId) {
-        for (JsonObject membership : housesOf(accounts.user(request.token))) {
+        return ownHouse(accounts.user(request.token), cuvId);
+    }
+
+    /** The account's own house with this id: another's, or none, is refused. */
+    JsonObject ownHouse(JsonObject account, String cuvId) {
+        for (JsonObject membership : housesOf(account)) {
             if (membership.get("id").getAsString().equals(cuvId)) {
                 return membership;
             }
@@ -479,7 +484,8 @@ class Houses {
         return membership.getAsJsonArray("reminders");
     }
 
-    private String store(byte[] bytes) {
+    /** Keeps an uploaded file; it is served back at /files/ and its id. */
+    String store(byte[] bytes) {
         String id = UUID.randomUUID().toString().replace("-", "");
         files.put(id, bytes);
         return id;

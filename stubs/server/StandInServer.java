@@ -33,6 +33,7 @@ public class StandInServer {
     Houses houses;
     Wallet wallet;
     Doors doors;
+    Visitors visitors;
     /** How often the app asked for the privacy policy's version. */
     int privacyAsked;
     private HttpServer http;
@@ -56,6 +57,7 @@ public class StandInServer {
         accounts.houses = houses;
         wallet = new Wallet(accounts);
         doors = new Doors(estate, accounts, houses, addresses, wallet);
+        visitors = new Visitors(estate.getAsJsonArray("visitorPasses"), accounts, houses, addresses);
     }
 
     /** Starts on a free port of this machine and returns the address to give the app. */
@@ -154,6 +156,9 @@ public class StandInServer {
         }
         if (answer == null) {
             answer = wallet.handle(request);
+        }
+        if (answer == null) {
+            answer = visitors.handle(request);
         }
         if (answer == null) {
             answer = addresses.handle(path, params);

@@ -133,6 +133,26 @@ public final class TestServer {
         server.estate.getAsJsonArray("doors").add(door);
     }
 
+    /** The code of this visitor pass. */
+    public static String visitorCode(String passId) {
+        for (com.google.gson.JsonObject pass : server.visitors.passes) {
+            if (pass.get("id").getAsString().equals(passId)) {
+                return pass.get("code").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The pass added last. */
+    public static com.google.gson.JsonObject latestPass() {
+        return server.visitors.passes.get(server.visitors.passes.size() - 1);
+    }
+
+    /** How many visitor passes the server keeps. */
+    public static int passes() {
+        return server.visitors.passes.size();
+    }
+
     /** Switches the splash ad of the sample estate on or off. */
     public static void setSplashAd(boolean on) {
         server.estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");

@@ -133,7 +133,7 @@ public class VisitorCodeAdapter extends BaseRecyclerAdapter {
         final VisitorCodeBo visitorCode = visitorCodes.get(selectedPosition);
 
         if(!CommonUtils.isEmpty(visitorCode.getCode())){
-            shareDialogView.findViewById(R.id.layout_msg).setVisibility(View.GONE);
+            shareDialogView.findViewById(R.id.layout_msg).setVisibility(View.VISIBLE);
         }else{
             shareDialogView.findViewById(R.id.layout_msg).setVisibility(View.GONE);
         }
