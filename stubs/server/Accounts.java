@@ -234,7 +234,7 @@ class Accounts {
     }
 
     /** A new token for the account; its earlier ones now answer 402. */
-    private JsonObject logIn(JsonObject account) {
+    JsonObject logIn(JsonObject account) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, account.get("mobile").getAsString());
         account.addProperty("tokenId", token);

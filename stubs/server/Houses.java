@@ -63,6 +63,8 @@ class Houses {
                 return recheck(own(request, params.get("clientUserVillageId")), params.get("imageUuid"));
             case "/userClient/cuserV2/uploadFileV2":
                 return upload(request, own(request, params.get("clientUserVillageId")));
+            case "/aapi/client/upload":
+                return upload(request, null);
             case "/userClient/cuserV2/authIdentityV2":
                 return identity(request, own(request, params.get("clientUserVillageId")));
             case "/userClient/cuserV2/authFaceV2":
@@ -317,7 +319,10 @@ class Houses {
         return StandInServer.envelope("200", "提交成功", JsonNull.INSTANCE);
     }
 
-    /** Keeps one uploaded paper under its upload uuid; a certificate (type 8) hands the house's certificate in. */
+    /**
+     * Keeps one uploaded file under its upload uuid: a house's paper (a certificate, type 8, hands the house's
+     * certificate in), or with no house an image that a post, a comment or a request names by that uuid.
+     */
     private JsonObject upload(StandInServer.Request request, JsonObject membership) {
         byte[] image = request.files.get("image");
         String uuid = request.params.get("imageUuid");
@@ -328,9 +333,9 @@ class Houses {
         JsonObject file = new JsonObject();
         file.addProperty("id", id);
         file.add("type", new JsonPrimitive(String.valueOf(request.params.get("type"))));
-        file.add("cuvId", membership.get("id"));
+        file.add("cuvId", membership == null ? null : membership.get("id"));
         uploads.computeIfAbsent(uuid, key -> new JsonArray()).add(file);
-        if ("8".equals(request.params.get("type"))) {
+        if (membership != null && "8".equals(request.params.get("type"))) {
             membership.addProperty("certDone", true);
         }
         return StandInServer.envelope("200", "上传成功", new JsonPrimitive(request.base + "/files/" + id));
@@ -482,6 +487,17 @@ class Houses {
             membership.add("reminders", new JsonArray());
         }
         return membership.getAsJsonArray("reminders");
+    }
+
+    /** The ids of the files uploaded under uuid, in their order (none for no uuid). */
+    List<String> uploaded(String uuid) {
+        List<String> ids = new ArrayList<>();
+        if (uuid != null && uploads.containsKey(uuid)) {
+            for (JsonElement file : uploads.get(uuid)) {
+                ids.add(file.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        return ids;
     }
 
     /** Keeps an uploaded file; it is served back at /files/ and its id. */

@@ -34,8 +34,10 @@ public class StandInServer {
     Wallet wallet;
     Doors doors;
     Visitors visitors;
-    /** How often the app asked for the privacy policy's version. */
-    int privacyAsked;
+    Forum forum;
+    Community community;
+    /** How often the app asked for each path. */
+    final Map<String, Integer> asked = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public StandInServer() {
@@ -50,7 +52,7 @@ public class StandInServer {
         }
         estate = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         clients.clear();
-        privacyAsked = 0;
+        asked.clear();
         addresses = new Addresses(estate.getAsJsonArray("addresses"));
         accounts = new Accounts(estate.getAsJsonArray("residents"), addresses);
         houses = new Houses(estate.getAsJsonArray("residents"), accounts, addresses);
@@ -58,6 +60,8 @@ public class StandInServer {
         wallet = new Wallet(accounts);
         doors = new Doors(estate, accounts, houses, addresses, wallet);
         visitors = new Visitors(estate.getAsJsonArray("visitorPasses"), accounts, houses, addresses);
+        forum = new Forum(estate.getAsJsonObject("forum"), accounts, houses);
+        community = new Community(estate.getAsJsonObject("community"), accounts, houses);
     }
 
     /** Starts on a free port of this machine and returns the address to give the app. */
@@ -104,6 +108,7 @@ public class StandInServer {
             return;
         }
         JsonObject answer;
+        asked.merge(path, 1, Integer::sum);
         try {
             answer = route(request);
         } catch (Refusal e) {
@@ -126,7 +131,7 @@ public class StandInServer {
     private synchronized byte[] file(String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("/pages/")) {
-            String page = doors.page(name);
+            String page = doors.page(name) != null ? doors.page(name) : community.page(name);
             return page == null ? null : page.getBytes(StandardCharsets.UTF_8);
         }
         byte[] upload = houses.file(name);
@@ -159,6 +164,12 @@ public class StandInServer {
         }
         if (answer == null) {
             answer = visitors.handle(request);
+        }
+        if (answer == null) {
+            answer = forum.handle(request);
+        }
+        if (answer == null) {
+            answer = community.handle(request);
         }
         if (answer == null) {
             answer = addresses.handle(path, params);
@@ -202,7 +213,6 @@ public class StandInServer {
     }
 
     private JsonObject privacy(String clientVersion) {
-        privacyAsked++;
         JsonObject privacy = estate.getAsJsonObject("privacy");
         int current = Integer.parseInt(privacy.get("version").getAsString());
         int client = clientVersion == null || clientVersion.isEmpty() ? 0 : Integer.parseInt(clientVersion);

@@ -72,6 +72,22 @@ public final class TestServer {
         return papers == null ? 0 : papers.size();
     }
 
+    /** The forum's feeds, comments (replies too) and messages on the server, oldest first. */
+    public static java.util.List<com.google.gson.JsonObject> forum(String what) {
+        return "feeds".equals(what) ? server.forum.feeds : "comments".equals(what) ? server.forum.comments : server.forum.messages;
+    }
+
+    /** A resident's request (with their latest log-in, else a new one), answered as the server answers the app. */
+    public static com.google.gson.JsonObject as(String mobile, String path, String... pairs) {
+        String token = account(mobile).has("tokenId") ? account(mobile).get("tokenId").getAsString()
+                : server.accounts.logIn(account(mobile)).getAsJsonObject("result").get("tokenId").getAsString();
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        return server.route(new StandInServer.Request(path, params, token));
+    }
+
     /** Takes the server off the network, as when the phone can't reach it; the next start brings it back. */
     public static void down() {
         server.stop();
@@ -112,7 +128,12 @@ public final class TestServer {
 
     /** How often the app asked for the privacy policy's version. */
     public static int privacyAsked() {
-        return server.privacyAsked;
+        return asked("/userClient/clientV2/getAppPrivacyVersion");
+    }
+
+    /** How often the app asked the server for this path. */
+    public static int asked(String path) {
+        return server.asked.getOrDefault(path, 0);
     }
 
     /** How often a banner was clicked ("id:1") or its image saved ("id:2"), or null. */

@@ -80,6 +80,32 @@ public final class Ui {
         return app.getNextStartedActivity();
     }
 
+    /**
+     * Drags a finger slowly across the view by dy (up when negative: a list scrolls on and comes to rest; down
+     * at the top of a list: a pull to refresh).
+     */
+    public static void drag(View view, int dy) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = dy < 0 ? view.getHeight() - 10 : 10;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 40,
+                    android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 1000, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Pulls a list down to refresh it: as at the end of the gesture, the spinner shows and the layout tells its listener. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Opens the next screen that the app started, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Class<T> screen) throws Exception {

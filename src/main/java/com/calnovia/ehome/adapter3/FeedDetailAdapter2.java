@@ -292,7 +292,7 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     loadDiscussDetail(items.get(position).comment, position);
                 }
             });
-            for (int i = 0; i < tempComments.size(); i++) {
+            for (int i = 0; tempComments != null && i < tempComments.size(); i++) {
                 // Effectively final copies so the click listener captures this iteration's list
                 // and index.
                 final List<BBSComment> finalTempComments = tempComments;

@@ -40,7 +40,7 @@ class DeleteCallback implements Callback.CommonCallback<String> {
             // On success the tab's list and page number are reset and page 1 is loaded again. The
             // list is rebuilt from the server instead of removing the items locally.
             if ("200".equals(respCode)) {
-                Toast.makeText(activity, activity.adapter.getTabType() == 0 ? "删除成功" : "取消收藏成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, tabType == 0 ? "删除成功" : "取消收藏成功", Toast.LENGTH_LONG).show();
                 activity.adapter.getList().clear();
                 if (tabType == 0) {
                     activity.adapter.getShareList().clear();
@@ -48,12 +48,12 @@ class DeleteCallback implements Callback.CommonCallback<String> {
                     activity.adapter.getCollectList().clear();
                 }
 
-                if (activity.adapter.getTabType() == 0) {
+                if (tabType == 0) {
                     activity.sharePage = 1;
                 } else {
                     activity.collectPage = 1;
                 }
-                activity.loadData(activity.adapter.getTabType());
+                activity.loadData(tabType);
             } else {
                 ToastUtils.showResponseMessage(activity, json, new DeleteReLoginHandler(this));
             }

@@ -73,11 +73,11 @@ class FeedListCallback implements Callback.CommonCallback<String> {
                     items.add(item);
                 }
                 activity.adapter.setIsLoading(false);
-                // An empty page marks the adapter's current tab as having no more pages. The
+                // An empty page marks the requested tab as having no more pages. The
                 // empty-state layout shows only if nothing was loaded before.
                 if (items.size() == 0) {
                     //没有更多了
-                    switch (activity.adapter.tabType) {
+                    switch (tabType) {
                         case 0:
                             activity.adapter.setHasMoreShare(false);
                             break;
@@ -100,7 +100,7 @@ class FeedListCallback implements Callback.CommonCallback<String> {
                     // A full page advances it: page 1 with 15 items makes the next request pageNo
                     // 2.
                     if (items.size() < 15) {
-                        switch (activity.adapter.tabType) {
+                        switch (tabType) {
                             case 0:
                                 activity.adapter.setHasMoreShare(false);
                                 break;
@@ -109,7 +109,7 @@ class FeedListCallback implements Callback.CommonCallback<String> {
                                 break;
                         }
                     } else {
-                        switch (activity.adapter.tabType) {
+                        switch (tabType) {
                             case 0:
                                 activity.sharePage++;
                                 break;

@@ -357,7 +357,7 @@ public class MyTopicActivity extends BaseActivity{
             rightButton.setClickable(true);
             return;
         }
-        final String api = adapter.getTabType() == 0 ? "/aapi/community/delMyFeed" : "/aapi/community/delMyCollect";
+        final String api = tabType == 0 ? "/aapi/community/delMyFeed" : "/aapi/community/delMyCollect";
         RequestParams params = ApiRequest.buildParams(api);
         params.addHeader("tokenId", PreferenceUtils.getString2(this, "token_id", ""));
         params.addQueryStringParameter("feedIds", feedIds);

@@ -51,7 +51,7 @@ class MessageResponseCallback implements Callback.CommonCallback<String> {
 
                     item.messageMsg = obj.getString("messageMsg");
                     item.messageStyle = obj.getString("messageStyle");
-                    item.messageTime = obj.getString("messgaeTime");
+                    item.messageTime = obj.getString("messageTime");
                     item.sendUserId = obj.getString("sendUserId");
                     item.sendUserNick = obj.getString("sendUserNick");
                     item.discussId = obj.getString("discussId");
@@ -102,6 +102,11 @@ class MessageResponseCallback implements Callback.CommonCallback<String> {
                             fragment.adapter.setHaveMore(false);
                         } else {
                             fragment.page++;
+                        }
+                        // A first page replaces the list, so two loads of it in a row (the page
+                        // opening while the red point reloads it) show it once.
+                        if (page == 1) {
+                            fragment.adapter.clearItems();
                         }
                         // New items are appended after originSize, the count before this page.
                         int originSize = fragment.adapter.getItemCount();

@@ -178,10 +178,12 @@ public class TopFeedFragment extends BaseFragment {
 						}
 
 						// pageNo advances only on a non-empty page. For example, after pages 1 to
-						// 3 it is 4; an empty reply leaves it at 4 and leaves the list unchanged.
+						// 3 it is 4; an empty reply leaves it at 4 and ends the paging.
 						if (feeds.size() > 0) {
 							pageNo++;
 							feedAdapter.appendList(feeds);
+						} else {
+							feedAdapter.setHaveMore(false);
 						}
 					} else {
 						// On a non-200 code the server message is shown. If the user logs in

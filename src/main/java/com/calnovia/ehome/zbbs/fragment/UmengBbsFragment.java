@@ -116,8 +116,8 @@ public class UmengBbsFragment extends BaseFragment implements EmailFragment.Refr
 		
 		if (pollTimer == null) {
 			pollTimer = new Timer();
-			// First check after 1 s, then every 5 s. The task runs on the Timer thread, not the
-			// main thread, which is why loadConfig posts its toast with runOnUiThread.
+			// First check after 1 s, then every 5 s. The task runs on the Timer thread, so it
+			// hands loadConfig, which touches the red point, to the main thread.
 			pollTimer.schedule(new TimerTask() {
 
 				@Override
@@ -126,7 +126,12 @@ public class UmengBbsFragment extends BaseFragment implements EmailFragment.Refr
 					if (redPoint.getVisibility() == View.VISIBLE || !resumed) {
 						return;
 					}
-					loadConfig();
+					redPoint.post(new Runnable() {
+						@Override
+						public void run() {
+							loadConfig();
+						}
+					});
 				}
 			}, 1000, 5000);
 		}

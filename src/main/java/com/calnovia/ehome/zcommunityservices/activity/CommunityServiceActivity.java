@@ -20,7 +20,7 @@ import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zcommunityservices.model.CommunityServiceHomeType;
-import com.calnovia.ehome.zpropertyservices.view.BannerView;
+import com.calnovia.ehome.zcommunityservices.view.BannerView;
 import com.nnccom.opendoor.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
