@@ -124,6 +124,25 @@ public final class Ui {
         shadowOf(album).receiveResult(nextScreen(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("photos", picked));
     }
 
+    /** Picks these photos in the photo selector that the caller just opened, and hands the selection back to it. */
+    public static void selectPhotos(Activity caller, String... paths) throws Exception {
+        Intent toSelector = nextScreen();
+        Activity selector = Robolectric.buildActivity(com.photoselector.ui.PhotoSelectorActivity.class, toSelector).setup().get();
+        android.content.ClipData picked = null;
+        for (String path : paths) {
+            android.net.Uri uri = android.net.Uri.fromFile(new java.io.File(path));
+            if (picked == null) {
+                picked = android.content.ClipData.newRawUri("photo", uri);
+            } else {
+                picked.addItem(new android.content.ClipData.Item(uri));
+            }
+        }
+        Intent chosen = new Intent();
+        chosen.setClipData(picked);
+        shadowOf(selector).receiveResult(nextScreen(), Activity.RESULT_OK, chosen);
+        shadowOf(caller).receiveResult(toSelector, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
     /** A photo of one colour in the app's cache folder (drawing it needs the native graphics mode). */
     public static String photo(String name, int color) throws Exception {
         java.io.File file = new java.io.File(App.getInstance().getCacheDir(), name);

@@ -65,18 +65,16 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return this.feeds == null ? 0 : feeds.size() ;
+        // One extra row after the entries for the footer.
+        return this.feeds == null ? 0 : feeds.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The last position is checked before position 0, so it wins. With a single entry in
-        // feeds, that entry gets the footer type, not the header.
         if(position == getItemCount() - 1){
             //最后一个,应该加载Footerview
             Log.e(TAG, "getItemViewType:   "  );
-            // The footer takes the last entry of feeds but binds nothing from it. Only positions 1
-            // to size-2 are bound as comments.
+            // The footer binds no entry of feeds. Positions 1 to size-1 are bound as comments.
             return LOAD_MORE;
         }
         if (position == 0){

@@ -131,6 +131,13 @@ public class UmengBbsFragmentTest {
         TestServer.waitFor(() -> feeds.getAdapter().getItemCount() == 3);
         assertEquals("邻里互助", text(Ui.row(feeds, 0), R.id.topic_name));
         assertEquals("【邻里互助】谁丢了一串钥匙？", text(Ui.row(feeds, 1), R.id.feed_title));
+        assertEquals("关注：2", text(Ui.row(feeds, 0), R.id.attention_num));
+        Ui.tap(Ui.row(feeds, 0).findViewById(R.id.attention));
+        TestServer.waitFor(() -> "关注".equals(text(Ui.row(feeds, 0), R.id.attention)));
+        TestServer.as("13800000002", "/aapi/community/followTopic", "topicId", "t1");
+        Ui.pull(topic.findViewById(R.id.swape_refresh_layout));
+        TestServer.waitFor(() -> TestServer.asked("/aapi/community/topicDetail") == 1 && feeds.getAdapter().getItemCount() == 3);
+        assertEquals("关注：2", text(Ui.row(feeds, 0), R.id.attention_num));
 
         Ui.tap(Ui.row(grid, 5).findViewById(R.id.topic_title_item_bg));
         TopicChooseActivity all = Ui.open(TopicChooseActivity.class);
