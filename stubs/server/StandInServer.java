@@ -36,6 +36,7 @@ public class StandInServer {
     Visitors visitors;
     Forum forum;
     Community community;
+    Property property;
     /** How often the app asked for each path. */
     final Map<String, Integer> asked = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -62,6 +63,7 @@ public class StandInServer {
         visitors = new Visitors(estate.getAsJsonArray("visitorPasses"), accounts, houses, addresses);
         forum = new Forum(estate.getAsJsonObject("forum"), accounts, houses);
         community = new Community(estate.getAsJsonObject("community"), accounts, houses);
+        property = new Property(estate.getAsJsonObject("property"), accounts, houses);
     }
 
     /** Starts on a free port of this machine and returns the address to give the app. */
@@ -170,6 +172,9 @@ public class StandInServer {
         }
         if (answer == null) {
             answer = community.handle(request);
+        }
+        if (answer == null) {
+            answer = property.handle(request);
         }
         if (answer == null) {
             answer = addresses.handle(path, params);

@@ -88,6 +88,22 @@ public final class TestServer {
         return server.route(new StandInServer.Request(path, params, token));
     }
 
+    /** The property area's bills, orders, cars, repairs or feedback on the server. */
+    public static java.util.List<com.google.gson.JsonObject> property(String what) {
+        switch (what) {
+            case "bills":
+                return server.property.bills;
+            case "orders":
+                return server.property.orders;
+            case "cars":
+                return server.property.cars;
+            case "repairs":
+                return server.property.repairs;
+            default:
+                return server.property.feedback;
+        }
+    }
+
     /** Takes the server off the network, as when the phone can't reach it; the next start brings it back. */
     public static void down() {
         server.stop();

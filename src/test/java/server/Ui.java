@@ -180,6 +180,31 @@ public final class Ui {
         }
     }
 
+    /** The user's houses loaded as the home screen loads them when it starts (kept for the screens that show the house). */
+    public static void housesLoaded() throws Exception {
+        com.calnovia.ehome.http.RemoteApi.getUserVillages(
+                new com.calnovia.ehome.callback.ResponseCallback<java.util.List<com.calnovia.ehome.http.HouseDetailResult>>() {
+                    @Override
+                    public void onSuccess(com.calnovia.ehome.base.BaseResponse<java.util.List<com.calnovia.ehome.http.HouseDetailResult>> houses) {
+                    }
+                });
+        TestServer.waitFor(() -> lib.common.util.EventTracker.getHouseDetail() != null);
+    }
+
+    /** Waits until the latest toast drawn from a view (with the text view textId) shows this text. */
+    public static void assertToastView(int textId, String text) throws Exception {
+        TestServer.waitFor(() -> {
+            java.util.List<android.widget.Toast> shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                View view = shown.get(i).getView();
+                if (view != null && view.findViewById(textId) != null) {
+                    return text.equals(((android.widget.TextView) view.findViewById(textId)).getText().toString());
+                }
+            }
+            return false;
+        });
+    }
+
     /** Logs the resident in as a later launch does: the app's auto log-in with the stored mobile and password hash. */
     public static void loggedIn(String mobile, String password) throws Exception {
         AppPrefs.setMobile(mobile);

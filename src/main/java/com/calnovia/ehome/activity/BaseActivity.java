@@ -760,6 +760,7 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener {
                 NewUserBean userInfo = baseResponse.getResult();
                 AppPrefs.setUserRegisterId(userInfo.getUserId());
                 AppPrefs.setUserName(userInfo.getName());
+                PreferenceUtils.putString(mContext, "user_real_name", userInfo.getName());
                 AppPrefs.setHeadImage(userInfo.getHeadImage());
                 AppPrefs.setMobile(userInfo.getFormattedMobile());
                 AppPrefs.setClientUserVillageId(userInfo.getClientUserVillageId());

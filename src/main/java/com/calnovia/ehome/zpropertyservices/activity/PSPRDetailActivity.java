@@ -286,7 +286,7 @@ public class PSPRDetailActivity extends PhotoBaseActivity {
 	}
 
 	private void reqData() {
-		types = repair.type.split(",");
+		types = repair.type == null ? new String[0] : repair.type.split(",");
 
 		for (int i = 0; i < types.length; i++) {
 			final String typeName = types[i];

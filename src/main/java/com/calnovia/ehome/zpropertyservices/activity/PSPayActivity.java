@@ -22,6 +22,7 @@ import com.calnovia.ehome.utils.AppPrefs;
 import com.calnovia.ehome.utils.BroadcastUtils;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
+import com.calnovia.ehome.service.LoginManager;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zpropertyservices.entity.PSPDetail;
@@ -308,7 +309,7 @@ public class PSPayActivity extends BaseActivity {
     }
 
     /*请求支付订单*/
-    private void requestPayOrder(final int payMethod, int type){
+    private void requestPayOrder(final int payMethod, final int type){
         reqBtn.setEnabled(false);
         RequestParams params = ApiRequest.buildParams("/userClient/walletV2/getPropertyPay");
         params.addQueryStringParameter("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
@@ -351,7 +352,17 @@ public class PSPayActivity extends BaseActivity {
                         }
 
                     } else {//订单获取失败
-                        ToastUtils.showResult(mContext, jsonObject);
+                        ToastUtils.showResponseMessage(mContext, jsonObject, new ToastUtils.ReLoginCallback() {
+                            @Override
+                            public void reLogin() {
+                                LoginManager.getInstance().startLogin(mContext, new LoginManager.SimpleLoginCallback() {
+                                    @Override
+                                    public void success() {
+                                        requestPayOrder(payMethod, type);
+                                    }
+                                }, false);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

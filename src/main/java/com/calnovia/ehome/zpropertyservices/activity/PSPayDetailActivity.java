@@ -218,6 +218,7 @@ public class PSPayDetailActivity extends BaseActivity {
                         // Replaced on each successful load, and the list reaches the adapter only
                         // after every entry has parsed.
                         detailList = new ArrayList<PSPDetail>();
+                        totalMoney = 0;
                         JSONObject object;
                         for (int i = 0; i < listArray.length(); i++) {
                             object = listArray.getJSONObject(i);

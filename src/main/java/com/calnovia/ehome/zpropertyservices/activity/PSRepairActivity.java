@@ -111,7 +111,7 @@ public class PSRepairActivity extends BaseActivity {
         setContentView(R.layout.activity_psrepair);
 
         Intent intent = getIntent();
-        houseDetail = intent.getParcelableExtra("bo");
+        houseDetail = (HouseDetailResult) intent.getSerializableExtra("bo");
         // With no "bo" extra, fall back to the default house from EventTracker.
         if (houseDetail == null) {
             houseDetail = EventTracker.getHouseDetail();

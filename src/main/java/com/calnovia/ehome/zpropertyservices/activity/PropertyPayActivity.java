@@ -226,6 +226,10 @@ public class PropertyPayActivity extends BaseActivity {
 		// Results other than RESULT_OK never reach super.onActivityResult.
 		if(resultCode != RESULT_OK)
 			return;
+		// A car was added: its bill opens.
+		if (requestCode == 2001) {
+			checkCarList();
+		}
 
 		super.onActivityResult(requestCode, resultCode, data);
 

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -64,11 +63,6 @@ public class FeedDetailActivityNewTest {
         throw new AssertionError("no feed f1");
     }
 
-    private static String toastView() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
-    }
-
     @Test
     public void theFeedShowsWithItsFloorsAndAllRepliesOnDemand() throws Exception {
         View head = Ui.row(floors, 0);
@@ -93,11 +87,11 @@ public class FeedDetailActivityNewTest {
         assertTrue(collectedBy("13800000001"));
         Ui.tap(detail.findViewById(R.id.umeng_comm_reply_shoucang));
         TestServer.waitFor(() -> !collectedBy("13800000001"));
-        TestServer.waitFor(() -> "成功取消收藏！".equals(toastView()));
+        Ui.assertToastView(R.id.toast_tv, "成功取消收藏！");
 
         Ui.tap(detail.findViewById(R.id.umeng_comm_reply_shoucang));
         TestServer.waitFor(() -> collectedBy("13800000001"));
-        TestServer.waitFor(() -> "收藏成功！".equals(toastView()));
+        Ui.assertToastView(R.id.toast_tv, "收藏成功！");
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 import server.Ui;
@@ -106,7 +105,7 @@ public class UmengBbsFragmentTest {
 
         Ui.tap(Ui.row(grid, 3).findViewById(R.id.choose));
         TestServer.waitFor(() -> "已关注".equals(text(Ui.row(grid, 3), R.id.choose)));
-        assertEquals("关注成功！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText());
+        Ui.assertToastView(R.id.toast_tv, "关注成功！");
         assertTrue(TestServer.as("13800000001", "/aapi/community/topicDetail", "topicId", "t3")
                 .getAsJsonObject("result").get("isFollow").getAsString().equals("2"));
         TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 5);
@@ -114,7 +113,7 @@ public class UmengBbsFragmentTest {
 
         Ui.tap(Ui.row(grid, 3).findViewById(R.id.choose));
         TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 4);
-        assertEquals("成功取消关注！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText());
+        Ui.assertToastView(R.id.toast_tv, "成功取消关注！");
         assertEquals("关注", text(Ui.row(grid, 3), R.id.choose));
     }
 
