@@ -37,6 +37,7 @@ public class StandInServer {
     Forum forum;
     Community community;
     Property property;
+    Locks locks;
     /** How often the app asked for each path. */
     final Map<String, Integer> asked = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -58,12 +59,13 @@ public class StandInServer {
         accounts = new Accounts(estate.getAsJsonArray("residents"), addresses);
         houses = new Houses(estate.getAsJsonArray("residents"), accounts, addresses);
         accounts.houses = houses;
-        wallet = new Wallet(accounts);
+        wallet = new Wallet(accounts, estate);
         doors = new Doors(estate, accounts, houses, addresses, wallet);
         visitors = new Visitors(estate.getAsJsonArray("visitorPasses"), accounts, houses, addresses);
         forum = new Forum(estate.getAsJsonObject("forum"), accounts, houses);
         community = new Community(estate.getAsJsonObject("community"), accounts, houses);
         property = new Property(estate.getAsJsonObject("property"), accounts, houses);
+        locks = new Locks(estate.getAsJsonArray("locks"), accounts);
     }
 
     /** Starts on a free port of this machine and returns the address to give the app. */
@@ -175,6 +177,9 @@ public class StandInServer {
         }
         if (answer == null) {
             answer = property.handle(request);
+        }
+        if (answer == null) {
+            answer = locks.handle(request);
         }
         if (answer == null) {
             answer = addresses.handle(path, params);

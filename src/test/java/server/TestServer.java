@@ -104,6 +104,11 @@ public final class TestServer {
         }
     }
 
+    /** The wallet area's payment orders, or the smart locks, on the server. */
+    public static java.util.List<com.google.gson.JsonObject> wallet(String what) {
+        return "locks".equals(what) ? server.locks.locks : server.wallet.orders;
+    }
+
     /** Takes the server off the network, as when the phone can't reach it; the next start brings it back. */
     public static void down() {
         server.stop();

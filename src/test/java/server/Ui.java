@@ -154,6 +154,22 @@ public final class Ui {
         return file.getPath();
     }
 
+    /** A photo of a QR code holding this text (drawing it needs the native graphics mode). */
+    public static String qrPhoto(String text) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+                com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        int[] pixels = new int[240 * 240];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = matrix.get(i % 240, i / 240) ? 0xff000000 : 0xffffffff;
+        }
+        java.io.File photo = new java.io.File(App.getInstance().getCacheDir(), "qr.png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(pixels, 240, 240, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return photo.getPath();
+    }
+
     /** The latest showing dialog that holds this view, once one shows. */
     public static android.app.Dialog dialogWith(int id) throws Exception {
         TestServer.waitFor(() -> showing(id) != null);

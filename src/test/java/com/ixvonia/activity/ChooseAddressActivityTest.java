@@ -7,16 +7,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnovia.ehome.App;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.nnccom.opendoor.R;
 
 import org.junit.Before;
@@ -27,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.TestServer;
 import server.Ui;
@@ -46,20 +40,6 @@ public class ChooseAddressActivityTest {
                 ChooseAddressActivity.class).putExtra("mobile", "13900000008").putExtra("password", "abc123")).setup().get();
     }
 
-    /** A photo of a QR code, as the album hands it over. */
-    private static String qrPhoto(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        int[] pixels = new int[240 * 240];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = matrix.get(i % 240, i / 240) ? 0xff000000 : 0xffffffff;
-        }
-        File photo = new File(App.getInstance().getCacheDir(), "qr.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return photo.getPath();
-    }
-
     private String address() {
         return ((TextView) screen.findViewById(R.id.tv_choose_address)).getText().toString();
     }
@@ -71,7 +51,7 @@ public class ChooseAddressActivityTest {
         Intent scanning = Ui.nextScreen();
         ScanAddressActivity scanner = Robolectric.buildActivity(ScanAddressActivity.class, scanning).setup().get();
         Ui.tap(scanner.findViewById(R.id.tv_right));
-        Ui.pickPhoto(qrPhoto("opendoor://address?id=QR-H1101"));
+        Ui.pickPhoto(Ui.qrPhoto("opendoor://address?id=QR-H1101"));
         TestServer.waitFor(scanner::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());

@@ -248,7 +248,7 @@ public class StartOTDoorHomeActivityTest {
         assertEquals("1.88", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
         Ui.tap(detail.findViewById(R.id.tv_wallet));
         UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class, nextScreen()).setup().get();
-        until(() -> "1.88".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
+        until(() -> "6.38".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
     }
 
     /** The home's clock follows the test's: a Bluetooth scan gives up after ten seconds of it. */

@@ -1,11 +1,13 @@
 // Payment stand-in (the WeChat SDK is not rebuilt): WeChat is not installed here, so the handle
-// reports no supported API, sends nothing and never answers.
+// reports no supported API and sends nothing. A response that WeChat hands back to the app's entry screen
+// comes as an intent with the extras "command" (the response type) and "errCode"; the handle passes it on.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class WXAPIFactory {
     private WXAPIFactory() {
@@ -30,7 +32,19 @@ public final class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                return false;
+                if (intent == null || !intent.hasExtra("command")) {
+                    return false;
+                }
+                final int command = intent.getIntExtra("command", 0);
+                BaseResp response = new BaseResp() {
+                    @Override
+                    public int getType() {
+                        return command;
+                    }
+                };
+                response.errCode = intent.getIntExtra("errCode", -1);
+                handler.onResp(response);
+                return true;
             }
         };
     }

@@ -111,7 +111,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (walletType.equals("2"))
                     walletDetailViewHolder.title.setText(title + "(已完成)");
                 else if (walletType.equals("1"))
-                    if (detail.havaType.equals("1"))
+                    if ("1".equals(detail.havaType))
                         walletDetailViewHolder.title.setText(title + "(已支付)");
             }break;
             case "2":{

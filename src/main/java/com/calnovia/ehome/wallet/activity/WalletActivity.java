@@ -178,6 +178,12 @@ public class WalletActivity extends BaseActivity {
 	
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BroadcastUtils.unregister(this, receiver);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 200:

@@ -47,6 +47,7 @@ public class WalletDetailActivity extends BaseActivity {
 		type = getIntent().getStringExtra("bo");
 		if(type == null){
 			finish();
+			return;
 		}
 		initTitle();
 		titleTv.setText(type.equals("1") ? "累计收入" : "累计支出");

@@ -268,8 +268,8 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     /**
-     * "0" means unbound. Any other non-null value shows the bound UI. isBound is set true only
-     * here and cleared only in onActivityResult.
+     * "0" means unbound. Any other non-null value shows the bound UI. isBound follows it here and is
+     * also cleared in onActivityResult.
      */
     private void refreshBindUi() {
         if(bindStatus == null){
@@ -278,6 +278,7 @@ public class WithdrawActivity extends BaseActivity {
         if(bindStatus.equals("0") ){
             tvBindStatus.setText("未绑定");
             ivMore.setVisibility(View.VISIBLE);
+            isBound = false;
             bindState = 1;// 绑定
         }else {
             tvAliName.setText(aliPayName);
