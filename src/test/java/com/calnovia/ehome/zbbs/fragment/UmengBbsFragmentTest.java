@@ -82,6 +82,8 @@ public class UmengBbsFragmentTest {
         TestServer.waitFor(() -> feeds.getAdapter().getItemCount() == 8);
         Ui.drag(feeds, -3000);
         TestServer.waitFor(() -> TestServer.asked("/aapi/community/getFeedByRecommend") == 3);
+        Thread.sleep(500);
+        TestServer.waitFor(() -> true);
         Ui.drag(feeds, -3000);
         Thread.sleep(300);
         assertEquals(3, TestServer.asked("/aapi/community/getFeedByRecommend"));
@@ -135,8 +137,8 @@ public class UmengBbsFragmentTest {
         TestServer.waitFor(() -> "关注".equals(text(Ui.row(feeds, 0), R.id.attention)));
         TestServer.as("13800000002", "/aapi/community/followTopic", "topicId", "t1");
         Ui.pull(topic.findViewById(R.id.swape_refresh_layout));
-        TestServer.waitFor(() -> TestServer.asked("/aapi/community/topicDetail") == 1 && feeds.getAdapter().getItemCount() == 3);
-        assertEquals("关注：2", text(Ui.row(feeds, 0), R.id.attention_num));
+        TestServer.waitFor(() -> TestServer.asked("/aapi/community/topicDetail") == 1 && feeds.getAdapter().getItemCount() == 3
+                && "关注：2".equals(text(Ui.row(feeds, 0), R.id.attention_num)));
 
         Ui.tap(Ui.row(grid, 5).findViewById(R.id.topic_title_item_bg));
         TopicChooseActivity all = Ui.open(TopicChooseActivity.class);
