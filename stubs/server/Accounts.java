@@ -47,7 +47,8 @@ class Accounts {
     /** The paths that only a logged-in resident may call. */
     static boolean needsLogin(String path) {
         if (path.startsWith("/aapi/")) {
-            return !path.equals("/aapi/client/getDeviceSet") && !path.equals("/aapi/setting/vUpdate");
+            return !path.equals("/aapi/client/getDeviceSet") && !path.equals("/aapi/setting/vUpdate")
+                    && !path.equals("/aapi/client/getVoidCode");
         }
         if (path.startsWith("/userClient/cuserV2/")) {
             for (String open : OPEN_PATHS) {

@@ -38,6 +38,8 @@ public class StandInServer {
     Community community;
     Property property;
     Locks locks;
+    Location location;
+    Health health;
     /** How often the app asked for each path. */
     final Map<String, Integer> asked = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -66,6 +68,8 @@ public class StandInServer {
         community = new Community(estate.getAsJsonObject("community"), accounts, houses);
         property = new Property(estate.getAsJsonObject("property"), accounts, houses);
         locks = new Locks(estate.getAsJsonArray("locks"), accounts);
+        location = new Location(estate.getAsJsonArray("locationDevices"), accounts);
+        health = new Health(estate.getAsJsonObject("health"), accounts, houses);
     }
 
     /** Starts on a free port of this machine and returns the address to give the app. */
@@ -180,6 +184,12 @@ public class StandInServer {
         }
         if (answer == null) {
             answer = locks.handle(request);
+        }
+        if (answer == null) {
+            answer = location.handle(request);
+        }
+        if (answer == null) {
+            answer = health.handle(request);
         }
         if (answer == null) {
             answer = addresses.handle(path, params);

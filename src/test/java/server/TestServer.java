@@ -109,6 +109,16 @@ public final class TestServer {
         return "locks".equals(what) ? server.locks.locks : server.wallet.orders;
     }
 
+    /** The location devices on the server. */
+    public static java.util.List<com.google.gson.JsonObject> location() {
+        return server.location.devices;
+    }
+
+    /** The voice code that the server last read out to this mobile. */
+    public static String voiceCode(String mobile) {
+        return server.location.voiceCodes.get(mobile);
+    }
+
     /** Takes the server off the network, as when the phone can't reach it; the next start brings it back. */
     public static void down() {
         server.stop();

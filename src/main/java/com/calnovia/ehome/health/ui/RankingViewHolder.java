@@ -52,6 +52,10 @@ public class RankingViewHolder extends BaseView {
         loaded = true;
 
         rankings = new ArrayList<>();
+        // A reload replaces the header of the earlier load.
+        if (headerView != null) {
+            listView.removeHeaderView(headerView);
+        }
         headerView = inflater.inflate(R.layout.item_health_ranking, null);
         headerHolder = new RankingAdapter.RankAdapterHolder(context,headerView);
         // The header stays hidden until a response arrives, so an empty own-entry row never shows.

@@ -133,6 +133,7 @@ public class AddFamilyPhoneActivity extends BaseActivity {
             public void onClicks(View v) {
                 codeBtn.setEnabled(false);
                 oldPhone = phoneEt.getText().toString().trim();
+                smsHandler.sendEmptyMessageDelayed(0, 1000);
             }
         });
 

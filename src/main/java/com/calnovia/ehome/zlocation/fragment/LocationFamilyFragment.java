@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calnovia.ehome.App;
+import com.calnovia.ehome.entity.UserBo;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.fragment.BaseFragment;
 import com.calnovia.ehome.service.LoginManager;
 import com.calnovia.ehome.utils.ApiRequest;
+import com.calnovia.ehome.utils.AppPrefs;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.PreferenceUtils;
 import com.calnovia.ehome.utils.ToastUtils;
@@ -64,6 +66,11 @@ public class LocationFamilyFragment extends BaseFragment {
             @Override
             public void onClicks(View v) {
                 Intent intent = new Intent(getActivity(), CreateSmartDeviceActivity.class);
+                // The device is bound to the user, given as the family member.
+                UserBo me = new UserBo();
+                me.name = AppPrefs.getUserName();
+                me.mobile = AppPrefs.getMobile();
+                intent.putExtra("bo", me);
                 // No list refresh happens here; onResume runs again on return and calls reqData,
                 // so a newly created device appears then.
                 startActivityForResult(intent, 10002);
@@ -107,6 +114,7 @@ public class LocationFamilyFragment extends BaseFragment {
                             bo.deviceId = object.getString("code");
                             bo.name = object.getString("name");
                             bo.id = object.getString("locationId");
+                            bo.type = object.getString("type");
                             list.add(bo);
                         }
                         // The adapter list is replaced only after every entry parsed, so it never
