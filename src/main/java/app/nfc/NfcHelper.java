@@ -251,6 +251,7 @@ public class NfcHelper
                    format.connect();
                    format.format(msg);
                    format.close();
+                   return true;
 
                }
 

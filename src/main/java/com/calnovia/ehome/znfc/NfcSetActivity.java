@@ -116,7 +116,7 @@ public class NfcSetActivity extends Activity {
             titleTv.setText("NFC设置");
             nfcAdapter = NfcAdapter.getDefaultAdapter(this);
             pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, NfcSetActivity.class).
-                    addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+                    addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
             nfcHelper = new NfcHelper(this, nfcAdapter, writeCallback);
             nfcHelper.reportNfcState();
             topicLay = (RelativeLayout) findViewById(R.id.topic_lay);
@@ -210,7 +210,8 @@ public class NfcSetActivity extends Activity {
                     JSONObject jsonObject = new JSONObject(s);
                     String resultCode = jsonObject.getString("code");
                     if ("200".equals(resultCode)) {
-                        JSONArray array = jsonObject.getJSONArray("result");
+                        JSONArray array = jsonObject.getJSONObject("result").getJSONArray("doorList");
+                        doorList.clear();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             DoorBo bo = new DoorBo();
