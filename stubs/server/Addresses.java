@@ -156,6 +156,7 @@ class Addresses {
                                 }
                                 room.add("villageId", v.getAsJsonObject().get("id"));
                                 room.add("villageName", v.getAsJsonObject().get("name"));
+                                room.add("cityName", city.getAsJsonObject().get("city"));
                                 rooms.add(room);
                             }
                         }

@@ -40,6 +40,7 @@ public class StandInServer {
     Locks locks;
     Location location;
     Health health;
+    Weather weather;
     /** How often the app asked for each path. */
     final Map<String, Integer> asked = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -70,6 +71,7 @@ public class StandInServer {
         locks = new Locks(estate.getAsJsonArray("locks"), accounts);
         location = new Location(estate.getAsJsonArray("locationDevices"), accounts);
         health = new Health(estate.getAsJsonObject("health"), accounts, houses);
+        weather = new Weather(estate.getAsJsonArray("weather"), accounts, houses, addresses);
     }
 
     /** Starts on a free port of this machine and returns the address to give the app. */
@@ -190,6 +192,9 @@ public class StandInServer {
         }
         if (answer == null) {
             answer = health.handle(request);
+        }
+        if (answer == null) {
+            answer = weather.handle(request);
         }
         if (answer == null) {
             answer = addresses.handle(path, params);

@@ -56,10 +56,12 @@ public class AppPrefs {
 				false);
 	}
 
-	/** The place of the phone, sent with each open. */
+	/** The place of the phone, sent with each open and with the weather's request. */
 	public static void setLocation(double latitude, double longitude) {
 		PreferenceUtils.putString(App.getInstance(), "Latitude", String.valueOf(latitude));
 		PreferenceUtils.putString(App.getInstance(), "Longitude", String.valueOf(longitude));
+		DeviceInfo.latitude = String.valueOf(latitude);
+		DeviceInfo.longitude = String.valueOf(longitude);
 	}
 
 	public static String getLatitude() {

@@ -555,8 +555,9 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
             unregisterReceiver(msgReceiver);
         }
 
-        // Leaves audio routed to the earpiece in in-call mode.
-        setSpeakerphone(false);
+        // The speaker goes off and the audio mode goes back to normal.
+        audioManager.setSpeakerphoneOn(false);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         super.onDestroy();
     }
 
