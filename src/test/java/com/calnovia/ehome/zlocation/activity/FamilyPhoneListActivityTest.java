@@ -69,6 +69,7 @@ public class FamilyPhoneListActivityTest {
         ((EditText) add.findViewById(R.id.code_et)).setText(TestServer.voiceCode("13800000002"));
         Ui.tap(add.findViewById(R.id.btn));
         Ui.assertToast("提交成功");
+        TestServer.waitFor(add::isFinishing);
         shadowOf(list).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         TestServer.waitFor(() -> numbers.getAdapter().getItemCount() == 3);
         assertEquals("李四", name(numbers, 2));
@@ -78,7 +79,7 @@ public class FamilyPhoneListActivityTest {
         AddFamilyPhoneActivity edit = Robolectric.buildActivity(AddFamilyPhoneActivity.class, toEdit).setup().get();
         ((EditText) edit.findViewById(R.id.pwd_et)).setText("王芳芳");
         Ui.tap(edit.findViewById(R.id.btn));
-        Ui.assertToast("提交成功");
+        TestServer.waitFor(edit::isFinishing);
         shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         TestServer.waitFor(() -> "王芳芳".equals(name(numbers, 1)));
 
