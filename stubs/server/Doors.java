@@ -125,7 +125,8 @@ class Doors {
         result.add("userId", account.get("id"));
         result.add("logId", entry.get("id"));
         result.addProperty("getRed", "0");
-        result.addProperty("isCsj", "0");
+        // the estate's ad switch, as for the splash
+        result.add("isCsj", estate.getAsJsonObject("splash").get("isCsj"));
         for (JsonElement element : estate.getAsJsonArray("redPackets")) {
             JsonObject packet = element.getAsJsonObject();
             if (packet.get("doorId").getAsString().equals(doorId) && packet.get("left").getAsInt() > 0) {

@@ -205,7 +205,7 @@ public final class TestServer {
         return server.visitors.passes.size();
     }
 
-    /** Switches the splash ad of the sample estate on or off. */
+    /** Switches the ads of the sample estate (the splash and the one after an open) on or off. */
     public static void setSplashAd(boolean on) {
         server.estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");
     }

@@ -43,6 +43,10 @@ public class MediaScanQueue implements MediaScannerConnection.MediaScannerConnec
         }
     }
 
+    public void setListener(MediaScanListener listener) {
+        this.listener = listener;
+    }
+
     public boolean isConnected() {
         return connection.isConnected();
     }

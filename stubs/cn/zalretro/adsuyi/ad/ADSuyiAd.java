@@ -2,11 +2,9 @@
 package cn.zalretro.adsuyi.ad;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
+import cn.zalretro.adsuyi.a.b.n;
 import cn.zalretro.adsuyi.ad.entity.ADSuyiExtraParams;
-import cn.zalretro.adsuyi.ad.error.ADSuyiError;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiAdListener;
 
 public abstract class ADSuyiAd<L extends ADSuyiAdListener> {
@@ -51,15 +49,8 @@ public abstract class ADSuyiAd<L extends ADSuyiAdListener> {
         loadAd(posId, 1);
     }
 
-    /** No ad network can be reached here: the listener hears a failure on the main thread. */
-    public void loadAd(final String posId, int count) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null && !released) {
-                    listener.onAdFailed(ADSuyiError.createErrorDesc("stand-in", posId, -20100, "no ad"));
-                }
-            }
-        });
+    /** No ad network can be reached here: the load runs its checks and the listener hears a failure. */
+    public void loadAd(String posId, int count) {
+        new n(this).a(posId, count);
     }
 }

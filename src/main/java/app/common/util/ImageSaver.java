@@ -1,8 +1,9 @@
 package app.common.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Environment;
 
 import java.io.File;
@@ -12,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import app.media.MediaScanListener;
+import app.media.MediaScanQueue;
 import lib.common.util.MessageToaster;
 
 /**
@@ -37,8 +40,24 @@ public class ImageSaver {
             MessageToaster.show("保存失败");
             return null;
         }
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
-        MessageToaster.show("图片已保存到相册");
+        MediaScanQueue scanner = new MediaScanQueue(context);
+        scanner.setListener(new MediaScanListener() {
+            @Override
+            public void onFileScanned(String path, Uri uri) {
+            }
+
+            @Override
+            public void onBatchScanned(String[] batch) {
+                // the scanner answers on its own thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageToaster.show("图片已保存到相册");
+                    }
+                });
+            }
+        });
+        scanner.scanPath(target.getPath());
         return target;
     }
 }

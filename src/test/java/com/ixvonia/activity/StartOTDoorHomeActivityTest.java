@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
@@ -174,6 +175,23 @@ public class StartOTDoorHomeActivityTest {
         assertEquals("d11", open.get("doorId").getAsString());
         assertEquals("30.27", open.get("latitude").getAsString());
         assertEquals(1, OfflineOpenLogManager.getInstance().getOpenCounts().get(0).getNum());
+    }
+
+    @Test
+    public void anAdAfterAnOpenFailsThroughTheAdChecksAndTheResultShows() throws Exception {
+        TestServer.setSplashAd(true);
+        try {
+            openHome();
+            Dialog result = tapDoor(R.id.tv_open_success);
+
+            assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(result.isShowing());
+            assertTrue(ShadowLog.getLogsForTag("ADSuyi").stream().anyMatch(log -> log.msg.equals("控频校验完成...")));
+            assertTrue(ShadowLog.getLogsForTag("ADSuyiInterstitialAd").stream()
+                    .anyMatch(log -> log.msg.contains("code=-20115")));
+        } finally {
+            TestServer.setSplashAd(false);
+        }
     }
 
     @Test

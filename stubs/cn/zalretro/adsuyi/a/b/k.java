@@ -1,5 +1,5 @@
 // Ad SDK stand-in (the real SDK is not served): the internal types that the seven first-commit
-// files under cn/zalretro/adsuyi/a/b extend and call. Nothing in the app starts a request through them.
+// files under cn/zalretro/adsuyi/a/b extend and call. Each load of ADSuyiAd runs through them.
 package cn.zalretro.adsuyi.a.b;
 
 import android.os.Handler;
@@ -94,7 +94,9 @@ public abstract class k<K extends o, T extends ADSuyiAdInfo, R extends ADSuyiAdI
         return ad.getListener();
     }
 
+    /** Requests the sources in turn; none answers here, so the load ends as a bidding without ads. */
     void x() {
+        new i(this).b();
     }
 
     void u() {

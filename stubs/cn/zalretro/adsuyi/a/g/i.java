@@ -1,5 +1,5 @@
 // Ad SDK stand-in (the real SDK is not served): the internal types that the seven first-commit
-// files under cn/zalretro/adsuyi/a/b extend and call. Nothing in the app starts a request through them.
+// files under cn/zalretro/adsuyi/a/b extend and call. Each load of ADSuyiAd runs through them.
 package cn.zalretro.adsuyi.a.g;
 
 /** An adapter that can be skipped; e() tells whether its skip was already reported. */
