@@ -16,6 +16,10 @@ public interface IDeviceIdService extends IInterface {
     abstract class Stub extends Binder implements IDeviceIdService {
         static final int TRANSACTION_GET_OAID = IBinder.FIRST_CALL_TRANSACTION;
 
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
         public static IDeviceIdService asInterface(final IBinder binder) {
             if (binder == null) {
                 return null;
