@@ -41,6 +41,7 @@ public class StandInServer {
     Location location;
     Health health;
     Weather weather;
+    Messages messages;
     /** How often the app asked for each path. */
     final Map<String, Integer> asked = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -71,6 +72,7 @@ public class StandInServer {
         locks = new Locks(estate.getAsJsonArray("locks"), accounts);
         location = new Location(estate.getAsJsonArray("locationDevices"), accounts);
         health = new Health(estate.getAsJsonObject("health"), accounts, houses);
+        messages = new Messages(accounts);
         weather = new Weather(estate.getAsJsonArray("weather"), accounts, houses, addresses);
     }
 
@@ -141,7 +143,8 @@ public class StandInServer {
     private synchronized byte[] file(String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("/pages/")) {
-            String page = doors.page(name) != null ? doors.page(name) : community.page(name);
+            String page = doors.page(name) != null ? doors.page(name)
+                    : community.page(name) != null ? community.page(name) : messages.page(name);
             return page == null ? null : page.getBytes(StandardCharsets.UTF_8);
         }
         byte[] upload = houses.file(name);
@@ -195,6 +198,9 @@ public class StandInServer {
         }
         if (answer == null) {
             answer = weather.handle(request);
+        }
+        if (answer == null) {
+            answer = messages.handle(request);
         }
         if (answer == null) {
             answer = addresses.handle(path, params);

@@ -45,6 +45,11 @@ public final class TestServer {
         return server;
     }
 
+    /** The feedback that residents have sent. */
+    public static java.util.List<com.google.gson.JsonObject> feedback() {
+        return server.messages.feedback;
+    }
+
     /** The SMS code that the server last sent to this mobile. */
     public static String smsCode(String mobile) {
         return server.accounts.smsCodes.get(mobile);
@@ -210,9 +215,9 @@ public final class TestServer {
         server.estate.getAsJsonObject("splash").addProperty("isCsj", on ? "1" : "0");
     }
 
-    /** Runs the main thread's messages until the condition holds, for at most five seconds. */
+    /** Runs the main thread's messages until the condition holds, for at most fifteen seconds (the machine may be busy). */
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

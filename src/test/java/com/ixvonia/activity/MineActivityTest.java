@@ -3,9 +3,14 @@ package com.ixvonia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calnovia.ehome.activity.VisitorCodeListActivity;
 import com.nnccom.opendoor.R;
 
 import lib.common.util.EventTracker;
@@ -39,6 +44,31 @@ public class MineActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHubShowsTheUserAndEachRowOpensItsScreen() throws Exception {
+        Ui.loggedIn("13800000001", "123456");
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        TestServer.waitFor(() -> "张三".equals(text(mine, R.id.tv_name)));
+
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_user_type).getVisibility());
+        assertEquals(R.drawable.icon_user_type_house_holder,
+                shadowOf(((ImageView) mine.findViewById(R.id.tv_user_type)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_point).getVisibility());
+        int[] rows = {R.id.iv_user, R.id.layout_right, R.id.tv_family, R.id.tv_record, R.id.tv_visitor, R.id.tv_house,
+                R.id.tv_wallet, R.id.tv_msg, R.id.tv_service};
+        Class<?>[] screens = {UserInfoActivity.class, SettingActivity.class, MyFamilyActivity.class,
+                OpenLogNewActivity.class, VisitorCodeListActivity.class, MyHouseActivity.class, UserWalletActivity.class,
+                UserMsgNewActivity.class, ServiceActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Ui.tap(mine.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), Ui.nextScreen().getComponent().getClassName());
+        }
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -179,7 +179,7 @@ public class UserMsgActivity  extends BaseActivity implements ItemModel{
         final MyMessageBo bo = messages.get(clickedPosition);
 
         if(!bo.isRead()){
-            RemoteApi.readMessage(bo.getMessageId(), bo.getReceiverId(), new ResponseCallback<CommEntity>() {
+            RemoteApi.readMessage(bo.getReceiverId(), bo.getMessageId(), new ResponseCallback<CommEntity>() {
                 @Override
                 public void onSuccess(BaseResponse<CommEntity> response) {
                     // Marks the item read locally instead of reloading the page.
