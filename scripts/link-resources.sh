@@ -29,6 +29,6 @@ done
 rm -rf $T/classes/META-INF
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES_ARGS[@]}" \
     ${EXTRA:+--extra-packages "$EXTRA"} \
     -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/opendoor.ap_

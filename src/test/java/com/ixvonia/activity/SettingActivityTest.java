@@ -40,6 +40,33 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void theCacheSizeShowsAndClearingItEmptiesTheCache() throws Exception {
+        java.io.File cached = new java.io.File(com.calnovia.ehome.utils.StorageUtils.cacheDir, "page.tmp");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = setting.findViewById(R.id.tv_clear_cache);
+        TestServer.waitFor(() -> "2MB".equals(size.getText().toString()));
+
+        Ui.tap(size);
+        Ui.assertToast("清理成功");
+        assertEquals("0KB", size.getText().toString());
+        assertTrue(!cached.exists());
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int[] rows = {R.id.tv_change_pwd, R.id.tv_feed_back, R.id.tv_about_us, R.id.tv_sort_door, R.id.tv_face_login};
+        Class<?>[] screens = {com.calnovia.ehome.activity.ChangePwdActivity.class, com.calnovia.ehome.activity.FeedBackActivity.class,
+                AboutUsActivity.class, SortDoorActivity.class, com.baidu.aip.fl.FaceSettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Ui.tap(setting.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), Ui.nextScreen().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void loggingOutOpensTheLogInAndTheNextLaunchOffersTheStoredMobile() throws Exception {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Ui.tap(setting.findViewById(R.id.btn_logout));

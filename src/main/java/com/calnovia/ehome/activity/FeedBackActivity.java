@@ -126,7 +126,7 @@ public class FeedBackActivity extends BaseActivity {
                     ToastUtils.showToast(FeedBackActivity.this, "您还没有填写详细描述");
                 } else if (content.length() > 200) {
                     ToastUtils.showToast(FeedBackActivity.this, "最多只能输入200字");
-                    content.substring(0, 200);
+                    et.setText(content.substring(0, 200));
                 } else {
                     submitFeedback(content);
                 }

@@ -138,4 +138,44 @@ public class WelcomeActivityTest {
             TestServer.setSplashAd(false);
         }
     }
+
+    /** Puts the app's process in the foreground or the background, as the phone's task switcher does. */
+    private static void inForeground(boolean foreground) {
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                App.getInstance().getApplicationInfo().processName, 1, null);
+        process.importance = foreground ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) App.getInstance().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(process));
+    }
+
+    /** The screen goes to the background for this many minutes and comes back; the screen it opens, or null. */
+    private static Intent backAfter(ActivityController<TextActivity> screen, int minutes) {
+        inForeground(false);
+        screen.pause().stop();
+        screen.get().backTime -= minutes * 60_000L;
+        inForeground(true);
+        screen.restart().resume();
+        return shadowOf(screen.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aScreenBackAfterAnHourWithTheAdSwitchOnOpensTheAdSplashWhichFailsAndCloses() throws Exception {
+        laterLaunch("token-1", "13800000001");
+        App.getInstance().initLibraries();
+        TestServer.setSplashAd(true);
+        nextAfterSplash(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        TestServer.waitFor(() -> "1".equals(PreferenceUtils.getString2(App.getInstance(), "isCSJ", "0")));
+        ActivityController<TextActivity> screen = Robolectric.buildActivity(TextActivity.class).setup();
+
+        assertNull(backAfter(screen, 30));
+        Intent splash = backAfter(screen, 61);
+        assertEquals(com.ixvonia.activity.LoadingActivity.class.getName(), splash.getComponent().getClassName());
+
+        com.ixvonia.activity.LoadingActivity ad = Robolectric.buildActivity(com.ixvonia.activity.LoadingActivity.class, splash)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(ad.isFinishing());
+        assertFalse(screen.get().isFinishing());
+    }
 }
