@@ -2,14 +2,12 @@ package com.ixvonia.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calnovia.ehome.activity.BaseActivity;
+import com.nnccom.opendoor.R;
 
 import lib.common.util.MessageToaster;
 import lib.common.util.PhoneValidator;
@@ -33,31 +31,18 @@ public class NewLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int padding = (int) (24 * getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(padding, padding, padding, padding);
-        TextView title = new TextView(this);
-        title.setText(screenTitle());
-        title.setTextSize(22);
-        editMobile = new EditText(this);
-        editMobile.setHint("请输入手机号");
-        editMobile.setInputType(InputType.TYPE_CLASS_PHONE);
+        setContentView(R.layout.activity_new_login);
+        ((TextView) findViewById(R.id.tv_title)).setText(screenTitle());
+        editMobile = (EditText) findViewById(R.id.edit_mobile);
         if (getIntent().getStringExtra("phone") != null) {
             editMobile.setText(getIntent().getStringExtra("phone"));
         }
-        Button next = new Button(this);
-        next.setText("获取验证码");
-        next.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 next();
             }
         });
-        layout.addView(title);
-        layout.addView(editMobile);
-        layout.addView(next);
-        setContentView(layout);
     }
 
     void next() {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +25,17 @@ public class NewLoginActivityTest {
     @Test
     public void theMobileIsCheckedBeforeTheCodeScreenOpens() throws Exception {
         NewLoginActivity screen = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        ViewGroup form = (ViewGroup) screen.editMobile.getParent();
+        android.view.View next = screen.findViewById(com.nnccom.opendoor.R.id.btn_next);
 
-        Ui.tap(form.getChildAt(2));
+        Ui.tap(next);
         Ui.assertToast("请输入手机号");
         screen.editMobile.setText("2380000000");
-        Ui.tap(form.getChildAt(2));
+        Ui.tap(next);
         Ui.assertToast("请输入正确的手机号");
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         screen.editMobile.setText("13800000001");
-        Ui.tap(form.getChildAt(2));
+        Ui.tap(next);
         assertEquals("3", Ui.nextScreen().getStringExtra("type"));
     }
 }

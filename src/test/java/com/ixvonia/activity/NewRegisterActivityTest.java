@@ -43,7 +43,7 @@ public class NewRegisterActivityTest {
         Ui.tap(entry.findViewById(R.id.btn_register));
         NewRegisterActivity register = Ui.open(NewRegisterActivity.class);
         register.editMobile.setText(MOBILE);
-        Ui.tap(((ViewGroup) register.editMobile.getParent()).getChildAt(2));
+        Ui.tap(register.findViewById(R.id.btn_next));
 
         VerificationCodeActivity code = Ui.open(VerificationCodeActivity.class);
         TestServer.waitFor(() -> TestServer.smsCode(MOBILE) != null);
