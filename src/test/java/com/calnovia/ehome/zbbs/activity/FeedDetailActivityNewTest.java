@@ -115,7 +115,11 @@ public class FeedDetailActivityNewTest {
         Ui.tap(((ViewGroup) Ui.row(floors, 1).findViewById(R.id.comment_detail)).getChildAt(0));
         PostCommentActivity reply = comment("谢谢你", detail);
         assertEquals("回复 :王芳", ((EditText) reply.findViewById(R.id.content_et)).getHint().toString());
-        TestServer.waitFor(() -> ((ViewGroup) Ui.row(floors, 1).findViewById(R.id.comment_detail)).getChildCount() == 4);
+        TestServer.waitFor(() -> {
+            // while the floors reload, row 1 may briefly be another kind of row
+            ViewGroup answers = Ui.row(floors, 1).findViewById(R.id.comment_detail);
+            return answers != null && answers.getChildCount() == 4;
+        });
         View answer = ((ViewGroup) Ui.row(floors, 1).findViewById(R.id.comment_detail)).getChildAt(3);
         assertEquals(" 回复王芳: 谢谢你", text(answer, R.id.content));
         assertEquals("13800000003", latestMessage().get("to").getAsString());
