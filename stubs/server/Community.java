@@ -178,7 +178,8 @@ class Community {
         return village;
     }
 
-    private static String html(String title, String text) {
+    /** A page of the stand-in: its title and its text. */
+    static String html(String title, String text) {
         return "<html><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
     }
 

@@ -279,8 +279,7 @@ class Doors {
         for (JsonElement element : estate.getAsJsonArray("banners")) {
             JsonObject banner = element.getAsJsonObject();
             if ((banner.get("id").getAsString() + ".html").equals(name)) {
-                return "<html><body><h1>" + banner.get("name").getAsString() + "</h1><p>"
-                        + banner.get("content").getAsString() + "</p></body></html>";
+                return Community.html(banner.get("name").getAsString(), banner.get("content").getAsString());
             }
         }
         return null;

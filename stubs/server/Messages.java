@@ -60,8 +60,7 @@ class Messages {
         for (JsonObject account : accounts.byMobile.values()) {
             for (JsonObject message : messagesOf(account)) {
                 if (message.get("messageId").getAsString().equals(name) && message.has("text")) {
-                    return "<html><body><h3>" + message.get("title").getAsString() + "</h3><p>"
-                            + message.get("text").getAsString() + "</p></body></html>";
+                    return Community.html(message.get("title").getAsString(), message.get("text").getAsString());
                 }
             }
         }

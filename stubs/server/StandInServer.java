@@ -143,8 +143,13 @@ public class StandInServer {
     private synchronized byte[] file(String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("/pages/")) {
-            String page = doors.page(name) != null ? doors.page(name)
-                    : community.page(name) != null ? community.page(name) : messages.page(name);
+            String page = doors.page(name);
+            if (page == null) {
+                page = community.page(name);
+            }
+            if (page == null) {
+                page = messages.page(name);
+            }
             return page == null ? null : page.getBytes(StandardCharsets.UTF_8);
         }
         byte[] upload = houses.file(name);
