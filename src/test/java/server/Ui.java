@@ -221,6 +221,16 @@ public final class Ui {
         });
     }
 
+    /** 张三 logged in, with his houses loaded, opens the property service from the account hub, as the user does. */
+    public static com.ixvonia.activity.ServiceActivity propertyService() throws Exception {
+        loggedIn("13800000001", "123456");
+        housesLoaded();
+        com.ixvonia.activity.MineActivity mine = Robolectric.buildActivity(com.ixvonia.activity.MineActivity.class).setup().get();
+        TestServer.waitFor(() -> lib.common.util.EventTracker.getUser() != null);
+        tap(mine.findViewById(com.nnccom.opendoor.R.id.tv_service));
+        return open(com.ixvonia.activity.ServiceActivity.class);
+    }
+
     /** Logs the resident in as a later launch does: the app's auto log-in with the stored mobile and password hash. */
     public static void loggedIn(String mobile, String password) throws Exception {
         AppPrefs.setMobile(mobile);

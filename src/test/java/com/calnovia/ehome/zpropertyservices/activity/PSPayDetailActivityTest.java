@@ -11,11 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixvonia.activity.MineActivity;
-import com.ixvonia.activity.ServiceActivity;
 import com.nnccom.opendoor.R;
-
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,13 +34,7 @@ public class PSPayDetailActivityTest {
     public void openFromMine() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn("13800000001", "123456");
-        Ui.housesLoaded();
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
-        Ui.tap(mine.findViewById(R.id.tv_service));
-        ServiceActivity service = Ui.open(ServiceActivity.class);
-        Ui.tap(service.findViewById(R.id.tv_service_pay));
+        Ui.tap(Ui.propertyService().findViewById(R.id.tv_service_pay));
         fees = Ui.open(PSPayDetailActivity.class);
         TestServer.waitFor(() -> fees.findViewById(R.id.req_btn).isEnabled());
     }

@@ -12,11 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixvonia.activity.MineActivity;
-import com.ixvonia.activity.ServiceActivity;
 import com.nnccom.opendoor.R;
-
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +36,7 @@ public class PSRepairActivityTest {
     public void openFromMine() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn("13800000001", "123456");
-        Ui.housesLoaded();
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
-        Ui.tap(mine.findViewById(R.id.tv_service));
-        ServiceActivity service = Ui.open(ServiceActivity.class);
-        Ui.tap(service.findViewById(R.id.tv_service_repair));
+        Ui.tap(Ui.propertyService().findViewById(R.id.tv_service_repair));
         repairs = Ui.open(PSRepairActivity.class);
     }
 
