@@ -221,12 +221,18 @@ public final class Ui {
         });
     }
 
-    /** 张三 logged in, with his houses loaded, opens the property service from the account hub, as the user does. */
-    public static com.ixvonia.activity.ServiceActivity propertyService() throws Exception {
-        loggedIn("13800000001", "123456");
-        housesLoaded();
+    /** The account hub of this resident, logged in, once it shows the user. */
+    public static com.ixvonia.activity.MineActivity hub(String mobile) throws Exception {
+        loggedIn(mobile, "123456");
         com.ixvonia.activity.MineActivity mine = Robolectric.buildActivity(com.ixvonia.activity.MineActivity.class).setup().get();
         TestServer.waitFor(() -> lib.common.util.EventTracker.getUser() != null);
+        return mine;
+    }
+
+    /** 张三 logged in, with his houses loaded, opens the property service from the account hub, as the user does. */
+    public static com.ixvonia.activity.ServiceActivity propertyService() throws Exception {
+        com.ixvonia.activity.MineActivity mine = hub("13800000001");
+        housesLoaded();
         tap(mine.findViewById(com.nnccom.opendoor.R.id.tv_service));
         return open(com.ixvonia.activity.ServiceActivity.class);
     }

@@ -17,12 +17,10 @@ import com.calnovia.ehome.App;
 import com.calnovia.ehome.ocr.CardVideoActivity;
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,9 +50,7 @@ public class AuthIdentityActivityTest {
     public void openFromTheProfile() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn(MOBILE, "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        MineActivity mine = Ui.hub(MOBILE);
         Ui.tap(mine.findViewById(R.id.layout_info));
         Ui.tap(Ui.open(UserInfoActivity.class).findViewById(R.id.tv_fill_info));
         fill = Ui.open(FillInfoHomeActivity.class);

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class AuthIdentityInfoActivityTest {
     public void openFromFillInfo() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn(MOBILE, "123456");
-        Robolectric.buildActivity(MineActivity.class).setup();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        Ui.hub(MOBILE);
         FillInfoHomeActivity fill = Robolectric.buildActivity(FillInfoHomeActivity.class).setup().get();
         Ui.tap(fill.findViewById(R.id.layout_real_auth));
         info = Ui.open(AuthIdentityInfoActivity.class);

@@ -47,9 +47,7 @@ public class FaceDetectExpActivityTest {
         TestServer.start();
         Ui.consented();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        Ui.loggedIn(MOBILE, "123456");
-        Robolectric.buildActivity(MineActivity.class).setup();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        Ui.hub(MOBILE);
     }
 
     private static FaceDetectExpActivity detection() throws Exception {

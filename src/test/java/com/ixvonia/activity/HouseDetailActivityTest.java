@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.calnovia.ehome.utils.AppPrefs;
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +34,7 @@ public class HouseDetailActivityTest {
 
     /** Logs the resident in and opens the account hub, which keeps the user for the screens after it. */
     private static void atMine(String mobile) throws Exception {
-        Ui.loggedIn(mobile, "123456");
-        Robolectric.buildActivity(MineActivity.class).setup();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        Ui.hub(mobile);
     }
 
     /** 张三's second house, waiting for the property's check, from My houses. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.calnovia.ehome.activity.VisitorCodeListActivity;
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +34,7 @@ public class MineActivityTest {
 
     /** A resident whose house isn't checked yet taps the family: the account-status dialog answers. */
     private static Dialog statusDialog(String mobile) throws Exception {
-        Ui.loggedIn(mobile, "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        MineActivity mine = Ui.hub(mobile);
         Ui.tap(mine.findViewById(R.id.tv_family));
         return Ui.dialogWith(R.id.tv_status_title);
     }

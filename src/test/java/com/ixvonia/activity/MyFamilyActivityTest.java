@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.ixvonia.view.SwitchView;
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +33,7 @@ public class MyFamilyActivityTest {
     public void atMine() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn(MOBILE, "123456");
-        mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        mine = Ui.hub(MOBILE);
     }
 
     private RecyclerView family() throws Exception {

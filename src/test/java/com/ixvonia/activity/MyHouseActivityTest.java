@@ -14,12 +14,10 @@ import com.calnovia.ehome.http.HouseDetailResult;
 import com.calnovia.ehome.utils.AppPrefs;
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,9 +33,7 @@ public class MyHouseActivityTest {
     public void openFromMine() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn(MOBILE, "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        MineActivity mine = Ui.hub(MOBILE);
         Ui.tap(mine.findViewById(R.id.tv_house));
         list = Ui.open(MyHouseActivity.class).findViewById(R.id.recycleView);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);

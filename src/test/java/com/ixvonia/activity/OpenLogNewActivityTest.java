@@ -7,11 +7,9 @@ import android.widget.TextView;
 
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
@@ -24,9 +22,7 @@ public class OpenLogNewActivityTest {
     public void theOpensShowNewestFirstPageByPageToTheEnd() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn("13800000001", "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        MineActivity mine = Ui.hub("13800000001");
         Ui.tap(mine.findViewById(R.id.tv_record));
         RecyclerView log = Ui.open(OpenLogNewActivity.class).findViewById(R.id.recycleView);
 

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +35,7 @@ public class UploadCertificationActivityTest {
     public void chooseTenant() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn("13800000001", "123456");
-        Robolectric.buildActivity(MineActivity.class).setup();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        Ui.hub("13800000001");
         RecyclerView list = Robolectric.buildActivity(MyHouseActivity.class).setup().get().findViewById(R.id.recycleView);
         Ui.tap(Ui.row(list, 1).findViewById(R.id.layout_content));
         Ui.tap(Ui.open(HouseDetailActivity.class).findViewById(R.id.edit_layout));

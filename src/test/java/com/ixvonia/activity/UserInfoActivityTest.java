@@ -35,9 +35,7 @@ public class UserInfoActivityTest {
     public void openFromMine() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn("13800000001", "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        MineActivity mine = Ui.hub("13800000001");
         Ui.tap(mine.findViewById(R.id.layout_info));
         profile = Ui.open(UserInfoActivity.class);
     }

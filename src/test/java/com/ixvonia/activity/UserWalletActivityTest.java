@@ -13,7 +13,6 @@ import com.calnovia.ehome.wallet.activity.WalletDetailActivity;
 import com.calnovia.ehome.wallet.activity.WithdrawActivity;
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +32,7 @@ public class UserWalletActivityTest {
     public void openFromMine() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn("13800000001", "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        MineActivity mine = Ui.hub("13800000001");
         Ui.tap(mine.findViewById(R.id.tv_wallet));
         wallet = Ui.open(UserWalletActivity.class);
         TestServer.waitFor(() -> "4.50".equals(text(wallet, R.id.tv_money)));

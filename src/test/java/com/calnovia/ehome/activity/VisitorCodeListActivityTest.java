@@ -17,12 +17,10 @@ import com.google.gson.JsonObject;
 import com.ixvonia.activity.MineActivity;
 import com.nnccom.opendoor.R;
 
-import lib.common.util.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,9 +38,7 @@ public class VisitorCodeListActivityTest {
     public void openFromMine() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn("13800000001", "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        TestServer.waitFor(() -> EventTracker.getUser() != null);
+        MineActivity mine = Ui.hub("13800000001");
         Ui.tap(mine.findViewById(R.id.tv_visitor));
         codes = Ui.open(VisitorCodeListActivity.class);
         list = codes.findViewById(R.id.recycleView);
