@@ -98,6 +98,7 @@ def views(layout, seen=None):
 
 
 problems = []
+analysed = {}
 for name in sorted(classes):
     own = '\n'.join(classes[name])
     used = set(re.findall(r'R\.layout\.(\w+)', own))
@@ -105,9 +106,10 @@ for name in sorted(classes):
         continue
     tapped, filled = set(), set()
     for ancestor in lineage(name):
-        t, f = analyse('\n'.join(classes[ancestor]))
-        tapped |= t
-        filled |= f
+        if ancestor not in analysed:
+            analysed[ancestor] = analyse('\n'.join(classes[ancestor]))
+        tapped |= analysed[ancestor][0]
+        filled |= analysed[ancestor][1]
     for layout in sorted(used):
         for path, element in views(layout):
             view_id = (element.get(A + 'id') or '').split('/')[-1]
