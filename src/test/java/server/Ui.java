@@ -242,7 +242,13 @@ public final class Ui {
         AppPrefs.setMobile(mobile);
         AppPrefs.setPwd(MD5.md5(password));
         AppPrefs.setTokenId("");
+        int asked = TestServer.asked("/userClient/cuserV2/loginByPwdV2");
         LoginManager.getInstance().startLogin(App.getInstance(), null, true);
-        TestServer.waitFor(() -> !AppPrefs.getTokenId().isEmpty());
+        try {
+            TestServer.waitFor(() -> !AppPrefs.getTokenId().isEmpty());
+        } catch (AssertionError e) {
+            throw new AssertionError("no log-in: the server was asked " + (TestServer.asked("/userClient/cuserV2/loginByPwdV2")
+                    - asked) + " times, next screen " + shadowOf(App.getInstance()).getNextStartedActivity(), e);
+        }
     }
 }
