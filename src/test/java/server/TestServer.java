@@ -218,13 +218,14 @@ public final class TestServer {
     /** Runs the main thread's messages until the condition holds, for at most fifteen seconds (the machine may be busy). */
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.call()) {
+            if (System.currentTimeMillis() >= end) {
+                throw new AssertionError("condition not met in time");
             }
             Thread.sleep(20);
+            // the clock moves on as the test waits: a frame runs, and with it the messages that a pending layout holds back
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
-        throw new AssertionError("condition not met in time");
     }
 }

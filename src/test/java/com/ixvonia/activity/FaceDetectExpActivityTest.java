@@ -54,7 +54,10 @@ public class FaceDetectExpActivityTest {
         PreFaceActivity intro = Robolectric.buildActivity(PreFaceActivity.class, new Intent(App.getInstance(),
                 PreFaceActivity.class).putExtra("commBo", EventTracker.getUser())).setup().get();
         Ui.tap(((android.view.ViewGroup) intro.findViewById(R.id.layout_left).getParent()).getChildAt(1));
-        Ui.tap(Ui.open(FaceSignUpIndexActivity.class).findViewById(R.id.tv_start));
+        FaceSignUpIndexActivity index = Ui.open(FaceSignUpIndexActivity.class);
+        // the notice of what the face is used for, closed as the user does
+        Ui.tap(Ui.dialogWith(R.id.confirm_tv).findViewById(R.id.confirm_tv));
+        Ui.tap(index.findViewById(R.id.tv_start));
         return Ui.open(FaceDetectExpActivity.class);
     }
 
