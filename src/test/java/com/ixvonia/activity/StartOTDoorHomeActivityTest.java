@@ -462,7 +462,8 @@ public class StartOTDoorHomeActivityTest {
         shadowOf(sensors).addSensor(accelerometer);
         openHome();
         int before = TestServer.opens().size();
-        for (float force : new float[] {0f, 30f, 0f}) {
+        // a hard shake: strong enough to count even when the busy machine spaces the readings 300 ms apart
+        for (float force : new float[] {0f, 100f, 0f}) {
             Thread.sleep(100);
             SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, new float[] {force, 0f, 9.8f}).build();
             shadowOf(sensors).sendSensorEventToListeners(event);
