@@ -443,6 +443,11 @@ class Forum {
     }
 
     static JsonArray page(List<JsonObject> rows, String pageNo) {
+        return page(rows, pageNo, PAGE_SIZE);
+    }
+
+    /** One page of this size of the rows (the first page when pageNo is no number). */
+    static JsonArray page(List<JsonObject> rows, String pageNo, int size) {
         int page;
         try {
             page = Math.max(1, Integer.parseInt(pageNo));
@@ -450,7 +455,7 @@ class Forum {
             page = 1;
         }
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
             list.add(rows.get(i));
         }
         return list;

@@ -184,18 +184,8 @@ class Visitors {
     }
 
     private static JsonObject list(List<JsonObject> rows, String pageNo) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(pageNo));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
-            list.add(rows.get(i));
-        }
         JsonObject result = new JsonObject();
-        result.add("list", list);
+        result.add("list", Forum.page(rows, pageNo, PAGE_SIZE));
         return result;
     }
 
