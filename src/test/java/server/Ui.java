@@ -154,6 +154,14 @@ public final class Ui {
         return file.getPath();
     }
 
+    /** The capture screen that the caller started reads this code from a QR photo, and its result goes back to the caller. */
+    public static void scanned(Activity caller, String code) throws Exception {
+        Intent toScan = nextScreen();
+        Activity scan = Robolectric.buildActivity(com.google.zxing.client.android.CaptureActivity.class, toScan).setup().get();
+        selectPhotos(scan, qrPhoto(code));
+        shadowOf(caller).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+    }
+
     /** A photo of a QR code holding this text (drawing it needs the native graphics mode). */
     public static String qrPhoto(String text) throws Exception {
         com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text,

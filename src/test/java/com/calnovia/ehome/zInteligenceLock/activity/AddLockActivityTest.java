@@ -1,14 +1,11 @@
 package com.calnovia.ehome.zInteligenceLock.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.client.android.CaptureActivity;
 import com.nnccom.opendoor.R;
 
 import org.junit.Test;
@@ -40,10 +37,7 @@ public class AddLockActivityTest {
         Ui.assertToast("设备号不能为空");
 
         Ui.tap(add.findViewById(R.id.card_et));
-        Intent toScan = Ui.nextScreen();
-        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, toScan).setup().get();
-        Ui.selectPhotos(scan, Ui.qrPhoto("LOCK-2002"));
-        shadowOf(add).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        Ui.scanned(add, "LOCK-2002");
         assertEquals("LOCK-2002", ((TextView) add.findViewById(R.id.card_et)).getText().toString());
 
         Ui.tap(add.findViewById(R.id.btn));

@@ -1,7 +1,6 @@
 package com.calnovia.ehome.zlocation.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnovia.ehome.zlocation.activity.CreateSmartDeviceActivity;
-import com.google.zxing.client.android.CaptureActivity;
 import com.nnccom.opendoor.R;
 
 import org.junit.Test;
@@ -48,10 +46,7 @@ public class LocationFamilyFragmentTest {
         Ui.assertToast("设备号不能为空");
 
         Ui.tap(add.findViewById(R.id.card_et));
-        Intent toScan = Ui.nextScreen();
-        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, toScan).setup().get();
-        Ui.selectPhotos(scan, Ui.qrPhoto("W30001"));
-        shadowOf(add).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        Ui.scanned(add, "W30001");
         Ui.tap(add.findViewById(R.id.btn));
         Ui.assertToast("提交成功");
 
