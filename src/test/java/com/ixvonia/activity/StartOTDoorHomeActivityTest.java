@@ -107,17 +107,9 @@ public class StartOTDoorHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Waits for the condition, letting frames run (a screen's first layout holds back other messages till then). */
-    private static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        TestServer.waitFor(() -> {
-            settle();
-            return condition.call();
-        });
-    }
-
     private StartOTDoorHomeActivity openHome() throws Exception {
         home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
-        until(() -> doorName().length() > 0);
+        TestServer.waitFor(() -> doorName().length() > 0);
         return home;
     }
 
@@ -151,7 +143,7 @@ public class StartOTDoorHomeActivityTest {
 
         assertEquals("西门", doorName());
         ViewGroup pager = home.findViewById(R.id.doorPagerMain);
-        until(() -> ((RecyclerView) pager.getChildAt(0)).getAdapter() != null);
+        TestServer.waitFor(() -> ((RecyclerView) pager.getChildAt(0)).getAdapter() != null);
         assertEquals(0, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount() % 7);
         assertEquals("v1", AppPrefs.getVillageId());
     }
@@ -202,7 +194,7 @@ public class StartOTDoorHomeActivityTest {
         Dialog password = tapDoor(R.id.layout_pwd);
 
         ViewGroup digits = password.findViewById(R.id.layout_pwd);
-        until(() -> digits.getChildCount() == 6);
+        TestServer.waitFor(() -> digits.getChildCount() == 6);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < digits.getChildCount(); i++) {
             shown.append(((TextView) digits.getChildAt(i)).getText());
@@ -225,7 +217,7 @@ public class StartOTDoorHomeActivityTest {
     public void aHouseNotCheckedMayOpenNoDoor() throws Exception {
         Ui.loggedIn("13800000005", "123456");
         home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
-        until(() -> doorName().length() > 0);
+        TestServer.waitFor(() -> doorName().length() > 0);
 
         assertEquals("很抱歉，您暂无开门权限", doorName());
         assertEquals("查看原因", ((TextView) home.findViewById(R.id.tv_refresh)).getText().toString());
@@ -235,7 +227,7 @@ public class StartOTDoorHomeActivityTest {
     public void aVillageWithoutDoorsSaysSo() throws Exception {
         Ui.loggedIn("13800000007", "123456");
         home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
-        until(() -> doorName().length() > 0);
+        TestServer.waitFor(() -> doorName().length() > 0);
 
         assertEquals("没有可以远程开门的门", doorName());
         assertEquals(View.VISIBLE, home.findViewById(R.id.null_top_layout).getVisibility());
@@ -248,10 +240,10 @@ public class StartOTDoorHomeActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_oc_door).getVisibility());
 
         Ui.tap(home.findViewById(R.id.iv_open_door));
-        until(() -> "开门成功".equals(shownText(R.id.tv_open_success)));
+        TestServer.waitFor(() -> "开门成功".equals(shownText(R.id.tv_open_success)));
         assertTrue(TestServer.gateOpen("d16"));
         Ui.tap(home.findViewById(R.id.iv_close_door));
-        until(() -> "关门成功".equals(shownText(R.id.tv_open_success)));
+        TestServer.waitFor(() -> "关门成功".equals(shownText(R.id.tv_open_success)));
         assertFalse(TestServer.gateOpen("d16"));
     }
 
@@ -266,7 +258,7 @@ public class StartOTDoorHomeActivityTest {
         assertEquals("1.88", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
         Ui.tap(detail.findViewById(R.id.tv_wallet));
         UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class, nextScreen()).setup().get();
-        until(() -> "6.38".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
+        TestServer.waitFor(() -> "6.38".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
     }
 
     /** The home's clock follows the test's: a Bluetooth scan gives up after ten seconds of it. */
@@ -278,10 +270,10 @@ public class StartOTDoorHomeActivityTest {
         openedBefore("d15", 1);
         ActivityController<StartOTDoorHomeActivity> screen = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup());
         home = screen.get();
-        until(() -> doorName().length() > 0);
+        TestServer.waitFor(() -> doorName().length() > 0);
         assertEquals("2幢单元门", doorName());
         Ui.tap(home.findViewById(R.id.flick_lay));
-        until(() -> !shadowOf(bluetooth).getLeScanCallbacks().isEmpty());
+        TestServer.waitFor(() -> !shadowOf(bluetooth).getLeScanCallbacks().isEmpty());
 
         BluetoothDevice neighbour = bluetooth.getRemoteDevice("AA:BB:CC:DD:EE:01");
         byte[] record = "NEIGHBOUR".getBytes();
@@ -296,7 +288,7 @@ public class StartOTDoorHomeActivityTest {
 
         int before = TestServer.opens().size();
         screen.pause().resume();
-        until(() -> TestServer.opens().size() == before + 1);
+        TestServer.waitFor(() -> TestServer.opens().size() == before + 1);
         JsonObject offline = TestServer.opens().get(before);
         assertEquals("d15", offline.get("doorId").getAsString());
         assertEquals("1", offline.get("offline").getAsString());
@@ -304,7 +296,7 @@ public class StartOTDoorHomeActivityTest {
 
     /** The dialog that shows this view now, once it shows. */
     private static Dialog dialogWith(int id) throws Exception {
-        until(() -> showing(id) != null);
+        TestServer.waitFor(() -> showing(id) != null);
         return showing(id);
     }
 
@@ -314,7 +306,7 @@ public class StartOTDoorHomeActivityTest {
 
     /** The next screen that the app started, once frames and answers let it. */
     private static Intent nextScreen() throws Exception {
-        until(() -> {
+        TestServer.waitFor(() -> {
             Intent next = shadowOf(App.getInstance()).peekNextStartedActivity();
             if (next != null && next.getComponent() == null
                     && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
@@ -380,7 +372,7 @@ public class StartOTDoorHomeActivityTest {
 
         assertEquals("3", AppPrefs.getAppPrivacyVersion());
         openHome();
-        until(() -> TestServer.privacyAsked() >= 2);
+        TestServer.waitFor(() -> TestServer.privacyAsked() >= 2);
         assertEquals(null, shownText(R.id.common_content2));
     }
 
@@ -436,7 +428,7 @@ public class StartOTDoorHomeActivityTest {
         openHome();
         assertEquals("南门", doorName());
         ViewGroup pager = home.findViewById(R.id.doorPagerMain);
-        until(() -> ((RecyclerView) pager.getChildAt(0)).getAdapter() != null);
+        TestServer.waitFor(() -> ((RecyclerView) pager.getChildAt(0)).getAdapter() != null);
         assertEquals(2 * 50, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount());
     }
 
@@ -478,27 +470,27 @@ public class StartOTDoorHomeActivityTest {
         openHome();
         CardSlidePanel banners = home.findViewById(R.id.image_slide_panel);
         View front = banners.getChildAt(banners.getChildCount() - 1).findViewById(R.id.iv_banner);
-        until(() -> front.getVisibility() == View.VISIBLE && front.getScaleX() > 0.94f);
+        TestServer.waitFor(() -> front.getVisibility() == View.VISIBLE && front.getScaleX() > 0.94f);
         Ui.tap(front);
 
         Intent page = nextScreen();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(((BannerBo) page.getParcelableExtra("bo")).clickUrl.endsWith("/pages/bn1.html"));
-        until(() -> Integer.valueOf(1).equals(TestServer.bannerClicks("bn1:1")));
+        TestServer.waitFor(() -> Integer.valueOf(1).equals(TestServer.bannerClicks("bn1:1")));
     }
 
     @Test
     public void aSavedBannerImageIsWrittenToThePictures() throws Exception {
         openHome();
         View save = home.findViewById(R.id.iv_banner_share);
-        until(() -> save.getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> save.getVisibility() == View.VISIBLE);
         Ui.tap(save);
 
-        until(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
-        until(() -> Integer.valueOf(1).equals(TestServer.bannerClicks("bn1:2")));
+        TestServer.waitFor(() -> Integer.valueOf(1).equals(TestServer.bannerClicks("bn1:2")));
     }
 
     @Test
@@ -507,7 +499,7 @@ public class StartOTDoorHomeActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_point).getVisibility());
         for (int hint : new int[] {R.id.iv_hint_1, R.id.iv_hint_2, R.id.iv_hint_3}) {
             View shown = home.findViewById(hint);
-            until(() -> shown.getVisibility() == View.VISIBLE);
+            TestServer.waitFor(() -> shown.getVisibility() == View.VISIBLE);
             Ui.tap(shown);
         }
 
@@ -525,7 +517,7 @@ public class StartOTDoorHomeActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
 
-        until(home::isFinishing);
+        TestServer.waitFor(home::isFinishing);
     }
 
     @Test
@@ -535,10 +527,10 @@ public class StartOTDoorHomeActivityTest {
         assertEquals("东门", doorName());
         MyHouseActivity houses = Robolectric.buildActivity(MyHouseActivity.class).setup().get();
         RecyclerView list = houses.findViewById(R.id.recycleView);
-        until(() -> list.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
         Ui.tap(Ui.row(list, 1).findViewById(R.id.tv_change_default));
 
-        until(() -> "正门".equals(doorName()));
+        TestServer.waitFor(() -> "正门".equals(doorName()));
         assertEquals("v3", AppPrefs.getVillageId());
     }
 
@@ -546,11 +538,11 @@ public class StartOTDoorHomeActivityTest {
     public void refreshingAfterANewDoorShowsIt() throws Exception {
         Ui.loggedIn("13800000007", "123456");
         home = started(Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup()).get();
-        until(() -> "没有可以远程开门的门".equals(doorName()));
+        TestServer.waitFor(() -> "没有可以远程开门的门".equals(doorName()));
         TestServer.addDoor("v4", "d41", "正门");
         Ui.tap(home.findViewById(R.id.tv_refresh));
 
-        until(() -> "正门".equals(doorName()));
+        TestServer.waitFor(() -> "正门".equals(doorName()));
     }
 
     @Test
