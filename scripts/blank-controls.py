@@ -1,10 +1,12 @@
 #!/usr/bin/env python3
 """Lists the views that the code makes tappable and that show nothing, and the fields without a hint.
 
-For each class: the layouts it inflates (and those they include), the ids it binds a click to (ButterKnife
-@OnClick and its view binders, setOnClickListener on a view looked up or bound by id, android:onClick in the
-layouts), and the ids whose text or image it sets (its own code and its base classes'). A tapped text view
-without android:text, or a tapped image view without android:src or a background, is listed; so is an
+For each class (screens, dialogs, and list adapters with their view holders): the layouts it inflates (and
+those they include), the ids it binds a click to (ButterKnife @OnClick and its view binders,
+setOnClickListener on a view looked up or bound by id, android:onClick in the layouts), and the ids whose text
+or image it sets (its own code and its base classes'). Listed: a tapped text view without a word (a background
+alone is no word), a tapped image view without an image, a tapped plain View without a word or background, a
+tapped layout that holds nothing and has no background, a tapped view 0dp high without a weight, and an
 EditText that the code doesn't fill and that has no android:hint. Prints nothing when every control shows.
 """
 import glob
@@ -17,8 +19,10 @@ ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..')
 A = '{http://schemas.android.com/apk/res/android}'
 TEXT_KINDS = ('Button', 'TextView', 'CheckBox', 'RadioButton')
 IMAGE_KINDS = ('ImageView', 'ImageButton')
+WORDS = r'\.(setText|setHint|setCompoundDrawablesWithIntrinsicBounds)\('
 SETS = r'\.(setText|setHint|setImageResource|setImageBitmap|setImageDrawable|setImageURI|setBackgroundResource|' \
-       r'setBackground|setBackgroundDrawable|setCompoundDrawablesWithIntrinsicBounds)\('
+       r'setBackground|setBackgroundDrawable|setBackgroundColor|setCompoundDrawablesWithIntrinsicBounds)\('
+GROUPS = ('Layout', 'Group', 'CardView')
 
 sources = {}
 for path in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True):
@@ -52,15 +56,15 @@ def ids_of(text):
 
 
 def analyse(text):
-    """The tapped ids and the ids whose text or image the code sets, in this source."""
+    """The tapped ids, the ids whose word the code sets and those whose word or image it sets, in this source."""
     names = {}
     for m in re.finditer(r'@Bind\(\s*(?:[\w.]*R)\.id\.(\w+)\s*\)\s*(?:public\s+|protected\s+|private\s+)?[\w.<>]+\s+(\w+)', text):
         names[m.group(2)] = m.group(1)
-    for m in re.finditer(r'(\w+)\s*=\s*(?:\([\w.<>]+\)\s*)?(?:\w+\.)?findViewById\(\s*(?:[\w.]*R)\.id\.(\w+)\s*\)', text):
+    for m in re.finditer(r'(\w+)\s*=\s*(?:\([\w.<>]+\)\s*)?(?:\w+\.)?(?:findViewById|getViewById)\(\s*(?:[\w.]*R)\.id\.(\w+)\s*\)', text):
         names[m.group(1)] = m.group(2)
     for m in re.finditer(r'target\.(\w+)\s*=\s*finder\.castView\(\s*view,\s*(?:[\w.]*R)\.id\.(\w+)', text):
         names[m.group(1)] = m.group(2)
-    tapped, filled = set(), set()
+    tapped, worded, filled = set(), set(), set()
     for m in re.finditer(r'@OnClick\(([^)]*)\)', text):
         tapped.update(ids_of(m.group(1)))
     for m in re.finditer(r'findRequiredView\(\s*source,\s*(?:[\w.]*R)\.id\.(\w+),\s*"[^"]*method', text):
@@ -69,13 +73,19 @@ def analyse(text):
         tapped.add(m.group(1))
     for m in re.finditer(r'findViewById\(\s*(?:[\w.]*R)\.id\.(\w+)\s*\)\)?\s*' + SETS, text):
         filled.add(m.group(1))
+    for m in re.finditer(r'findViewById\(\s*(?:[\w.]*R)\.id\.(\w+)\s*\)\)?\s*' + WORDS, text):
+        worded.add(m.group(1))
     for var, view_id in names.items():
-        if re.search(r'(?<![\w.])(?:this\.)?' + re.escape(var) + r'\s*\.setOnClickListener\(', text):
+        # a view holder's field counts as well as the screen's own (holder.name)
+        var = r'(?<![\w])(?:\w+\.)?' + re.escape(var)
+        if re.search(var + r'\s*\.setOnClickListener\(', text):
             tapped.add(view_id)
-        if re.search(r'(?<![\w.])(?:this\.)?' + re.escape(var) + r'\s*' + SETS, text) or \
-                re.search(r'\.(?:a|into|displayImage)\s*\([^;]*?(?<![\w.])' + re.escape(var) + r'\b', text):
+        if re.search(var + r'\s*' + WORDS, text):
+            worded.add(view_id)
+        if re.search(var + r'\s*' + SETS, text) or \
+                re.search(r'\.(?:a|into|displayImage)\s*\([^;]*?' + var + r'\b', text):
             filled.add(view_id)
-    return tapped, filled
+    return tapped, worded, filled
 
 
 layouts = {}
@@ -97,6 +107,19 @@ def views(layout, seen=None):
                 yield path, element
 
 
+def shows(element, kind, worded, filled):
+    """Whether a tapped view shows a word or an image, or holds a view that may."""
+    has = lambda *names: any(element.get(A + n) for n in names)
+    if kind.endswith(IMAGE_KINDS):
+        return has('src', 'background') or element.get('id') in filled
+    if kind.endswith(TEXT_KINDS) or kind == 'ToggleButton':
+        return has('text', 'textOn', 'drawableLeft', 'drawableTop', 'drawableRight', 'drawableBottom') or \
+            element.get('id') in worded
+    if kind == 'View' or (kind.endswith(GROUPS) and len(element) == 0):
+        return has('background') or element.get('id') in filled
+    return True
+
+
 problems = []
 analysed = {}
 for name in sorted(classes):
@@ -104,29 +127,32 @@ for name in sorted(classes):
     used = set(re.findall(r'R\.layout\.(\w+)', own))
     if not used:
         continue
-    tapped, filled = set(), set()
+    tapped, worded, filled = set(), set(), set()
     for ancestor in lineage(name):
         if ancestor not in analysed:
-            analysed[ancestor] = analyse('\n'.join(classes[ancestor]))
+            text = '\n'.join(classes[ancestor])
+            # the view holders that an adapter names look its row's views up for it
+            for holder in set(re.findall(r'\b(\w+Holder)\b', text)) - {ancestor}:
+                text += '\n'.join(classes.get(holder, []))
+            analysed[ancestor] = analyse(text)
         tapped |= analysed[ancestor][0]
-        filled |= analysed[ancestor][1]
+        worded |= analysed[ancestor][1]
+        filled |= analysed[ancestor][2]
     for layout in sorted(used):
         for path, element in views(layout):
             view_id = (element.get(A + 'id') or '').split('/')[-1]
+            element.set('id', view_id)
             kind = element.tag.split('.')[-1]
             where = '%s %s' % (name, os.path.relpath(path, ROOT))
-            if element.get(A + 'onClick'):
-                tapped_here = True
-            else:
-                tapped_here = view_id in tapped
+            tapped_here = bool(element.get(A + 'onClick')) or view_id in tapped
             if kind == 'EditText':
                 if view_id not in filled and not element.get(A + 'hint') and not element.get(A + 'text'):
                     problems.append('%s: EditText %s has no hint' % (where, view_id))
-            elif tapped_here and view_id not in filled:
-                if kind.endswith(TEXT_KINDS) and not (element.get(A + "text") or element.get(A + "textOn")):
-                    problems.append('%s: %s %s shows no word' % (where, kind, view_id or '(no id)'))
-                elif kind.endswith(IMAGE_KINDS) and not (element.get(A + 'src') or element.get(A + 'background')):
-                    problems.append('%s: %s %s shows no image' % (where, kind, view_id))
+            elif tapped_here:
+                if element.get(A + 'layout_height') == '0dp' and not element.get(A + 'layout_weight'):
+                    problems.append('%s: %s %s is 0dp high' % (where, kind, view_id or '(no id)'))
+                elif not shows(element, kind, worded, filled):
+                    problems.append('%s: %s %s shows nothing' % (where, kind, view_id or '(no id)'))
 
 for line in sorted(set(problems)):
     print(line)

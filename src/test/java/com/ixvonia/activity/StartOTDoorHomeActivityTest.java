@@ -1,6 +1,7 @@
 package com.ixvonia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -407,6 +408,20 @@ public class StartOTDoorHomeActivityTest {
         long up = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, target, 0));
         settle();
+    }
+
+    @Test
+    public void aTappedSideCardComesToTheCentreAndItsDoorIsSelected() throws Exception {
+        openHome();
+        RecyclerView gallery = (RecyclerView) ((ViewGroup) home.findViewById(R.id.doorPagerMain)).getChildAt(0);
+        int selected = ((com.calnovia.ehome.view.doorPager.GalleryLayoutManager) gallery.getLayoutManager()).a();
+        View side = gallery.getLayoutManager().findViewByPosition(selected + 1);
+        String sideDoor = ((TextView) side.findViewById(R.id.tv_door_name)).getText().toString();
+        assertNotEquals(sideDoor, doorName());
+
+        Ui.tap(side);
+        TestServer.waitFor(() -> sideDoor.equals(doorName()));
+        assertEquals(selected + 1, ((com.calnovia.ehome.view.doorPager.GalleryLayoutManager) gallery.getLayoutManager()).a());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class AppPrefs {
 
 	public static void setUserName(String userName) {
 		PreferenceUtils.putString(App.getInstance(), "userName", userName);
+		PreferenceUtils.putString(App.getInstance(), "nick_name", userName);
 	}
 
 	public static String getUserName() {

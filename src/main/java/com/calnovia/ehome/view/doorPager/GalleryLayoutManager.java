@@ -1,6 +1,7 @@
 package com.calnovia.ehome.view.doorPager;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -69,6 +70,19 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         }
         transformChildren();
         selectCenter();
+    }
+
+    /** A smooth scroll brings the card to the centre, where the selection follows it. */
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+                return (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2;
+            }
+        };
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 
     private View centerChild() {

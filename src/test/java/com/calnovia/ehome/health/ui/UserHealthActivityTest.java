@@ -30,7 +30,8 @@ public class UserHealthActivityTest {
     public void openHealth() throws Exception {
         TestServer.start();
         Ui.consented();
-        Ui.loggedIn("13800000001", "123456");
+        // the resident has passed through the account hub, which reads the user's info
+        Ui.hub("13800000001");
         UserHealthActivity health = Robolectric.buildActivity(UserHealthActivity.class).setup().get();
         days = health.findViewById(R.id.recycleView);
         TestServer.waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7);
@@ -51,6 +52,7 @@ public class UserHealthActivityTest {
         HealthDetailActivity detail = Robolectric.buildActivity(HealthDetailActivity.class, open).setup().get();
         assertEquals("距离冠军还差900步", text(detail.getWindow().getDecorView(), R.id.tv_explain));
         assertEquals("第2名", text(detail.getWindow().getDecorView(), R.id.tv_mine_ranking));
+        assertEquals("张三", text(detail.getWindow().getDecorView(), R.id.tv_mine_name));
         TestServer.waitFor(() -> detail.findViewById(R.id.iv_activity).getVisibility() == View.VISIBLE);
         Ui.tap(detail.findViewById(R.id.iv_activity));
         Dialog content = Ui.dialogWith(R.id.tv_content);
