@@ -73,8 +73,8 @@ def analyse(text):
         tapped.add(m.group(1))
     for m in re.finditer(r'findViewById\(\s*(?:[\w.]*R)\.id\.(\w+)\s*\)\)?\s*' + SETS, text):
         filled.add(m.group(1))
-    for m in re.finditer(r'findViewById\(\s*(?:[\w.]*R)\.id\.(\w+)\s*\)\)?\s*' + WORDS, text):
-        worded.add(m.group(1))
+        if re.search(WORDS, m.group(0)):
+            worded.add(m.group(1))
     for var, view_id in names.items():
         # a view holder's field counts as well as the screen's own (holder.name)
         var = r'(?<![\w])(?:\w+\.)?' + re.escape(var)
@@ -107,16 +107,16 @@ def views(layout, seen=None):
                 yield path, element
 
 
-def shows(element, kind, worded, filled):
+def shows(element, view_id, kind, worded, filled):
     """Whether a tapped view shows a word or an image, or holds a view that may."""
     has = lambda *names: any(element.get(A + n) for n in names)
     if kind.endswith(IMAGE_KINDS):
-        return has('src', 'background') or element.get('id') in filled
+        return has('src', 'background') or view_id in filled
     if kind.endswith(TEXT_KINDS) or kind == 'ToggleButton':
         return has('text', 'textOn', 'drawableLeft', 'drawableTop', 'drawableRight', 'drawableBottom') or \
-            element.get('id') in worded
+            view_id in worded
     if kind == 'View' or (kind.endswith(GROUPS) and len(element) == 0):
-        return has('background') or element.get('id') in filled
+        return has('background') or view_id in filled
     return True
 
 
@@ -133,7 +133,7 @@ for name in sorted(classes):
             text = '\n'.join(classes[ancestor])
             # the view holders that an adapter names look its row's views up for it
             for holder in set(re.findall(r'\b(\w+Holder)\b', text)) - {ancestor}:
-                text += '\n'.join(classes.get(holder, []))
+                text += '\n' + '\n'.join(classes.get(holder, []))
             analysed[ancestor] = analyse(text)
         tapped |= analysed[ancestor][0]
         worded |= analysed[ancestor][1]
@@ -141,7 +141,6 @@ for name in sorted(classes):
     for layout in sorted(used):
         for path, element in views(layout):
             view_id = (element.get(A + 'id') or '').split('/')[-1]
-            element.set('id', view_id)
             kind = element.tag.split('.')[-1]
             where = '%s %s' % (name, os.path.relpath(path, ROOT))
             tapped_here = bool(element.get(A + 'onClick')) or view_id in tapped
@@ -151,7 +150,7 @@ for name in sorted(classes):
             elif tapped_here:
                 if element.get(A + 'layout_height') == '0dp' and not element.get(A + 'layout_weight'):
                     problems.append('%s: %s %s is 0dp high' % (where, kind, view_id or '(no id)'))
-                elif not shows(element, kind, worded, filled):
+                elif not shows(element, view_id, kind, worded, filled):
                     problems.append('%s: %s %s shows nothing' % (where, kind, view_id or '(no id)'))
 
 for line in sorted(set(problems)):

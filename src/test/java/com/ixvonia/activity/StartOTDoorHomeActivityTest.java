@@ -88,14 +88,19 @@ public class StartOTDoorHomeActivityTest {
     @After
     public void closeHomes() {
         for (ActivityController<StartOTDoorHomeActivity> screen : started) {
-            for (int ring : new int[] {R.id.flick_lay, R.id.ring_img, R.id.ring_img_default}) {
-                screen.get().findViewById(ring).clearAnimation();
-            }
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // a screen that the test finished already
-            }
+            close(screen);
+        }
+    }
+
+    /** Ends a home screen and its endless rings. */
+    static void close(ActivityController<StartOTDoorHomeActivity> screen) {
+        for (int ring : new int[] {R.id.flick_lay, R.id.ring_img, R.id.ring_img_default}) {
+            screen.get().findViewById(ring).clearAnimation();
+        }
+        try {
+            screen.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // a screen that the test finished already
         }
     }
 
@@ -414,14 +419,16 @@ public class StartOTDoorHomeActivityTest {
     public void aTappedSideCardComesToTheCentreAndItsDoorIsSelected() throws Exception {
         openHome();
         RecyclerView gallery = (RecyclerView) ((ViewGroup) home.findViewById(R.id.doorPagerMain)).getChildAt(0);
-        int selected = ((com.calnovia.ehome.view.doorPager.GalleryLayoutManager) gallery.getLayoutManager()).a();
-        View side = gallery.getLayoutManager().findViewByPosition(selected + 1);
+        com.calnovia.ehome.view.doorPager.GalleryLayoutManager cards =
+                (com.calnovia.ehome.view.doorPager.GalleryLayoutManager) gallery.getLayoutManager();
+        int selected = cards.a();
+        View side = cards.findViewByPosition(selected + 1);
         String sideDoor = ((TextView) side.findViewById(R.id.tv_door_name)).getText().toString();
         assertNotEquals(sideDoor, doorName());
 
         Ui.tap(side);
         TestServer.waitFor(() -> sideDoor.equals(doorName()));
-        assertEquals(selected + 1, ((com.calnovia.ehome.view.doorPager.GalleryLayoutManager) gallery.getLayoutManager()).a());
+        assertEquals(selected + 1, cards.a());
     }
 
     @Test

@@ -111,13 +111,15 @@ public class TappedControlsWalkTest {
                 Robolectric.buildActivity(StartOTDoorHomeActivity.class).setup();
         StartOTDoorHomeActivity home = opened.get();
         TestServer.waitFor(() -> ((ViewGroup) home.findViewById(com.nnccom.opendoor.R.id.doorPagerMain)).getChildCount() > 0);
+        // the banner cards show once their images have come from the server
+        try {
+            TestServer.waitFor(() -> unseen(home).isEmpty());
+        } catch (AssertionError e) {
+            // the list below says what still shows nothing
+        }
         assertEquals("[]", unseen(home).toString());
         // the rings would pulse on into the next test
-        for (int ring : new int[] {com.nnccom.opendoor.R.id.flick_lay, com.nnccom.opendoor.R.id.ring_img,
-                com.nnccom.opendoor.R.id.ring_img_default}) {
-            home.findViewById(ring).clearAnimation();
-        }
-        opened.pause().stop().destroy();
+        StartOTDoorHomeActivityTest.close(opened);
 
         Ui.tap(hub.findViewById(com.nnccom.opendoor.R.id.layout_right));
         assertEquals("[]", unseen(Ui.open(SettingActivity.class)).toString());
