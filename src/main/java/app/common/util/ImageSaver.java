@@ -27,15 +27,14 @@ public class ImageSaver {
         File target = new File(dir, "ehome_" + System.currentTimeMillis() + fileType);
         try {
             dir.mkdirs();
-            InputStream in = new FileInputStream(image);
-            OutputStream out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try (InputStream in = new FileInputStream(image);
+                 OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
             }
-            out.close();
-            in.close();
         } catch (IOException e) {
             MessageToaster.show("保存失败");
             return null;
