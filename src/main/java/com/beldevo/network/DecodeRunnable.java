@@ -77,7 +77,7 @@ final class DecodeRunnable implements Runnable {
 
                         FrameCallback callback = player.callback;
                         if (callback != null) {
-                            callback.onFrame(frame.keyFrame, frame.timestamp, frame.flags);
+                            callback.onFrame(frame.keyFrame, frame.timestamp, frame.length);
                         }
 
                         // A key frame starts the record buffer over, so earlier clones are
