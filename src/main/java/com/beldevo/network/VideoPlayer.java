@@ -243,7 +243,7 @@ public class VideoPlayer extends ViewGroup implements TimeOffsetListener {
             setMeasuredDimension(0, 0);
         } else if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             View child = getChildAt(0);
-            setMeasuredDimension(child.getMeasuredWidth() * childCount, child.getMeasuredHeight() * childCount);
+            setMeasuredDimension(child.getMeasuredWidth(), child.getMeasuredHeight());
         } else if (heightMode == MeasureSpec.AT_MOST) {
             View child = getChildAt(0);
             child.getMeasuredHeight();
