@@ -108,7 +108,7 @@ public class App extends Application {
         builder.tasksProcessingOrder(QueueProcessingType.LIFO);
         builder.defaultDisplayImageOptions(options);
         builder.imageDownloader(new ContextImageDownloader(context));
-        if (LogUtils.isReleaseBuild()) {
+        if (!LogUtils.isReleaseBuild()) {
             builder.writeDebugLogs();
         }
 
@@ -262,7 +262,8 @@ public class App extends Application {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-
+                activityStack.remove(activity);
+                pendingActivities.remove(activity);
             }
         });
     }
@@ -358,7 +359,7 @@ public class App extends Application {
     }
 
     public void pushActivity(Activity activity) {
-        // Entries are finished but never removed from pendingActivities.
+        // Entries leave pendingActivities once the activity is destroyed.
         pendingActivities.add(activity);
     }
 
@@ -378,11 +379,11 @@ public class App extends Application {
      * get the first Activity on the stack
      */
     public Activity getTopActivity() {
-        // Returns the earliest added activity (index 0), not the latest. Returns null when the
+        // Returns the most recently added activity. Returns null when the
         // stack is empty.
         Activity activity = null;
         if (activityStack.size() > 0) {
-            activity = activityStack.get(0);
+            activity = activityStack.lastElement();
         }
         return activity;
     }
