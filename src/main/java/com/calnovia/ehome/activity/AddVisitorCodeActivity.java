@@ -247,10 +247,11 @@ public class AddVisitorCodeActivity extends BaseActivity {
 
                 Date date = DateUtils.parseDate(tvDate.getText().toString().trim());
 
-                // Next year is offered only when the shown date is after the 25th of December. The
-                // year index becomes 1 when that date already lies in next year.
-                if (DateUtils.getMonth(DateUtils.parseDate(tvDate.getText().toString().trim())) == 12 &&
-                        DateUtils.getDayOfMonth(DateUtils.parseDate(tvDate.getText().toString().trim())) > 25) {
+                // Next year is offered when the shown date is after the 25th of December or already
+                // lies in next year. The year index becomes 1 when that date lies in next year.
+                if ((DateUtils.getMonth(DateUtils.parseDate(tvDate.getText().toString().trim())) == 12 &&
+                        DateUtils.getDayOfMonth(DateUtils.parseDate(tvDate.getText().toString().trim())) > 25) ||
+                        !DateUtils.getCurrentYearText().equals("" + DateUtils.formatYear(date))) {
                     int initYearIndex = 0;
 
                     if (!DateUtils.getCurrentYearText().equals("" + DateUtils.formatYear(date))) {
@@ -271,7 +272,7 @@ public class AddVisitorCodeActivity extends BaseActivity {
                 // index 25.
                 dateDialog.setWheelItems(1, DateUtils.getMonth(DateUtils.parseDate(tvDate.getText().toString().trim())) - 1, DateUtils.getMonthItems());
                 dateDialog.setWheelItems(2, DateUtils.getDayOfMonth(DateUtils.parseDate(tvDate.getText().toString().trim())) - 1,
-                        DateUtils.getDaysInMonth(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth()));
+                        DateUtils.getDaysInMonth(DateUtils.formatYear(date), DateUtils.getMonth(date)));
 
                 dateDialog.setOnTimeSelectedListener(new SelectTimeDialog.OnTimeSelectedListener() {
                     @Override
@@ -465,8 +466,8 @@ public class AddVisitorCodeActivity extends BaseActivity {
                     return;
                 } else {
                     if (visitorBo != null) {
-                        // A face photo is required only for an existing visitor with no stored
-                        // face who chooses type "5". A new visitor is never checked here.
+                        // A face photo is required for an existing visitor with no stored face who
+                        // chooses type "5". A new visitor is checked in the branch below.
                         if (CommonUtils.isEmpty(visitorBo.getFaceImage())) {   // 首次录入人脸
                             if (request.getType().equals("5")) {
                                 if (request.getImage() == null) {
@@ -475,6 +476,9 @@ public class AddVisitorCodeActivity extends BaseActivity {
                                 }
                             }
                         }
+                    } else if (request.getType().equals("5") && request.getImage() == null) {
+                        ToastUtils.showToast(this, "抱歉，请上传人脸后再提交。");
+                        return;
                     }
                 }
 
