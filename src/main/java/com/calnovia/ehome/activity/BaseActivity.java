@@ -183,7 +183,7 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener {
     protected void warnNoData(boolean show, View warnedView, int resId, String msg) {
         // The no-data views are looked up lazily. A layout without no_data_lay or no_data_tv makes
         // this a silent no-op. When it is not a no-op, warnedView must be non-null.
-        if (noDataLay == null || noDataTv == null) {
+        if (noDataLay == null || noDataTv == null || noDataIv == null) {
             noDataLay = (LinearLayout) findViewById(R.id.no_data_lay);
             noDataIv = (ImageView) findViewById(R.id.no_data_iv);
             noDataTv = (TextView) findViewById(R.id.no_data_tv);
@@ -201,7 +201,9 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener {
             } else {
                 noDataTv.setText(msg);
             }
-            noDataIv.setImageResource(resId);
+            if (noDataIv != null) {
+                noDataIv.setImageResource(resId);
+            }
         } else {
             noDataLay.setVisibility(View.GONE);
             warnedView.setVisibility(View.VISIBLE);
@@ -302,7 +304,9 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener {
         //  设置图片缓存数量
         config.setCacheImageNum(3);
 
-        livenessList.add(LivenessTypeEnum.Eye);
+        if (!livenessList.contains(LivenessTypeEnum.Eye)) {
+            livenessList.add(LivenessTypeEnum.Eye);
+        }
         config.setLivenessTypeList(livenessList); // 活体动作：眨眼
         config.setLivenessRandom(false); // 关闭动作随机
 
@@ -503,7 +507,6 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener {
         if (!autoHideInput) {
             return super.dispatchTouchEvent(ev);
         }
-        super.dispatchTouchEvent(ev);
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             // Hides the keyboard only when the focused view is an EditText and the touch falls
