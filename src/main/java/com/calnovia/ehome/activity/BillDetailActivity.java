@@ -139,6 +139,7 @@ public class BillDetailActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				payBtn.setEnabled(true);
+				ToastUtils.showToast(mContext, "支付失败");
 			}
 
 			@Override
@@ -205,6 +206,7 @@ public class BillDetailActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.showToast(mContext, "支付失败");
 				}
 			}
 		});
