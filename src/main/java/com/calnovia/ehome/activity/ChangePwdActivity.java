@@ -86,7 +86,8 @@ public class ChangePwdActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-			
+				ToastUtils.showToast(ChangePwdActivity.this,
+						"密码修改失败，请稍后重试");
 			}
 
 			@Override
