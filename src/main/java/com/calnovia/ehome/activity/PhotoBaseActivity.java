@@ -203,7 +203,7 @@ public class PhotoBaseActivity extends BaseActivity {
         if (requestCode == 1001) {
 
             // Only CAMERA is requested under 1001, so index 0 is its result.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoHelper.c();
             } else {
                 ToastUtils.showToast(mContext, "请在设置中打开应用访问相机的权限");
