@@ -183,7 +183,7 @@ public class UserMsgActivity  extends BaseActivity implements ItemModel{
                 @Override
                 public void onSuccess(BaseResponse<CommEntity> response) {
                     // Marks the item read locally instead of reloading the page.
-                    messages.get(clickedPosition).setReadStatus("1");
+                    bo.setReadStatus("1");
                     messageAdapter.notifyDataSetChanged();
                 }
 
