@@ -76,7 +76,6 @@ public class VisitorCodeListActivity extends BaseActivity {
                     // With isLoadMore true, showVisitors appends the page instead of replacing the
                     // list.
                     isLoadMore = true;
-                    pageNo++;
                     initData();
                 }
             }
@@ -96,7 +95,9 @@ public class VisitorCodeListActivity extends BaseActivity {
 
     private void initData() {
         swipeRefreshLayout.setRefreshing(true);
-        RemoteApi.getVisitorCode(pageNo, new ResponseCallback<VisitorCodeResult>() {
+        // The page number advances only once the requested page has loaded.
+        final int requestedPage = isLoadMore ? pageNo + 1 : pageNo;
+        RemoteApi.getVisitorCode(requestedPage, new ResponseCallback<VisitorCodeResult>() {
 
             @Override
             public void onFinish() {
@@ -106,6 +107,7 @@ public class VisitorCodeListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseResponse<VisitorCodeResult> data) {
+                pageNo = requestedPage;
                 // This local shadows the field; showVisitors merges it into the field.
                 List<VisitorCodeBo> visitorCodes = data.getResult().getList();
                 showVisitors(visitorCodes);
