@@ -63,7 +63,6 @@ public class VisitorListActivity extends BaseActivity {
                 // noMore blocks further page requests until reloadFromFirstPage resets it.
                 if (!noMore) {
                     isLoadMore = true;
-                    pageNo++;
                     initData();
                 }
             }
@@ -72,7 +71,8 @@ public class VisitorListActivity extends BaseActivity {
 
     private void initData() {
         swipeRefreshLayout.setRefreshing(true);
-        RemoteApi.getVisitors(pageNo, new ResponseCallback<VisitorResult>() {
+        final int requestPage = isLoadMore ? pageNo + 1 : pageNo;
+        RemoteApi.getVisitors(requestPage, new ResponseCallback<VisitorResult>() {
 
             @Override
             public void onFinish() {
@@ -82,6 +82,7 @@ public class VisitorListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseResponse<VisitorResult> data) {
+                pageNo = requestPage;
                 // This local shadows the field; showVisitors merges it into the field.
                 List<VisitorBo> visitors = data.getResult().getList();
                 showVisitors(visitors);
