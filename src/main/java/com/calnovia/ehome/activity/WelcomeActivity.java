@@ -350,13 +350,10 @@ public class WelcomeActivity extends AppCompatActivity {
 						} else if (result.has("originalImage")) { //启动图
 							String url = result.getString("originalImage");
 							PreferenceUtils.putString(App.getInstance(), "start_img", url);
-							// getString throws if clickUrl is absent. The catch below swallows it,
-							// and start_img has already been saved by then.
-							String clickUrl = result.getString("clickUrl");
-							// An empty clickUrl leaves any earlier stored click URL in place.
-							if (!CommonUtils.isEmpty(clickUrl)) {
-								PreferenceUtils.putString(App.getInstance(), "start_click", clickUrl);
-							}
+							// A missing clickUrl is read as empty.
+							String clickUrl = result.optString("clickUrl", "");
+							// An empty clickUrl clears any earlier stored click URL.
+							PreferenceUtils.putString(App.getInstance(), "start_click", clickUrl);
 						} else {   //没有启动图配置，清空启动图
 							PreferenceUtils.putString(App.getInstance(), "start_img", "");
 						}
@@ -519,7 +516,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		MobclickAgent.onResume(this);
 
 		// 若曾被置于后台，刷新/恢复流程
-		if (wasStopped && !agreeShown) {
+		if (wasStopped && !agreeShown && splashAd == null) {
 			// Clears all pending messages first so goNextPage is not queued twice.
 			handler.removeCallbacksAndMessages(null);
 			handler.sendEmptyMessage(0);
