@@ -89,11 +89,13 @@ public class FeedbackAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the list currently held, which may be one a caller passed earlier, then keeps list by
-     * reference without copying it.
+     * Clears the list currently held, which may be one a caller passed earlier, unless it is list
+     * itself, then keeps list by reference without copying it.
      */
     public void setItems(List<String> list) {
-        this.items.clear();
+        if (this.items != list) {
+            this.items.clear();
+        }
         this.items = list;
         notifyDataSetChanged();
     }
