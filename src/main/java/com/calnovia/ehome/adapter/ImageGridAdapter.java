@@ -190,7 +190,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setList(List<String> list) {
         if (list == null || list.size() == 0)
             return;
-        images.clear();
+        if (images != list)
+            images.clear();
 
         images = list;
         notifyDataSetChanged();
