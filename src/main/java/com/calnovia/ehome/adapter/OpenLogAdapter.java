@@ -182,7 +182,7 @@ public class OpenLogAdapter extends BaseRecyclerAdapter {
                 // that day, otherwise top-rounded so the following records continue it.
                 if (!isSameDay(calendar3, calendar2)) {
                     layoutInfo.setBackgroundResource(R.drawable.bg_corner_white);
-                    viewDiv.setVisibility(View.VISIBLE);
+                    viewDiv.setVisibility(View.GONE);
                 } else {
                     layoutInfo.setBackgroundResource(R.drawable.bg_corner_white_top);
                     viewDiv.setVisibility(View.VISIBLE);
