@@ -56,7 +56,12 @@ public class VisitorCodeAdapter extends BaseRecyclerAdapter {
         // The cache limit comes from one eighth of Runtime.maxMemory(). QR bitmaps are kept so
         // that rebinding a row does not encode them again.
         long memory = Runtime.getRuntime().maxMemory() / 8;
-        bitmapCache = new LruCache<>((int) memory);
+        bitmapCache = new LruCache<String, Bitmap>((int) memory) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
     }
 
     @Override
