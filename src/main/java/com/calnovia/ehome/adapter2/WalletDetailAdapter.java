@@ -142,7 +142,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try{
                     // Newest first: an addTime of 1700 sorts before 1600. If either value does not
                     // parse, the pair compares as equal.
-                    return Long.valueOf(o1.addTime)>= Long.valueOf(o2.addTime) ? -1:1;
+                    return Long.valueOf(o2.addTime).compareTo(Long.valueOf(o1.addTime));
                 }catch (Exception e){
                 }
                 return 0;
