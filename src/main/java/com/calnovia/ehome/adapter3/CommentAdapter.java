@@ -109,11 +109,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Clears the old list before swapping in the new one. A list obtained earlier from getList()
-     * becomes empty after this call.
+     * Clears the old list before swapping in the new one, unless the same list is passed back. A
+     * different list obtained earlier from getList() becomes empty after this call.
      */
     public void setList(List<BBSComment> list) {
-        comments.clear();
+        if (comments != null && comments != list) {
+            comments.clear();
+        }
         this.comments = list;
         notifyDataSetChanged();
     }
