@@ -128,6 +128,7 @@ public class EmailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindFooter(LoadMoreHolder holder, int position) {
         holder.spaceView.setVisibility(View.VISIBLE);
+        holder.rootLayout.setVisibility(View.VISIBLE);
         if (loading) {
             // While the swipe-refresh spinner is showing, the footer hides its own indicator so
             // two spinners are not shown at once.
