@@ -200,6 +200,8 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             headHolder.imageList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             this.imageAdapter = new ImageAdapter(context, items.get(position).feedItem.imgs, headHolder.viewPager);
             headHolder.imageList.setAdapter(this.imageAdapter);
+            headHolder.imageList.setVisibility(View.VISIBLE);
+            headHolder.viewPagerBg.setVisibility(View.VISIBLE);
             // With no images, both the thumbnail strip and the pager frame are hidden.
             if (items.get(position).feedItem.imgs == null || items.get(position).feedItem.imgs.size() == 0) {
                 headHolder.imageList.setVisibility(View.GONE);
@@ -330,6 +332,7 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             System.gc();
             commentHolder.detailLayout.setVisibility(View.VISIBLE);
+            commentHolder.divider.setVisibility(View.VISIBLE);
             // With no replies, the divider becomes INVISIBLE so its space is kept, while the reply
             // area and "see more" collapse.
             if (tempComments == null || tempComments.size() == 0) {
@@ -341,6 +344,7 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             LoadMoreHolder loadMoreHolder = (LoadMoreHolder) holder;
             loadMoreHolder.spaceView.setVisibility(View.GONE);
+            loadMoreHolder.rootLayout.setVisibility(View.VISIBLE);
             if (this.loading) {
                 // While pull-to-refresh is running, the footer hides its own indicator so only one
                 // spinner shows.
@@ -566,6 +570,7 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         List<ImgBo> images;
         private ViewPager viewPager;
         private RelativeLayout selectedItem;
+        private int selectedPosition = 0;
 
         public ImageAdapter(Context context, List<ImgBo> images, ViewPager viewPager) {
             this.images = images;
@@ -593,11 +598,13 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             final ImageHolder imageHolder = (ImageHolder) holder;
             imageLoader.displayImage(images.get(position).compressImage,
                     imageHolder.imageView, imageOptions200);
-            // Binding position 0 highlights it and makes it the selection, matching the pager
-            // being reset to page 0.
-            if (position == 0) {
+            // Binding the selected position highlights it and makes it the selection; a new
+            // adapter starts at 0, matching the pager being reset to page 0.
+            if (position == selectedPosition) {
                 imageHolder.rootLayout.setBackgroundResource(R.drawable.shape_feed_detail_img);
                 selectedItem = imageHolder.rootLayout;
+            } else {
+                imageHolder.rootLayout.setBackgroundResource(0);
             }
             imageHolder.rootLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
@@ -607,6 +614,7 @@ public class FeedDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (selectedItem != null)
                         selectedItem.setBackgroundResource(0);
                     selectedItem = (RelativeLayout) v;
+                    selectedPosition = position;
                     v.setBackgroundResource(R.drawable.shape_feed_detail_img);
                     // Jumps without animation, the same way the head bind resets the pager.
                     viewPager.setCurrentItem(position, false);
