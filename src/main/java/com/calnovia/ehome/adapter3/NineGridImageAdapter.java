@@ -66,7 +66,7 @@ public class NineGridImageAdapter extends NineGridAdapter {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
         String imageUrl = getImageUrl(position);
-        if(imageUrl.contains("http://")){
+        if(imageUrl != null && imageUrl.contains("http://")){
             imageLoader.displayImage(imageUrl, imageView, options);
         } else {
             int horizontalSpacing = context.getResources().getDimensionPixelSize(R.dimen.sticky_item_horizontalSpacing);
