@@ -190,6 +190,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
      */
     private void bindFootViewHolder(final LoadMoreHolder footHolder, final int position) {
         footHolder.spaceView.setVisibility(View.GONE);
+        footHolder.rootLayout.setVisibility(View.VISIBLE);
         if (loading) {
             if(swipeRefresh.isRefreshing()){
                 footHolder.loadingIcon.setVisibility(View.GONE);
