@@ -98,7 +98,7 @@ public class CommunityServiceAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void bindBannerViewHolder(final BannerHolder holder, final CommunityServiceHomeType type) {
-        Log.e(TAG, "bindHomeBannerViewHolder:   " + type.bannerList.size());
+        Log.e(TAG, "bindHomeBannerViewHolder:   " + (type.bannerList == null ? 0 : type.bannerList.size()));
         holder.banner = new BannerView(context);
         holder.banner.setTitle("社区服务");
         // The page listener is attached before setList, so it is in place once pages exist. Each
