@@ -83,21 +83,23 @@ public class DownloadManager {
         if (done > 0) {
             conn.setRequestProperty("Range", "bytes=" + done + "-");
         }
-        int code = conn.getResponseCode();
-        if (code >= 300) {
-            throw new IOException("HTTP " + code);
-        }
-        if (code != HttpURLConnection.HTTP_PARTIAL) {
-            done = 0;
-        }
-        final long total = done + conn.getContentLength();
-        File parent = file.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        InputStream in = conn.getInputStream();
-        OutputStream out = new FileOutputStream(file, done > 0);
+        InputStream in = null;
+        OutputStream out = null;
         try {
+            int code = conn.getResponseCode();
+            if (code >= 300) {
+                throw new IOException("HTTP " + code);
+            }
+            if (code != HttpURLConnection.HTTP_PARTIAL) {
+                done = 0;
+            }
+            final long total = done + conn.getContentLength();
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            in = conn.getInputStream();
+            out = new FileOutputStream(file, done > 0);
             byte[] buffer = new byte[8192];
             int n;
             long lastReport = 0;
@@ -116,8 +118,12 @@ public class DownloadManager {
                 }
             }
         } finally {
-            out.close();
-            in.close();
+            if (out != null) {
+                out.close();
+            }
+            if (in != null) {
+                in.close();
+            }
             conn.disconnect();
         }
         return file;
