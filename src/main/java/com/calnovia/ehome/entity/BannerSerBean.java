@@ -62,12 +62,22 @@ public class BannerSerBean implements Serializable {
     return sort != o1.sort ? false:
             !Objects.equals(imageUrl, o1.imageUrl) ? false :
               !Objects.equals(clickType, o1.clickType) ? false :
-                !Objects.equals(imageItem.getOriginalImage(), o1.imageItem.getOriginalImage())? false:
+                !Objects.equals(originalImage(imageItem), originalImage(o1.imageItem))? false:
                   !Objects.equals(id, o1.id) ? false :
                   !Objects.equals(name, o1.name) ? false :
                     !Objects.equals(clickUrl, o1.clickUrl) ? false:
                       !Objects.equals(appId, o1.appId) ? false:
                         Objects.equals(xcxLink, o1.xcxLink);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(sort, imageUrl, clickType, originalImage(imageItem), id, name, clickUrl,
+            appId, xcxLink);
+  }
+
+  private static Object originalImage(ImageItemBean item) {
+    return item == null ? null : item.getOriginalImage();
   }
 
   public String getName() {
