@@ -89,6 +89,12 @@ public class DoorBo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(image, name, doorId, isOpen, type, code, openType, pwd, bluetoothName,
+                signalInt, isVideo, errorCode, deviceListStr, sceneType, controlDoor);
+    }
+
+    @Override
     public String toString() {
         return "DoorBo{" +
                 "image=" + image +
