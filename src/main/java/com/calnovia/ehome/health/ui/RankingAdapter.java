@@ -148,6 +148,7 @@ public class RankingAdapter extends BaseListAdapter {
                     case 3:
                         tvSubtitle.setPadding(0, 0, 0, 0);
                         tvSubtitle.setVisibility(View.VISIBLE);
+                        tvSubtitle.setText("");
 
                         tvNumber.setVisibility(View.VISIBLE);
                         ivNumber.setVisibility(View.GONE);
