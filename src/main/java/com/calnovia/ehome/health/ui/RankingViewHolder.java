@@ -73,7 +73,8 @@ public class RankingViewHolder extends BaseView {
 
             @Override
             public void onError(Throwable e, String errorMessage) {
-
+                loaded = false;
+                showNoData("加载失败");
             }
 
             @Override
