@@ -53,7 +53,8 @@ public class UserHealthActivity extends BaseActivity implements ItemModel {
 
             @Override
             public void onError(Throwable e, String errorMessage) {
-
+                if (healthDays.size() == 0)
+                    initNoData(recycleView,"您还没有健康记录可查询");
             }
 
             @Override
