@@ -95,7 +95,7 @@ public class RemoteApi {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				handleError(ex, callback);
 			}
 
 			@Override
@@ -505,7 +505,7 @@ public class RemoteApi {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				handleError(ex, callback);
 			}
 
 			@Override
@@ -781,6 +781,7 @@ public class RemoteApi {
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						handleError(ex, callback);
 					}
 
 					@Override
@@ -1155,6 +1156,7 @@ public class RemoteApi {
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						ex.printStackTrace();
+						callback.onError(ex, "-2");
 					}
 
 					@Override
@@ -1961,7 +1963,7 @@ public class RemoteApi {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				handleError(ex, callback);
 			}
 
 			@Override
@@ -1971,7 +1973,7 @@ public class RemoteApi {
 
 			@Override
 			public void onFinished() {
-
+				callback.onFinish();
 			}
 		});
 		h.c(params.toString());
