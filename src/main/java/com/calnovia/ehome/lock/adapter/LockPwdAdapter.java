@@ -69,11 +69,12 @@ public class LockPwdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Clears the old list before replacing it by reference, so a list previously returned by
-     * getList ends up empty.
+     * Clears the old list before replacing it by reference, unless the same list is passed in,
+     * so a different list previously returned by getList ends up empty.
      */
     public void setList(List<LockPwdBo> pwdList) {
-        this.pwdList.clear();
+        if (this.pwdList != pwdList)
+            this.pwdList.clear();
         this.pwdList = pwdList;
         notifyDataSetChanged();
     }
