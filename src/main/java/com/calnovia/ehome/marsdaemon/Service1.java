@@ -63,9 +63,10 @@ public class Service1 extends Service {
 								}
 							}
 						} catch (InterruptedException e) {
-							// An interrupt is logged and the loop keeps going; nothing here ends
-							// the thread.
+							// An interrupt is logged and ends the loop; it is sent when the
+							// service is destroyed.
 							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -79,6 +80,15 @@ public class Service1 extends Service {
 	public void onTaskRemoved(Intent rootIntent) {
         LogUtils.printDebug("Service1", "Service1  onTaskRemoved:   ");
 		super.onTaskRemoved(rootIntent);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (pushThread != null) {
+			pushThread.interrupt();
+			pushThread = null;
+		}
+		super.onDestroy();
 	}
 
 	private static Thread pushThread = null;
