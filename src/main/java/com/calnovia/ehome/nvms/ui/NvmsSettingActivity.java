@@ -152,6 +152,7 @@ public class NvmsSettingActivity extends BaseActivity implements PlatClientCallb
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (sdk != null) {
             sdk.disconnect();
