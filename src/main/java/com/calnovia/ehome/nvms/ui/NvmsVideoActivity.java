@@ -113,6 +113,7 @@ public class NvmsVideoActivity extends BaseActivity implements PlatClientCallbac
 
             // The handle returned here is what releasePlayer uses later to stop the stream.
             playHandle = sdk.startPlay(loginId, nodeId, 2);
+            closeProgress();
 
             videoLay.setOnTouchListener(new View.OnTouchListener() {
                 @Override
