@@ -7,6 +7,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The camera's picture on the screen, for photographing an identity card: which camera (0 front,
@@ -41,8 +42,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             return;
         }
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setFlashMode(mode == 1 ? Camera.Parameters.FLASH_MODE_ON
-                : mode == 3 ? Camera.Parameters.FLASH_MODE_AUTO : Camera.Parameters.FLASH_MODE_OFF);
+        String flashMode = mode == 1 ? Camera.Parameters.FLASH_MODE_ON
+                : mode == 3 ? Camera.Parameters.FLASH_MODE_AUTO : Camera.Parameters.FLASH_MODE_OFF;
+        List<String> supported = parameters.getSupportedFlashModes();
+        if (supported == null || !supported.contains(flashMode)) {
+            return;
+        }
+        parameters.setFlashMode(flashMode);
         camera.setParameters(parameters);
     }
 
