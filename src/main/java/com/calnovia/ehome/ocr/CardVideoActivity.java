@@ -309,9 +309,11 @@ public class CardVideoActivity extends BaseActivity {
 
                         Bitmap originPic = BitmapFactory.decodeFile(frontImagePath);
                         if (SpareW <= 0 || SpareH <= 0) {
-                            showBackFailed();
+                            showFrontFailed();
                             return;
                         }
+                        cropWidth = Math.min(cropWidth, originPic.getWidth() - SpareX);
+                        cropHeight = Math.min(cropHeight, originPic.getHeight() - SpareY);
                         Bitmap spareBitmap = Bitmap.createBitmap(originPic, SpareX, SpareY, cropWidth, cropHeight);
                         frontImagePath = ImageUtils.saveBitmapToFile(spareBitmap, StorageUtils.imgDir, "frontImage.jpg");
 
@@ -331,7 +333,7 @@ public class CardVideoActivity extends BaseActivity {
                     // The back counts as recognized only when both the issuing authority and the
                     // expiry date are non-empty. The crop is anchored on the sign-date box.
                     if (result.getIssueAuthority() == null || result.getExpiryDate() == null || CommonUtils.isEmpty(result.getIssueAuthority().getWords()) || CommonUtils.isEmpty(result.getExpiryDate().getWords())) {
-                        showFrontFailed();
+                        showBackFailed();
                     } else {
                         //剪切反面
                         int SpareX = result.getSignDate().getLocation().getLeft(); //x
@@ -352,7 +354,9 @@ public class CardVideoActivity extends BaseActivity {
                             showBackFailed();
                             return;
                         }
-                        Bitmap spareBitmap = Bitmap.createBitmap(originPic, SpareX, SpareY, cropWidth, cropHeight);
+                        SpareW = Math.min(SpareW, originPic.getWidth() - SpareX);
+                        SpareH = Math.min(SpareH, originPic.getHeight() - SpareY);
+                        Bitmap spareBitmap = Bitmap.createBitmap(originPic, SpareX, SpareY, SpareW, SpareH);
                         backImagePath = ImageUtils.saveBitmapToFile(spareBitmap, StorageUtils.imgDir, "backImage.jpg");
                         ImageUtils.deleteSingleFile(imagePath);
                         showSuccess();
@@ -376,7 +380,7 @@ public class CardVideoActivity extends BaseActivity {
     }
 
     /**
-     * Set by the front-side crop and kept for the back-side crop.
+     * Set by the front-side crop.
      */
     int cropWidth = 0;
     int cropHeight = 0;
@@ -389,7 +393,10 @@ public class CardVideoActivity extends BaseActivity {
     public static Bitmap decodeCapture(byte[] data) {
         Bitmap bitmap;
         final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         options.inSampleSize = ImageUtils.calculateInSampleSize(options, 1280, 1280);
+        options.inJustDecodeBounds = false;
         InputStream stream = new ByteArrayInputStream(data);
         bitmap = new SoftReference<>(BitmapFactory.decodeStream(stream, null, options)).get();
         bitmap = ImageRotator.rotate(bitmap, 90.0F);
