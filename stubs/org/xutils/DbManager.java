@@ -65,6 +65,18 @@ public class DbManager {
         db.delete(table(entityType), where == null ? null : where.getSql(), where == null ? null : where.getArgs());
     }
 
+    public void delete(Object entity) throws DbException {
+        if (entity instanceof List) {
+            for (Object one : (List<?>) entity) {
+                delete(one);
+            }
+            return;
+        }
+        Field idField = idField(entity.getClass());
+        db.delete(table(entity.getClass()), "\"" + idField.getAnnotation(Column.class).name() + "\" = ?",
+                new String[]{String.valueOf(get(entity, idField))});
+    }
+
     private String table(Class<?> type) throws DbException {
         Table table = type.getAnnotation(Table.class);
         if (table == null) {

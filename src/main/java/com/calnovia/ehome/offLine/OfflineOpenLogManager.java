@@ -19,6 +19,7 @@ public class OfflineOpenLogManager {
     private static OfflineOpenLogManager instance;
     private static DbManager db;
     private boolean uploading = false;
+    private List<OpenLogEntity> collectedLogs;
 
     private OfflineOpenLogManager() {
     }
@@ -26,6 +27,14 @@ public class OfflineOpenLogManager {
     private void deleteLocalLogs() {
         try {
             db.delete(OpenLogEntity.class, WhereBuilder.b("phone", "=", AppPrefs.getMobile()));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void deleteUploadedLogs(List<OpenLogEntity> logs) {
+        try {
+            db.delete(logs);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -52,6 +61,7 @@ public class OfflineOpenLogManager {
             for (int i = 0, n = logs.size(); i < n; i++) {
                 logs.get(i).setPhone("");
             }
+            collectedLogs = logs;
             return RemoteApi.getGson().toJson(logs);
         }
         return "";
@@ -73,6 +83,7 @@ public class OfflineOpenLogManager {
             return;
         }
         uploading = true;
+        final List<OpenLogEntity> sentLogs = collectedLogs;
         RemoteApi.getDoorOpenLog(logsJson, new ResponseCallback<CommEntity>() {
             @Override
             public void onFinish() {
@@ -82,7 +93,7 @@ public class OfflineOpenLogManager {
 
             @Override
             public void onSuccess(BaseResponse<CommEntity> response) {
-                deleteLocalLogs();
+                deleteUploadedLogs(sentLogs);
             }
         });
     }
