@@ -97,6 +97,7 @@ public class UpdateService extends Service {
                     new ApkDownloadCallback());
         } catch (DbException e) {
             e.printStackTrace();
+            return super.onStartCommand(intent, flags, startId);
         }
         this.progressNotification.contentView.setTextViewText(R.id.notificationProgressVal,
                 0 + "%" + "(" + 0 + "/" + totalSize + ")");
@@ -139,9 +140,10 @@ public class UpdateService extends Service {
 
         @Override
         public void onSuccess(final File file) {
-            if (file != null) {
-                super.onSuccess(file);
+            if (file == null) {
+                return;
             }
+            super.onSuccess(file);
             Intent installIntent = new Intent("android.intent.action.VIEW");
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri data;
@@ -154,7 +156,7 @@ public class UpdateService extends Service {
             installIntent.setDataAndType(data, "application/vnd.android.package-archive");
             installPendingIntent = PendingIntent.getActivity(UpdateService.this,
                     0, installIntent, 0);
-            completeNotification = new NotificationCompat.Builder(UpdateService.this)
+            completeNotification = new NotificationCompat.Builder(UpdateService.this, notificationId + "")
                     .setSmallIcon(R.mipmap.logo_app)
                     .setTicker("下载完成,点击安装")
                     .setContentTitle(App.getInstance().getResources().getString(com.nnccom.opendoor.R.string.app_name))
