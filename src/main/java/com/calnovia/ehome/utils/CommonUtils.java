@@ -36,7 +36,9 @@ public class CommonUtils {
     public static String getCurrentDate() {
         SimpleDateFormat simpleDateFormat = DATE_FORMAT;
         Date date = new Date();
-        return simpleDateFormat.format(date);
+        synchronized (simpleDateFormat) {
+            return simpleDateFormat.format(date);
+        }
     }
 
     /**
@@ -226,12 +228,16 @@ public class CommonUtils {
 
     public static String formatDateTime(long timeMillis) {
         Date date = new Date(timeMillis);
-        return DATE_TIME_FORMAT.format(date);
+        synchronized (DATE_TIME_FORMAT) {
+            return DATE_TIME_FORMAT.format(date);
+        }
     }
 
     public static String formatDate(long timeMillis) {
         Date date = new Date(timeMillis);
-        return DATE_FORMAT.format(date);
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(date);
+        }
     }
 
     public static String randomString(int length) {
