@@ -97,6 +97,7 @@ public class ImageBatchUploader {
             @Override
             public void onSuccess(BaseResponse<String> result) {
                 successCount++;
+                retryPending = true;
                 if (index < imagePaths.size() - 1) {
                     index++;
                     uploadImages(type, clientUserVillageId);
