@@ -114,6 +114,7 @@ public class ImageUploader {
 
             @Override
             public void onSuccess(BaseResponse<String> result) {
+                retryPending = true;
                 successCount++;
                 if (index < imagePaths.size() - 1) {
                     index++;
