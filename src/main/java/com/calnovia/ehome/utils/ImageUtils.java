@@ -7,6 +7,7 @@ import android.media.ExifInterface;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -91,9 +92,19 @@ public class ImageUtils {
 	    return degree;
 	}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	 public static void copyStreamToFile(InputStream input,File output){
+	        OutputStream out = null;
 	        try {
-	        	OutputStream out = new FileOutputStream(output);
+	        	out = new FileOutputStream(output);
 	        	byte[] buffer = new byte[8192];
 	    		int len;
 	    		while ((len = input.read(buffer, 0, 8192)) != -1) {
@@ -103,6 +114,9 @@ public class ImageUtils {
 	    		input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(out);
+				closeQuietly(input);
 			}
 	       
 	 }
@@ -124,7 +138,11 @@ public class ImageUtils {
 				bitmapFile.delete();
 			}
 			FileOutputStream fos = new FileOutputStream(bitmapFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, srcQuality, fos);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, srcQuality, fos);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -163,7 +181,7 @@ public class ImageUtils {
 	 * 保存bitmap 根据拍照后返回结果，直接保存照片文件
 	 */
 	public static String saveBitmapToFile(Bitmap bitmap, String path,String name){
-		FileOutputStream out;
+		FileOutputStream out = null;
 		File file = new File(path,name);
 		try {
 			out = new FileOutputStream(file);
@@ -177,6 +195,8 @@ public class ImageUtils {
 			e.printStackTrace();
 		}catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 		return file.getAbsolutePath();
 	}
@@ -185,8 +205,11 @@ public class ImageUtils {
 
 		// Decode image size
 		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(result, 0, result.length, options);
 
 		options.inSampleSize = calculateInSampleSize(options, 1280, 1280);
+		options.inJustDecodeBounds = false;
 
 		// Decode bitmap with inSampleSize set
 		InputStream is = new ByteArrayInputStream(result);
