@@ -20,7 +20,7 @@ public class LogUtils {
 	}
 	
 	public static void logDebug(String msg){
-		printError("ehome", msg);
+		printDebug("ehome", msg);
 	}
 
 	public static void logDebug(String tag, String msg){
