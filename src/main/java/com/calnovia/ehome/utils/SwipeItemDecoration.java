@@ -103,7 +103,10 @@ public class SwipeItemDecoration extends RecyclerView.ItemDecoration implements
 									viewHolder = findViewHolder(event);
 								}catch(Exception ex) {
 									ex.printStackTrace();
-									return true;
+									return false;
+								}
+								if (viewHolder == null) {
+									return false;
 								}
 
 							
@@ -265,6 +268,9 @@ public class SwipeItemDecoration extends RecyclerView.ItemDecoration implements
 	private ViewHolder findViewHolder(MotionEvent event) {
 		final View view = recyclerView.findChildViewUnder(event.getX(),
 				event.getY());
+		if (view == null) {
+			return null;
+		}
 		return recyclerView.getChildViewHolder(view);
 	}
 }
