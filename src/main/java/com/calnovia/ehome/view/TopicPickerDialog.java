@@ -30,8 +30,8 @@ public class TopicPickerDialog extends Dialog {
     private List<BBSTopic> topics;
     private TopicAdapter adapter;
     /**
-     * Starts at the second entry. onCreate reads this once, so callers must call setSelectedIndex
-     * before the dialog is first shown.
+     * Starts at the second entry, or the first when the list is shorter. onCreate reads this once,
+     * so callers must call setSelectedIndex before the dialog is first shown.
      */
     private int selectedIndex=1;
 
@@ -50,6 +50,9 @@ public class TopicPickerDialog extends Dialog {
         wheelView = (WheelView) findViewById(R.id.community_name_wheelview);
         cancelButton = (TextView) findViewById(R.id.btn_myinfo_cancel);
         confirmButton = (TextView) findViewById(R.id.btn_myinfo_sure);
+        if (selectedIndex >= topics.size()) {
+            selectedIndex = 0;
+        }
         // The adapter keeps the list reference held at this moment, so a later setTopics call
         // never reaches the wheel. The sizes 24 and 14 match those applied in updateItemStyles.
         adapter = new TopicAdapter(context, topics, selectedIndex, 24, 14);
