@@ -6,10 +6,10 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
     private float edgeScale;
     private float distanceFactor;
     private int extraOffset;
-    private boolean scrollEnabled;
+    private boolean scrollEnabled = true;
 
-    private float edgeAlpha;
-    private float centerAlpha;
+    private float edgeAlpha = 1f;
+    private float centerAlpha = 1f;
 
     @Override
     protected float b() {
