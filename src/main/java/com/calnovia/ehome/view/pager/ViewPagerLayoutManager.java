@@ -45,6 +45,7 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
         b = getDecoratedMeasuredWidth(probe);
         e = (getWidth() - b) / 2;
         n = g();
+        offset = Math.max(0, Math.min(offset, (state.getItemCount() - 1) * n));
         removeAndRecycleView(probe, recycler);
         layoutCards(recycler, state);
     }
