@@ -32,6 +32,7 @@ import com.calnovia.ehome.widget.CommDialog;
 import com.alipay.sdk.app.AuthTask;
 import com.nnccom.opendoor.R;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -108,7 +109,7 @@ public class WithdrawActivity extends BaseActivity {
         loadingView = new TimeoutLoadingDialog(mContext, false);
         // Shown with two decimals, e.g. "5" becomes "5.00". The apply and info handlers parse this
         // text back with Double.valueOf, so it must stay a bare number.
-        mBalance.setText(String.format("%.2f", Double.valueOf(balanceAmount)));
+        mBalance.setText(String.format(Locale.US, "%.2f", Double.valueOf(balanceAmount)));
         // 0.3 is the same minimum that the apply handler enforces.
         if (Double.valueOf(balanceAmount) >= 0.3) {
             withdrawMoney.setHint("本次可提现" + balanceAmount + "元");
@@ -277,6 +278,7 @@ public class WithdrawActivity extends BaseActivity {
         }
         if(bindStatus.equals("0") ){
             tvBindStatus.setText("未绑定");
+            tvAliName.setText("");
             ivMore.setVisibility(View.VISIBLE);
             isBound = false;
             bindState = 1;// 绑定
@@ -355,6 +357,8 @@ public class WithdrawActivity extends BaseActivity {
 
                 if(bindStatus.equals("1"))
                     submitWithdraw();
+                else
+                    isSubmitting = false;
             }
         });
         tvBindStatus.setOnClickListener(new DebouncedClickListener() {
