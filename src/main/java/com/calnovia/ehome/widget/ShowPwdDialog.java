@@ -68,6 +68,7 @@ public class ShowPwdDialog extends BaseDialog{
             RemoteApi.getDoorPassword(doorList.get(position).doorId, new HttpCallback<CommEntity>() {
                 @Override
                 public void onError(Throwable t, String errorNo) {
+                    progressBar.setVisibility(View.GONE);
                     // Error code "-2", or a null throwable or code, shows no toast.
                     if(t != null && errorNo != null && !errorNo.equals("-2")){
                         ToastUtils.showToast(mContext, t.getMessage());
