@@ -151,7 +151,7 @@ public class AddLockActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 submitBtn.setEnabled(true);
-
+                ToastUtils.showToast(mContext,"添加失败");
             }
 
             @Override
