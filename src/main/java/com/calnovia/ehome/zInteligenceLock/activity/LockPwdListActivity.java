@@ -136,8 +136,10 @@ public class LockPwdListActivity extends BaseActivity {
                 } else if (swipedHolder != null) {
                     swipedHolder.rootLayout.setScrollX(0);
                 }
-                // Reset so the next drag on any row is accepted.
-                swipedHolder = null;
+                // Reset only when the open row is the one cleared, so the next drag on any row is accepted.
+                if (holder == null || holder == swipedHolder) {
+                    swipedHolder = null;
+                }
             }
         });
 
