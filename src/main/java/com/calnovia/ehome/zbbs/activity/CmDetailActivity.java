@@ -80,6 +80,7 @@ public class CmDetailActivity extends BaseActivity {
     private void reqData() {
         if(!NetworkUtils.isNetworkAvailable(mContext)){
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
+            swipeRefresh.setRefreshing(false);
             return;
         }
         RequestParams params = ApiRequest.buildParams("/aapi/community/discussDetail");
