@@ -64,6 +64,7 @@ class DeleteCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
+        Toast.makeText(activity, tabType == 0 ? "删除失败" : "取消收藏失败", Toast.LENGTH_LONG).show();
 
     }
 
