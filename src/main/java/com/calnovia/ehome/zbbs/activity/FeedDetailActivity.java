@@ -45,6 +45,7 @@ public class FeedDetailActivity extends BaseActivity {
 
     private int lastVisiblePosition = 0;
     private int pageNo = 1;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -99,6 +100,7 @@ public class FeedDetailActivity extends BaseActivity {
     private void loadFeedDetail() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -176,20 +178,22 @@ public class FeedDetailActivity extends BaseActivity {
                                 }, false);
                             }
                         });
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -316,8 +320,8 @@ public class FeedDetailActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                // Only this request stops the refresh spinner, and it does so for success, error
-                // and cancellation alike. The detail request and loadMoreDiscuss leave it alone.
+                // This request stops the refresh spinner for success, error and cancellation
+                // alike. The detail request stops it only when it fails; loadMoreDiscuss leaves it alone.
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -332,12 +336,16 @@ public class FeedDetailActivity extends BaseActivity {
             return;
         }
 
-        // The haveMore flag is the only guard against repeated page requests. Nothing stops a
-        // second scroll-to-end from sending the same pageNo while one is still in flight.
+        // The haveMore flag and isLoadingMore guard against repeated page requests. A second
+        // scroll-to-end while one is still in flight sends nothing.
         if (!commentAdapter.isHaveMore()) {
             // 后面没有更多数据
             return;
         }
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
 
         RequestParams params = ApiRequest.buildParams("/aapi/community/discussList");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
@@ -442,6 +450,7 @@ public class FeedDetailActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                isLoadingMore = false;
             }
         });
     }
