@@ -184,6 +184,7 @@ public class FeedDetailActivityNew extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					refreshLayout.setRefreshing(false);
 				}
 			}
 			
@@ -194,7 +195,7 @@ public class FeedDetailActivityNew extends BaseActivity {
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				
+				refreshLayout.setRefreshing(false);
 			}
 			
 			@Override
@@ -310,11 +311,10 @@ public class FeedDetailActivityNew extends BaseActivity {
 						} else {
 							pageNo++;
 						}
-						int old = adapter.getItemCount();
 						// New comments are appended after the items already in the list, including
 						// the feed at position 0.
 						adapter.getList().addAll(comments);
-						adapter.notifyItemChanged(old, adapter.getItemCount());
+						adapter.notifyDataSetChanged();
 					} else {
 						ToastUtils.showResponseMessage(mContext, object, new ToastUtils.ReLoginCallback() {
 							@Override
@@ -514,7 +514,7 @@ public class FeedDetailActivityNew extends BaseActivity {
 				pageNo = 1;
 				loadFeedDetail();
 				//如果是从二级评论写评论回来的  那么就需要重新刷新二级评论
-				if (replyComment != null) {
+				if (requestCode == 121 && replyComment != null) {
 					adapter.loadDiscussDetail(replyComment, replyPosition);
 				}
 			}
