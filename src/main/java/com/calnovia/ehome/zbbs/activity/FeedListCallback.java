@@ -119,8 +119,8 @@ class FeedListCallback implements Callback.CommonCallback<String> {
                         }
                     }
                     activity.adapter.addItems(items, tabType);
-                    RecyclerView contentRecyclerView = (RecyclerView) activity.recyclerView.getChildAt(1).findViewById(R.id.item_recyclerview);
-                    contentRecyclerView.getAdapter().notifyItemRangeInserted(contentRecyclerView.getAdapter().getItemCount() - 1, activity.adapter.getList().size() - 1);
+                    RecyclerView contentRecyclerView = (RecyclerView) activity.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_recyclerview);
+                    contentRecyclerView.getAdapter().notifyItemRangeInserted(activity.adapter.getList().size() - items.size(), items.size());
                     activity.adapter.notifyDataSetChanged();
 
                     if (activity.adapter.getList() == null || activity.adapter.getList().size() == 0) {
