@@ -229,7 +229,7 @@ public class MyTopicActivity extends BaseActivity{
                         // Row 1 of the outer list holds the feed grid. Every feed position is
                         // marked unselected; selectedMap keys are positions in the current tab's
                         // list.
-                        RecyclerView contentRecyclerView = (RecyclerView) recyclerView.getChildAt(1).findViewById(R.id.item_recyclerview);
+                        RecyclerView contentRecyclerView = (RecyclerView) layoutManager.findViewByPosition(1).findViewById(R.id.item_recyclerview);
                         for (int i = 0; i < contentRecyclerView.getAdapter().getItemCount(); i++) {
                             ImageView checkImg = (ImageView) contentRecyclerView.getChildAt(i).findViewById(R.id.check_img);
                             checkImg.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class MyTopicActivity extends BaseActivity{
                             adapter.getSelectedMap().clear();
                             loadingView.dismiss();
 
-                            RecyclerView contentRecyclerView1 = (RecyclerView) recyclerView.getChildAt(1).findViewById(R.id.item_recyclerview);
+                            RecyclerView contentRecyclerView1 = (RecyclerView) layoutManager.findViewByPosition(1).findViewById(R.id.item_recyclerview);
                             for (int i = 0; i < contentRecyclerView1.getAdapter().getItemCount(); i++) {
                                 contentRecyclerView1.getChildAt(i).findViewById(R.id.check_img).setVisibility(View.INVISIBLE);
                                 ((TopicAdapter) recyclerView.getAdapter()).getSelectedMap().clear();
@@ -330,6 +330,7 @@ public class MyTopicActivity extends BaseActivity{
      */
     final void loadData(final int tabType) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         adapter.setIsLoading(true);
@@ -352,6 +353,7 @@ public class MyTopicActivity extends BaseActivity{
     final void deleteFeeds(final String feedIds, int tabType) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.ehome_not_network);
+            loadingView.dismiss();
             rightButton.setText("管理");
             adapter.setEditMode(false);
             rightButton.setClickable(true);
@@ -388,6 +390,7 @@ public class MyTopicActivity extends BaseActivity{
         public void bind(String data, int position) {
             super.bind(data, position);
             spaceView.setVisibility(View.GONE);
+            rootLayout.setVisibility(View.VISIBLE);
             if (adapter.isLoading()) {
                 // While pull-to-refresh shows its own spinner the footer stays hidden. With an
                 // empty list it keeps its space but shows nothing.
