@@ -560,7 +560,8 @@ public class PostCommentActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ex.printStackTrace();
+                ToastUtils.showToast(mContext, "发布失败");
             }
 
             @Override
