@@ -531,6 +531,7 @@ public class PostFeedActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(mContext, "发帖失败,请重试");
             }
 
             @Override
