@@ -98,6 +98,7 @@ public class TopicChooseActivity extends BaseActivity {
     private void loadTopics() {
         if (!NetworkUtils.isNetworkAvailable(TopicChooseActivity.this)) {
             ToastUtils.showToast(TopicChooseActivity.this, R.string.ehome_not_network);
+            refreshLayout.setRefreshing(false);
             return;
         }
         // The footer is always the last outer item; redrawing it shows the loading text before the
@@ -182,12 +183,15 @@ public class TopicChooseActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.setIsLoading(false);
+                    adapter.notifyItemChanged(adapter.getItemCount() - 1);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                adapter.setIsLoading(false);
+                adapter.notifyItemChanged(adapter.getItemCount() - 1);
             }
 
             @Override
@@ -280,10 +284,13 @@ public class TopicChooseActivity extends BaseActivity {
     }
 
     /**
-     * Sets paging back to page 1 and fetches; topics already in the list are kept.
+     * Sets paging back to page 1, empties the list and fetches.
      */
     public void refreshTopics() {
         pageNo = 1;
+        topicFragment.topics.clear();
+        adapter.setHaveMore(true);
+        adapter.notifyDataSetChanged();
         loadTopics();
     }
 
@@ -655,6 +662,7 @@ public class TopicChooseActivity extends BaseActivity {
         public void bind(String data, int position) {
             super.bind(data, position);
             spaceView.setVisibility(View.GONE);
+            rootLayout.setVisibility(View.VISIBLE);
 
             // Hidden during pull-to-refresh, which has its own spinner. Otherwise it shows "正在加载"
             // for an empty list and "正在加载更多" after that.
