@@ -55,10 +55,14 @@ public class TopicDetailActivity extends BaseActivity {
         @Override
         public void onReceive(Intent intent) {
             super.onReceive(intent);
-            // A missing flag reads as 1, which is ignored. Any other value reloads feeds with the
-            // current pageNo and appends them to the list; it does not start again from page 1.
+            // A missing flag reads as 1, which is ignored. Any other value reloads feeds from
+            // page 1 and replaces the list, unless a load is already running.
             int flag = intent.getIntExtra("flag", 1);
-            if (flag != 1) {
+            if (flag != 1 && !adapter.isLoading()) {
+                pageNo = 1;
+                adapter.setHaveMore(true);
+                adapter.getList().clear();
+                adapter.notifyDataSetChanged();
                 loadTopicFeeds();
             }
         }
@@ -192,10 +196,11 @@ public class TopicDetailActivity extends BaseActivity {
      * 获取主题详情
      */
     private void loadTopicDetail() {
-        // With no network this returns before any request, so the refresh spinner started by a
-        // pull is not stopped here.
+        // With no network this returns before any request and stops the refresh spinner
+        // started by a pull.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         final RequestParams params = ApiRequest.buildParams("/aapi/community/topicDetail");
@@ -270,6 +275,7 @@ public class TopicDetailActivity extends BaseActivity {
         // true.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         adapter.setIsLoading(true);
@@ -340,7 +346,7 @@ public class TopicDetailActivity extends BaseActivity {
                             }
                             int index = adapter.getItemCount();
                             adapter.getList().addAll(list);
-                            adapter.notifyItemChanged(index, adapter.getItemCount());
+                            adapter.notifyItemRangeInserted(index - 1, list.size());
                         }
                     } else {
                         ToastUtils.showResponseMessage(mContext, json, new ToastUtils.ReLoginCallback() {
