@@ -60,6 +60,7 @@ public class BBSComment implements Parcelable {
         dest.writeString(this.userId);
         // The flag goes as one byte, 1 for true, and is read back as true for any nonzero byte.
         dest.writeByte(this.isPraise ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.sex);
         dest.writeString(this.dissCount);
         dest.writeString(this.toNickName);
         dest.writeString(this.toUserId);
@@ -85,6 +86,7 @@ public class BBSComment implements Parcelable {
         this.floor = in.readString();
         this.userId = in.readString();
         this.isPraise = in.readByte() != 0;
+        this.sex = in.readInt();
         this.dissCount = in.readString();
         this.toNickName = in.readString();
         this.toUserId = in.readString();
