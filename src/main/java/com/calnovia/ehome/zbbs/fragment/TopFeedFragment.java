@@ -48,8 +48,8 @@ public class TopFeedFragment extends BaseFragment {
 	private boolean loading;
 
 	/**
-	 * Next page for loadFeeds to request. refreshFeeds fetches page 1 and then increments this
-	 * value rather than setting it, so after a non-empty refresh from 1 it becomes 2.
+	 * Next page for loadFeeds to request. refreshFeeds fetches page 1 and then sets this value
+	 * to 2 after a non-empty refresh.
 	 */
 	private int pageNo = 1;
 	private View emptyView;
@@ -114,6 +114,10 @@ public class TopFeedFragment extends BaseFragment {
 		if (!feedAdapter.isHaveMore()) {
 			return;
 		}
+		if (loading) {
+			return;
+		}
+		loading = true;
 
 		RequestParams requestParams = ApiRequest.buildParams("/aapi/community/getFeedByRecommend");
 		requestParams.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
@@ -217,8 +221,8 @@ public class TopFeedFragment extends BaseFragment {
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Reset before refreshFeeds, because that method increments pageNo from its
-				// current value. Starting at 1 makes the next loadFeeds ask for page 2.
+				// Reset before refreshFeeds, because that method sets pageNo only when page 1 is
+				// non-empty. Starting at 1 makes the next loadFeeds ask for page 2.
 				pageNo = 1;
 				feedAdapter.setHaveMore(true);
 				refreshFeeds();
@@ -351,7 +355,7 @@ public class TopFeedFragment extends BaseFragment {
 						}
 
 						if (feeds.size() > 0) {
-							pageNo++;
+							pageNo = 2;
 							feedAdapter.setList(feeds);
 							emptyView.setVisibility(View.GONE);
 						} else {
