@@ -145,6 +145,7 @@ public class TopicFragmentNew extends BaseFragment{
                             // posts from followed topics.
                             refreshingTopics = true;
                             pageNo = 1;
+                            adapter.setHaveMore(true);
                             feedData.feedItems.clear();
                             adapter.notifyDataSetChanged();
                             loadFeeds();
@@ -178,6 +179,11 @@ public class TopicFragmentNew extends BaseFragment{
                     childRecyclerView.getAdapter().notifyItemChanged(followChange[i]);
                 }
             }
+            pageNo = 1;
+            adapter.setHaveMore(true);
+            feedData.feedItems.clear();
+            adapter.notifyDataSetChanged();
+            loadFeeds();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -408,6 +414,7 @@ public class TopicFragmentNew extends BaseFragment{
     private void loadFeeds() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
+            refreshLayout.setRefreshing(false);
             return;
         }
         // Without a token the request is skipped silently, leaving loading false and the footer
@@ -517,6 +524,7 @@ public class TopicFragmentNew extends BaseFragment{
             public void onFinished() {
                 refreshLayout.setRefreshing(false);
                 adapter.setIsLoading(false);
+                adapter.notifyItemChanged(adapter.getItemCount() - 1);
             }
         });
     }
@@ -635,6 +643,7 @@ public class TopicFragmentNew extends BaseFragment{
                     // from page 1. It runs one second later on the main thread.
                     refreshingTopics = true;
                     pageNo = 1;
+                    adapter.setHaveMore(true);
                     int feedSize = feedData.feedItems.size();
                     feedData.feedItems.clear();
                     adapter.notifyDataSetChanged();
@@ -918,10 +927,12 @@ public class TopicFragmentNew extends BaseFragment{
                         }catch (NumberFormatException ex){
                             ex.printStackTrace();
                         }
-                        // This finds the grid through row 0, which must be attached for the cell
-                        // refresh.
+                        // This finds the grid through the first attached row, and the cell is
+                        // refreshed only when that row is the grid.
                         RecyclerView childRecyclerView = (RecyclerView) recyclerView.getChildAt(0).findViewById(R.id.item_recyclerview);
-                        childRecyclerView.getAdapter().notifyItemChanged(position);
+                        if (childRecyclerView != null) {
+                            childRecyclerView.getAdapter().notifyItemChanged(position);
+                        }
                         toast.setView(view); //添加视图文件
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
@@ -942,6 +953,8 @@ public class TopicFragmentNew extends BaseFragment{
                                     @Override
                                     public void success() {
                                         // After a re-login only topics are reloaded here.
+                                        feedData.topics.clear();
+                                        adapter.notifyItemChanged(0);
                                         loadTopics();
                                     }
                                 }, false);
