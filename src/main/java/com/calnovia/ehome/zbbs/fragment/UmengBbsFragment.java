@@ -300,7 +300,7 @@ public class UmengBbsFragment extends BaseFragment implements EmailFragment.Refr
 
 		// getItem returns the same three instances each time, so the list must be filled before
 		// the adapter is attached.
-		pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+		pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
 		viewPager.setAdapter(pagerAdapter);
 

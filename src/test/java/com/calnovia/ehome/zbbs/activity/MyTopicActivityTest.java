@@ -39,7 +39,8 @@ public class MyTopicActivityTest {
         forum = Robolectric.buildActivity(UmengBbsActivity.class).setup();
         Ui.tap(forum.get().findViewById(R.id.topic_lay));
         RecyclerView topicRows = null;
-        for (Fragment page : forum.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment page : forum.get().getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getChildFragmentManager().getFragments()) {
             topicRows = page instanceof TopicFragmentNew ? (RecyclerView) page.getView().findViewById(R.id.recycler_view) : topicRows;
         }
         RecyclerView topics = topicRows;

@@ -49,7 +49,8 @@ public class UmengBbsFragmentTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment fragment : forum.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : forum.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
