@@ -65,6 +65,10 @@ public class CommunityAdActivity extends BaseActivity {
      * and then every load returns before sending a request.
      */
     private String type;
+    /**
+     * Raised on each pull-to-refresh so a loadMore response from before it is ignored.
+     */
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +118,7 @@ public class CommunityAdActivity extends BaseActivity {
                 // would follow the old ones, and paging would stay stopped after an earlier short
                 // page.
                 pageNo = 1;
+                loadGeneration++;
                 detailList.clear();
                 adapter.clearList();
                 adapter.setHaveMore(true);
@@ -188,7 +193,8 @@ public class CommunityAdActivity extends BaseActivity {
 
     /**
      * Fetches pinned banners and items into detailList, then chains loadBottom for the first page.
-     * show controls the loading dialog, which is dismissed only in loadBottom's onFinished.
+     * show controls the loading dialog, which is dismissed in loadBottom's onFinished, or here
+     * when loadBottom is not reached.
      */
     private void loadTopList(final boolean show) {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
@@ -206,6 +212,8 @@ public class CommunityAdActivity extends BaseActivity {
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("type", type);
         x.http().post(params, new Callback.CommonCallback<String>() {
+
+            private boolean bottomStarted;
 
             @Override
             public void onSuccess(String result) {
@@ -278,6 +286,7 @@ public class CommunityAdActivity extends BaseActivity {
                         }
                         // The adapter is not updated here. loadBottom hands it detailList after
                         // adding the bottom rows.
+                        bottomStarted = true;
                         loadBottom(show);
                     } else {
                         ToastUtils.showResponseMessage(mContext, jsonObject, new ToastUtils.ReLoginCallback() {
@@ -311,7 +320,12 @@ public class CommunityAdActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                if (!bottomStarted) {
+                    if (loadingView.isShowing()) {
+                        loadingView.dismiss();
+                    }
+                    refreshLayout.setRefreshing(false);
+                }
             }
         });
     }
@@ -436,6 +450,7 @@ public class CommunityAdActivity extends BaseActivity {
         // The last item is redrawn so it can reflect the flag.
         adapter.setIsLoading(true);
         adapter.notifyItemChanged(adapter.getItemCount() - 1);
+        final int generation = loadGeneration;
         RequestParams params = ApiRequest.buildParams("/aapi/village/getBottom");
         params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
         params.addQueryStringParameter("pageNo", pageNo + "");
@@ -445,6 +460,9 @@ public class CommunityAdActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtils.printDebug("result getBottom", result);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if ("200".equals(jsonObject.getString("code"))) {
@@ -508,6 +526,9 @@ public class CommunityAdActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // loadMore never shows the dialog itself. This only closes one still open from
                 // another load.
                 if (loadingView.isShowing()) {
