@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.activity.WebActivity;
@@ -84,6 +85,7 @@ public class CommunityListActivity extends BaseActivity {
     }
 
     int pageNo = 1;
+    int loadGeneration;
 
     final void loadData(final boolean showLoading) {
         if (NetworkUtils.isNetworkAvailable(mContext)) {
@@ -95,10 +97,12 @@ public class CommunityListActivity extends BaseActivity {
             params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
             params.addQueryStringParameter("pageNo", pageNo + "");
             params.addQueryStringParameter("type", banner.id);
+            final int generation = loadGeneration;
 
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    if (generation != loadGeneration) return;
                     LogUtils.printDebug("result getBottom", result);
                     try {
                         JSONObject jb = new JSONObject(result);
@@ -169,6 +173,8 @@ public class CommunityListActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (generation != loadGeneration) return;
+                    Toast.makeText(mContext, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -206,9 +212,11 @@ public class CommunityListActivity extends BaseActivity {
             params.addHeader("tokenId", PreferenceUtils.getString2(mContext, "token_id", ""));
             params.addQueryStringParameter("pageNo", pageNo + "");
             params.addQueryStringParameter("type", type);
+            final int generation = loadGeneration;
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    if (generation != loadGeneration) return;
                     LogUtils.printDebug("result getBottom", result);
                     try {
                         JSONObject jb = new JSONObject(result);
@@ -292,6 +300,7 @@ public class CommunityListActivity extends BaseActivity {
                 // again, before page 1 is requested. loadData appends to detailList rather than
                 // replacing it.
                 pageNo = 1;
+                loadGeneration++;
                 detailList.clear();
                 adapter.clearList();
                 adapter.setHaveMore(true);
