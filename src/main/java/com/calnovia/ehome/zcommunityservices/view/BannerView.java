@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class BannerView extends FrameLayout {
     /**
-     * Static, so all BannerView instances post to the same handler, and each constructor replaces
-     * it with a new one.
+     * Static, so all BannerView instances post to the same handler, and a constructor only creates
+     * a new one when it is null.
      */
     public static Handler handler = new Handler();
     /**
@@ -124,15 +124,23 @@ public class BannerView extends FrameLayout {
         });
         viewPager.setCurrentItem(0);
 
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         // The first advance happens one interval after construction, not immediately.
+        handler.postDelayed(autoScrollRunnable, interval);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the auto-advance stopped by onDetachedFromWindow.
+        handler.removeCallbacks(autoScrollRunnable);
         handler.postDelayed(autoScrollRunnable, interval);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // Without this the runnable would keep posting itself after the view leaves the window.
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(autoScrollRunnable);
         super.onDetachedFromWindow();
     }
 
@@ -142,8 +150,9 @@ public class BannerView extends FrameLayout {
      */
     public void setList(List<BannerBo> list){
         bannerList.clear();
-        bannerList = list;
+        bannerList = new ArrayList<>(list);
         adapter.setBanners(list);
+        pointLayout.removeAllViews();
 
         for (int i = 0; i < list.size(); i++) {
             View view = new View(context);
@@ -248,9 +257,14 @@ public class BannerView extends FrameLayout {
 
         public void setBanners(List<BannerBo> banners) {
             this.banners.clear();
-            this.banners = banners;
+            this.banners = new ArrayList<>(banners);
             // Without this the pager keeps the old getCount and pages.
             notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 }
