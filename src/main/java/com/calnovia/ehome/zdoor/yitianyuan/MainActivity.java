@@ -365,6 +365,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
                     endCallCleanup();
                 }
 
+                resetWindowFlags();
                 finish();
                 break;
             case 2013: {
@@ -389,6 +390,11 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
             case 6:
                 // The timeout ends ringing and clears the lock-screen flags, but the activity
                 // stays open.
+                if (ringPlayer != null && ringPlayer.isPlaying()) {
+                    ringPlayer.stop();
+                    ringPlayer.release();
+                    ringPlayer = null;
+                }
                 endCallCleanup();
                 resetWindowFlags();
                 break;
@@ -443,6 +449,11 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
                     break;
                 }
                 callAllowed = false;
+                if (ringPlayer != null && ringPlayer.isPlaying()) {
+                    ringPlayer.stop();
+                    ringPlayer.release();
+                    ringPlayer = null;
+                }
                 if (inCall) {
                     PjLog.logInfo("hangupCall \u6b63\u5e38\u6302\u65ad");
                     endCallCleanup();
@@ -558,6 +569,11 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
         // The speaker goes off and the audio mode goes back to normal.
         audioManager.setSpeakerphoneOn(false);
         audioManager.setMode(AudioManager.MODE_NORMAL);
+        cancelTimers();
+        if (ringPlayer != null) {
+            ringPlayer.release();
+            ringPlayer = null;
+        }
         super.onDestroy();
     }
 
