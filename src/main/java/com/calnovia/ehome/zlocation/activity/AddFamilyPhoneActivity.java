@@ -172,9 +172,7 @@ public class AddFamilyPhoneActivity extends BaseActivity {
                         return;
                     }
                     btn.setEnabled(false);
-                    if (LogUtils.isDebugBuild()) {
-                        reqReset();
-                    }
+                    reqReset();
                 }
             }
 
@@ -428,7 +426,9 @@ public class AddFamilyPhoneActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                codeBtn.setEnabled(true);
+                if (!smsHandler.hasMessages(0)) {
+                    codeBtn.setEnabled(true);
+                }
             }
 
             @Override
