@@ -185,6 +185,8 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
         // Without network this returns before any request, so no onFinished runs for this call.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, R.string.ehome_not_network);
+            loadingView.dismiss();
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         RequestParams params = ApiRequest.buildParams("/aapi/location/getStepNow");
@@ -249,7 +251,8 @@ public class AthleteActivity extends BaseActivity {   //运动或 排名
                             list.add(infoBo);
                         }
 
-                        mActivity = resultObject.getString("activity");
+                        mActivity = resultObject.get("activity") == JSONObject.NULL ? null
+                                : resultObject.getString("activity");
 
                         // A null or empty activity text hides the tab.
                         if (TextUtils.isEmpty(mActivity)) {
