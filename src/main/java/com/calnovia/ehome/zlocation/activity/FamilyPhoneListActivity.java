@@ -304,12 +304,13 @@ public class FamilyPhoneListActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(mContext, "加载失败,请稍后重试");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(mContext, "加载失败,请稍后重试");
             }
 
             @Override
@@ -362,12 +363,13 @@ public class FamilyPhoneListActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onDeleteFailed(holder);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                onDeleteFailed(holder);
             }
 
             @Override
@@ -380,5 +382,11 @@ public class FamilyPhoneListActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void onDeleteFailed(RecyclerView.ViewHolder holder) {
+        ((FamilyPhoneViewHolder) holder).rootLay.setScrollX(0);
+        oldHolder = null;
+        ToastUtils.showToast(mContext, "删除失败,请稍后重试");
     }
 }
