@@ -196,7 +196,7 @@ public class AthleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // 0 skips no labels, so every date is drawn on the x axis.
         xAxis.setLabelsToSkip(0);
-        xAxis.mAxisLabelModulus = 0;
+        xAxis.mAxisLabelModulus = 1;
         xAxis.setAxisLineColor(Color.WHITE);
         xAxis.setGridColor(Color.WHITE);
 
