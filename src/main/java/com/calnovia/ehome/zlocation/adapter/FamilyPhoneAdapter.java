@@ -45,8 +45,9 @@ public class FamilyPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.contentLay.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onClicks(View view) {
-                if (familyPhoneInf != null) {
-                    familyPhoneInf.onclick(list.get(position));
+                int pos = holder.getAdapterPosition();
+                if (familyPhoneInf != null && pos != RecyclerView.NO_POSITION) {
+                    familyPhoneInf.onclick(list.get(pos));
                 }
             }
         });
