@@ -53,6 +53,8 @@ public class StepOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (!TextUtils.isEmpty(list.get(i).userImg)) {
             imageLoader.displayImage(list.get(i).userImg, viewHolder.circleImageView, options);
+        } else {
+            imageLoader.displayImage(null, viewHolder.circleImageView, options);
         }
         viewHolder.stepTv.setText(list.get(i).step + "步");
         viewHolder.userNameTv.setText(list.get(i).name);
@@ -80,7 +82,7 @@ public class StepOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setList(List<StepBo> list) {
         this.list.clear();
-        this.list = list;
+        this.list = list == null ? null : new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
