@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.calnovia.ehome.App;
 import com.calnovia.ehome.entity.UserBo;
@@ -144,6 +145,9 @@ public class LocationFamilyFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
