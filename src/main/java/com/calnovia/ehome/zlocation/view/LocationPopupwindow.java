@@ -53,11 +53,14 @@ public class LocationPopupwindow extends PopupWindow {
     }
 
     /**
-     * The previous list object is emptied in place, so a list passed earlier is cleared as well.
+     * The previous list object is emptied in place unless it is passed again, so a different list
+     * passed earlier is cleared as well.
      * The new list is kept by reference.
      */
     public void setList(List<SmartDeviceBo> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         popAdapter.setList();
     }
