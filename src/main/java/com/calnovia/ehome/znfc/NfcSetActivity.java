@@ -367,11 +367,16 @@ public class NfcSetActivity extends Activity {
                         });
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.showToast(NfcSetActivity.this, "开门失败");
+                    finish();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastUtils.showToast(NfcSetActivity.this, "开门失败");
+                finish();
             }
 
             @Override
