@@ -81,7 +81,6 @@ public class TopicSelectorPopup extends PopupWindow {
      * getItemCount returns 0.
      */
     public void setDoors(List<DoorBo> doorBos) {
-        doors.clear();
         doors = doorBos;
         adapter.setList();
     }
