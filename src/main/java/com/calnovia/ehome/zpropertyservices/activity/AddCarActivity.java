@@ -140,7 +140,7 @@ public class AddCarActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                ToastUtils.showToast(mContext,"提交失败，请稍后重试");
             }
 
             @Override
