@@ -126,7 +126,8 @@ public class PSFeedBackActivity extends PhotoBaseActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                arg0.printStackTrace();
+                ToastUtils.showToast(mContext, "获取投诉类型失败");
             }
 
             @Override
@@ -275,7 +276,8 @@ public class PSFeedBackActivity extends PhotoBaseActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                arg0.printStackTrace();
+                ToastUtils.showToast(mContext, "提交失败，请重试");
             }
 
             @Override
