@@ -236,6 +236,7 @@ public class PSPConfirmActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				ToastUtils.showToast(mContext, "提交失败");
 			}
 
 			@Override
@@ -276,6 +277,7 @@ public class PSPConfirmActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.showToast(mContext, "提交失败");
 				}
 			}
 		});
