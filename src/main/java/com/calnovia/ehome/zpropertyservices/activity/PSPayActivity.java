@@ -366,6 +366,7 @@ public class PSPayActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
