@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import lib.common.util.EventTracker;
 
@@ -28,6 +29,7 @@ import com.calnovia.ehome.view.TimeoutLoadingDialog;
 import com.calnovia.ehome.zpropertyservices.entity.PSPDetail;
 import com.nnccom.opendoor.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -193,7 +195,7 @@ public class PSPayDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(mContext, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -219,6 +221,7 @@ public class PSPayDetailActivity extends BaseActivity {
                         // after every entry has parsed.
                         detailList = new ArrayList<PSPDetail>();
                         totalMoney = 0;
+                        BigDecimal sum = BigDecimal.ZERO;
                         JSONObject object;
                         for (int i = 0; i < listArray.length(); i++) {
                             object = listArray.getJSONObject(i);
@@ -243,7 +246,8 @@ public class PSPayDetailActivity extends BaseActivity {
                             detail.mobile = object.getString("mobile");
                             // A price that is not numeric throws NumberFormatException, which is
                             // caught below the same way.
-                            totalMoney += Float.valueOf(detail.price);
+                            sum = sum.add(new BigDecimal(detail.price.trim()));
+                            totalMoney = sum.floatValue();
 
                             detailList.add(detail);
                         }
