@@ -125,15 +125,18 @@ public class PSPersonalRepairActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
-                    // A malformed body or a missing key only prints the trace. The list and the
-                    // no-data view stay as they were.
+                    // A malformed body or a missing key prints the trace and shows the no-data
+                    // view with a load failure message.
                     e.printStackTrace();
+                    noDataLay.setVisibility(View.VISIBLE);
+                    noDataTv.setText("加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                noDataLay.setVisibility(View.VISIBLE);
+                noDataTv.setText("加载失败");
             }
 
             @Override
