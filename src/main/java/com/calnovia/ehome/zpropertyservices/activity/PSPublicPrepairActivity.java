@@ -163,7 +163,7 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
                     s.delete(500, lastText.length());
                     int tempSelection = cursorPosition;
                     contentEt.setText(s);
-                    contentEt.setSelection(tempSelection);
+                    contentEt.setSelection(Math.min(tempSelection, s.length()));
                 }
             }
         });
@@ -242,7 +242,7 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(mContext, "加载失败，请稍后重试");
             }
 
             @Override
@@ -478,7 +478,7 @@ public class PSPublicPrepairActivity extends PhotoBaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(mContext, "提交失败，请重试");
             }
 
             @Override
