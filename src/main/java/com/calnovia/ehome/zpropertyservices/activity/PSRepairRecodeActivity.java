@@ -69,6 +69,7 @@ public class PSRepairRecodeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                ToastUtils.showToast(mContext, "取消失败");
             }
 
             // xUtils calls onFinished after success, error or cancel, so the loading dialog is
