@@ -134,7 +134,8 @@ public class PropertyPayActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				ex.printStackTrace();
+				ToastUtils.showToast(mContext, R.string.ehome_not_network);
 			}
 
 			@Override
