@@ -51,6 +51,14 @@ public class PSPayFragment extends BaseFragment {
      * when loadMore receives a non-empty page.
      */
     private int pageNo = 1;
+    /**
+     * True while a loadMore request is in flight.
+     */
+    private boolean isLoadingMore = false;
+    /**
+     * False once paging has reached the end.
+     */
+    private boolean hasMorePages = true;
     
     public static PSPayFragment getInstance() {
         return new PSPayFragment();
@@ -121,7 +129,8 @@ public class PSPayFragment extends BaseFragment {
                 // Paging triggers only when scrolling stops with the last adapter position
                 // visible. For example, with 11 items, position 10 being visible calls loadMore.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                        && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !isLoadingMore && hasMorePages) {
                     loadMore();
                 }
             }
@@ -145,6 +154,7 @@ public class PSPayFragment extends BaseFragment {
 
 
         // No loading dialog is shown for paging, so onFinished has nothing to hide.
+        isLoadingMore = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -190,6 +200,7 @@ public class PSPayFragment extends BaseFragment {
                         } else {
                             // An empty page ends paging. The position just past the last record is
                             // refreshed so the adapter can redraw it with haveMore false.
+                            hasMorePages = false;
                             adapter.setHaveMore(false);
                             adapter.notifyItemChanged(adapter.getList().size());
                         }
@@ -226,7 +237,7 @@ public class PSPayFragment extends BaseFragment {
 
             @Override
             public  void onFinished() {
-
+                isLoadingMore = false;
             }
         });
     }
@@ -282,8 +293,10 @@ public class PSPayFragment extends BaseFragment {
                         if (records.size() > 0) {
                             // More pages are expected only when the first page holds more than 10
                             // records. For example, 10 records gives false and 11 gives true.
-                            adapter.setHaveMore(isFullPage(records.size()));
+                            hasMorePages = isFullPage(records.size());
+                            adapter.setHaveMore(hasMorePages);
                             adapter.setList(records);
+                            noDataLayout.setVisibility(View.GONE);
                         } else {
                             // An empty first page shows the no-data view with its message. The
                             // adapter list is left as it was.
