@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnovia.ehome.entity.ImgBo;
 import com.calnovia.ehome.fragment.BaseFragment;
@@ -233,6 +234,7 @@ public class PSRepairFragment extends BaseFragment {
                             // An empty first page shows the no-data layout instead of replacing
                             // the adapter list.
                             if (data.size() > 0) {
+                                noDataLayout.setVisibility(View.GONE);
                                 adapter.setHaveMore(isFullPage(data.size()));
                                 adapter.setList(data);
                             }else{
@@ -264,6 +266,7 @@ public class PSRepairFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    Toast.makeText(mContext, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -369,6 +372,7 @@ public class PSRepairFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    Toast.makeText(mContext, "取消失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
