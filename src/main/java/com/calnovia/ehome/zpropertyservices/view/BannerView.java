@@ -79,8 +79,8 @@ public class BannerView extends FrameLayout{
 				
 			}
         });
-        // The first advance comes 5000 ms after construction; the runnable reposts itself after
-        // that.
+        // The first advance comes 5000 ms after construction or after attaching to a window; the
+        // runnable reposts itself after that.
         handler.postDelayed(autoScrollRunnable, 5000);
     }
     
@@ -88,9 +88,9 @@ public class BannerView extends FrameLayout{
      * Both this view and the adapter keep the caller's list itself, not a copy.
      */
     public void setList(List<BannerBo> banners) {
-    	this.banners.clear();
     	this.banners=banners;
     	adapter.setBanners(banners);
+    	pointLayout.removeAllViews();
     	for (int i = 0; i < banners.size(); i++) {
 			View point = new View(context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -124,6 +124,19 @@ public class BannerView extends FrameLayout{
         }
     };
    
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(autoScrollRunnable);
+        handler.postDelayed(autoScrollRunnable, 5000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollRunnable);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * pointLayout must hold at least banners.size() children, or getChildAt returns null for the
@@ -196,7 +209,6 @@ public class BannerView extends FrameLayout{
 		}
 
 		public void setBanners(List<BannerBo> banners) {
-			this.banners.clear();
 			this.banners = banners;
 			// Makes the pager read getCount again for the new list.
 			notifyDataSetChanged();
