@@ -37,6 +37,10 @@ class BinderConnector {
             }
         };
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            try {
+                context.unbindService(connection);
+            } catch (IllegalArgumentException ignored) {
+            }
             callback.onOaidError(new OaidException("service not found"));
         }
     }
