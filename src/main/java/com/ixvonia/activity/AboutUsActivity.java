@@ -93,7 +93,8 @@ public class AboutUsActivity extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (!silentCheck)
+                    ToastUtils.showToast(AboutUsActivity.this, "检查更新失败，请稍后重试");
             }
 
             @Override
