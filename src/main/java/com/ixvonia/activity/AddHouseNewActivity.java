@@ -287,6 +287,9 @@ public class AddHouseNewActivity extends BaseLocationActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (list == null) {
+                return;
+            }
             // The first address with both sub-locality and locality, or with no sub-locality but a
             // sub-admin area, sets city and stops. Each address matching neither still calls
             // onLocationResolved, so it may run several times, or never when the list is empty.
