@@ -123,6 +123,8 @@ public class AddUserNameActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(AddUserNameActivity.this, "注册失败,请重试");
+                            btnNext.setEnabled(true);
                         }
                     }
 
