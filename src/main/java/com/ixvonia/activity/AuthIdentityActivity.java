@@ -355,7 +355,7 @@ public class AuthIdentityActivity extends BaseActivity {
                         int croppedWidth = width / 2 + width - width / 6;
                         int croppedHeight = height + height / 3;
 
-                        Bitmap originalBitmap = BitmapFactory.decodeFile(frontImagePath);
+                        Bitmap originalBitmap = BitmapFactory.decodeFile(imagePath);
                         if (startX + croppedWidth >= originalBitmap.getWidth()) {
                             croppedWidth = originalBitmap.getWidth() - startX;
                         }
@@ -430,6 +430,7 @@ public class AuthIdentityActivity extends BaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            showRecognizeError();
         }
     }
 
