@@ -352,6 +352,9 @@ public class AuthIdentityInfoActivity extends BaseActivity {
         super.onDestroy();
         // This pairs with the register in onCreate.
         EventBus.getDefault().unregister(this);
+        if (privacyDialog != null) {
+            privacyDialog.dismiss();
+        }
     }
 
     /**
