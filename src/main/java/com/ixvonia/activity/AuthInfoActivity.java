@@ -145,8 +145,6 @@ public class AuthInfoActivity extends BaseActivity {
                             }
                             @Override
                             public void a(File file) {
-                                // On failure this path is not cleared, so an earlier image or an
-                                // empty value remains.
                                 householdPagePath = file.getAbsolutePath();
                                 com.bumptech.glide.c request = g.a (AuthInfoActivity.this).a (file);
                                 request.a_11 (true);
@@ -157,7 +155,11 @@ public class AuthInfoActivity extends BaseActivity {
                             }
                             @Override
                             public void onError(Throwable e) {
+                                // Cleared, so an earlier image is not submitted in place of the
+                                // chosen one.
+                                householdPagePath = "";
                                 closeProgress();
+                                MessageToaster.show("图片处理失败，请重新选择");
                             }
                         }).a ();
                     }
@@ -297,7 +299,7 @@ public class AuthInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable error, String msg) {
-
+                MessageToaster.show("提交失败，请重试");
             }
         });
     }
