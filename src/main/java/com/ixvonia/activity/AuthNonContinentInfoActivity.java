@@ -221,11 +221,8 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                         // Submission happens only when at least one image uploaded.
                         if (successCount > 0) {
 
-                            // Set only once per screen. Later uploads do not replace it, so every
-                            // submit sends the first uuid.
-                            if (CommonUtils.isEmpty(uploadImagePath)) {
-                                uploadImagePath = uuid;
-                            }
+                            // Replaced on every upload, so each submit sends the latest uuid.
+                            uploadImagePath = uuid;
 
                             submitAuthInfo();
                         }
@@ -301,6 +298,7 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable error, String result) {
+                MessageToaster.show("提交失败，请稍后重试");
             }
 
             @Override
