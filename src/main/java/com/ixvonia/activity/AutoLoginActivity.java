@@ -154,8 +154,9 @@ public class AutoLoginActivity extends BaseActivity {
                         ToastUtils.showResult(AutoLoginActivity.this, json);
                     }
                 } catch (Exception e) {
-                    // Parse failures are only printed. onFinished still restores the avatar.
+                    // Parse failures are printed and shown as a toast. onFinished still restores the avatar.
                     e.printStackTrace();
+                    ToastUtils.showToast(AutoLoginActivity.this, e.getMessage());
                 }
             }
 
