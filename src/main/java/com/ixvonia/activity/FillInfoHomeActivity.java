@@ -58,7 +58,7 @@ public class FillInfoHomeActivity extends BaseActivity {
             case R.id.layout_real_auth:
                 // The photo-based identity flow is chosen only when getAuthIsNeedImg is "1". Any
                 // other value opens the info-only flow.
-                if(user.getAuthIsNeedImg().equals("1")) {
+                if(user != null && user.getAuthIsNeedImg().equals("1")) {
                     Intent intent = new Intent(mContext, AuthIdentityActivity.class);
                     intent.putExtra("commBo", user);
                     // intentFlag is a String here, not the int that FaceShowActivity reads.
