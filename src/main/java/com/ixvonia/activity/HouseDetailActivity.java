@@ -444,6 +444,8 @@ public class HouseDetailActivity extends BaseActivity {
     private void switchVillage(HouseDetailResult communityBo) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.ehome_not_network);
+            tbDefaultHouse.setChecked(false);
+            tvDefault.setVisibility(View.GONE);
             return;
         }
         RemoteApi.setUserVillage(communityBo.getVillageId(), new ApiCallback<SipBo>() {
@@ -473,7 +475,9 @@ public class HouseDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, String errDesc) {
-
+                tbDefaultHouse.setChecked(false);
+                tvDefault.setVisibility(View.GONE);
+                ToastUtils.showToast(HouseDetailActivity.this, "切换小区失败");
             }
 
             @Override
