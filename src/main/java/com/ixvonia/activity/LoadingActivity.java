@@ -112,6 +112,7 @@ public class LoadingActivity extends AppCompatActivity {
                 // view is being attached.
                 finishHandler.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    finishHandler.sendEmptyMessage(0);
                     return;
                 }
                 //获取SplashView
