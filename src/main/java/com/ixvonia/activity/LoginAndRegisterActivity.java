@@ -164,6 +164,11 @@ public class LoginAndRegisterActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (type == 1) {
+                            openLogin();
+                        } else if (type == 2) {
+                            openRegister();
+                        }
                     }
                 }
 
