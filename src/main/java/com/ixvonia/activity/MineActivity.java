@@ -187,6 +187,7 @@ public class MineActivity extends BaseActivity {
                 // Family, records and visitor codes open only when isAuthenticate is "1" and
                 // status is "0". Otherwise initUser is called with the house detail read in
                 // onCreate. The same gate is repeated in the next two cases.
+                if (user == null) break;
                 if (user.getIsAuthenticate().equals("1") && user.getStatus().equals("0")) {
                     intent = new Intent(this, MyFamilyActivity.class);
                     startActivity(intent);
@@ -195,6 +196,7 @@ public class MineActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_record:
+                if (user == null) break;
                 if (user.getIsAuthenticate().equals("1") && user.getStatus().equals("0")) {
                     intent = new Intent(this, OpenLogNewActivity.class);
                     startActivity(intent);
@@ -203,6 +205,7 @@ public class MineActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_visitor:
+                if (user == null) break;
                 if (user.getIsAuthenticate().equals("1") && user.getStatus().equals("0")) {
                     intent = new Intent(this, VisitorCodeListActivity.class);
                     startActivity(intent);
