@@ -331,7 +331,7 @@ public class MyHouseActivity extends BaseActivity implements ItemModel {
 
                 @Override
                 public void onError(Throwable e, String errorMsg) {
-
+                    ToastUtils.showToast(MyHouseActivity.this, "切换小区失败，请重试");
                 }
 
                 @Override
