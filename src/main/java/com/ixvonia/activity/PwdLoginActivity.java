@@ -147,6 +147,7 @@ public class PwdLoginActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(PwdLoginActivity.this, "登录失败,请重试");
                     }
                 }
 
