@@ -63,6 +63,7 @@ public class ScanAddressActivity extends BaseActivity implements QRCodeView.e{
 
     @Override
     protected void onDestroy() {
+        scanHandler.removeCallbacksAndMessages(null);
         zXingView.d();
         super.onDestroy();
     }
@@ -153,7 +154,8 @@ public class ScanAddressActivity extends BaseActivity implements QRCodeView.e{
             MessageToaster.show("二维码识别失败",Toast.LENGTH_SHORT);
         }
 
-        // Posted on every result, even after finish() on a match, and runs 2000 ms later.
+        // Posted on every result, even after finish() on a match, and runs 2000 ms later unless the
+        // activity is destroyed first.
         scanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
