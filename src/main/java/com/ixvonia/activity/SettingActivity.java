@@ -79,11 +79,12 @@ public class SettingActivity extends BaseActivity {
                     public void run() {
                         try {
                             // If deletion throws, the error is logged and the progress closed.
-                            // CacheCleaner and the success steps still run afterwards.
+                            // CacheCleaner and the success steps are then skipped.
                             StorageUtils.deleteRecursively(new File(StorageUtils.ehomeDir));
                         } catch (Exception e) {
                             e.printStackTrace();
                             closeProgress();
+                            return;
                         }
                         CacheCleaner.getInstance().clearCache(App.getInstance());
                         runOnUiThread(new Runnable() {
