@@ -258,7 +258,7 @@ public class SortDoorActivity extends BaseActivity {
             for(DoorBo d : doorList){
                 if (d.doorId.equals(door.doorId)){
                     doorList.get(doorList.indexOf(d)).setChecked(true);
-                    if(doorList.indexOf(d) != savedDoorList.indexOf(door)){
+                    if(doorList.indexOf(d) != savedDoorList.indexOf(door) && savedDoorList.indexOf(door) < doorList.size()){
                         DoorBo tempDoor = doorList.get(savedDoorList.indexOf(door));
                         doorList.set(doorList.indexOf(d),tempDoor);
                         doorList.set(savedDoorList.indexOf(door), d);
@@ -312,6 +312,7 @@ public class SortDoorActivity extends BaseActivity {
                             dialog.dismiss();
                             break;
                         case 1:
+                            dialog.dismiss();
                             finish();
                             break;
                         default:

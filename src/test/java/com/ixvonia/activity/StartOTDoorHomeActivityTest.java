@@ -455,6 +455,21 @@ public class StartOTDoorHomeActivityTest {
     }
 
     @Test
+    public void anOrderSavedWithADoorTheEstateTookAwayStillSorts() throws Exception {
+        openHome();
+        // saved when the village still had d10 before its seven doors
+        StringBuilder saved = new StringBuilder("[{\"doorId\":\"d10\"}");
+        for (int door = 11; door <= 17; door++) {
+            saved.append(",{\"doorId\":\"d").append(door).append("\"}");
+        }
+        AppPrefs.setSettingValue(AppPrefs.getVillageId(), saved.append(']').toString());
+        Ui.tap(home.findViewById(R.id.tv_sort));
+        SortDoorActivity sort = Robolectric.buildActivity(SortDoorActivity.class, nextScreen()).setup().get();
+
+        assertEquals(7, ((RecyclerView) sort.findViewById(R.id.door_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void keepingNoDoorIsRefused() throws Exception {
         openHome();
         Ui.tap(home.findViewById(R.id.tv_sort));
