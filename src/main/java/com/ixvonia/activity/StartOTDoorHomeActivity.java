@@ -3,6 +3,7 @@ package com.ixvonia.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.bluetooth.BluetoothAdapter;
@@ -367,6 +368,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
    };
    private OpenDoorResultBo openDoorResult;
    private boolean bleOpenPending;
+   private boolean bleReceiverRegistered;
    private boolean openFailed;
    private int openResultType;
    boolean openCancelled = false;
@@ -453,10 +455,10 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          }
          if (houseList.size() > 0) {
             currentHouse = houseList.get(houseIndex);
+            PreferenceUtils.putString(mContext, "user_community",
+                  houseList.get(houseIndex).getVillageName());
          }
          loadUser();
-         PreferenceUtils.putString(mContext, "user_community",
-               houseList.get(houseIndex).getVillageName());
       }
    }
 
@@ -482,6 +484,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
       String cache = AppPrefs.getSetting(AppPrefs.getVillageId());
       Gson gson = new Gson();
       cachedDoorList.clear();
+      doorIdList.clear();
       if (!TextUtils.isEmpty(cache)) {
          cachedDoorList = gson.fromJson(cache, new TypeToken<List<DoorBo>>() {}.getType());
          for (DoorBo door : cachedDoorList) {
@@ -769,7 +772,9 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          openHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-               shakeDetector.register();
+               if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                  shakeDetector.register();
+               }
             }
          }, 3000);
       }
@@ -905,7 +910,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             for (BannerSerBean item : bannerList) {
                bannerDisplayList.add(item);
             }
-            if (bannerDisplayList.get(0).isClickTypeFive()) {
+            if (bannerDisplayList.size() > 0 && bannerDisplayList.get(0).isClickTypeFive()) {
                if (nativeAdInfo == null) {
                   loadBannerAd();
                   bannerDisplayList.remove(0);
@@ -943,6 +948,8 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          }
 
          @Override public void onSuccess(BaseResponse<List<HouseDetailResult>> response) {
+            houseList.clear();
+            houseIndex = 0;
             houseList.addAll(response.getResult());
             for (HouseDetailResult houseDetailResult : response.getResult()) {
                if (houseDetailResult.isNormalFlag()) {
@@ -1370,6 +1377,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
       shakeDetector = new ShakeDetector(this);
       vibrator = (Vibrator) getApplication().getSystemService((Context.VIBRATOR_SERVICE));
       onClick();
+      observeUserRedPoint();
       currentHouse = getIntent().getParcelableExtra("cm");
       System.out.println("CardItemView0:" + DeviceInfo.screenWidth + ":" + DeviceInfo.screenHeight);
       int topHeight = statusBarView.getStatusBarHeight(mContext);
@@ -1499,7 +1507,6 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             }
          });
       }
-      observeUserRedPoint();
       if (AppPrefs.isSortDoorList()) {
          AppPrefs.setSortDoorList(false);
          loadDoorList();
@@ -1567,6 +1574,13 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
       LogHelper.debug("ble_open" + message);
    }
 
+   private void registerBleReceiver() {
+      if (!bleReceiverRegistered) {
+         registerReceiver(bleStatusReceiver, createBleIntentFilter());
+         bleReceiverRegistered = true;
+      }
+   }
+
    @Subscribe
    public void onEventMainThread(final DownloadProgressEvent event) {
       if (downloadDialog != null && downloadDialog.isShowing()) {
@@ -1611,7 +1625,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          bleDeviceFound = false;
          startBleScan(fromVoice);
          if (!doorList.get(currentDoorIndex).isOpenTypeFour()) {
-            registerReceiver(bleStatusReceiver, createBleIntentFilter());
+            registerBleReceiver();
             if (!bleOpenPending) {
                showOpeningFeedback(false);
             }
@@ -1955,6 +1969,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
                }
 
                @Override public void onFinish() {
+                  openAllowed = true;
                   if (isFinishing()) {
                      return;
                   }
@@ -2324,7 +2339,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          bleDeviceFound = false;
          startBleScan(silent);
          if (!doorList.get(currentDoorIndex).isOpenTypeFour()) {
-            registerReceiver(bleStatusReceiver, createBleIntentFilter());
+            registerBleReceiver();
             if (!bleOpenPending) {
                showOpeningFeedback(false);
             }
@@ -2428,7 +2443,6 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
                bindService(gattServiceIntent, bleServiceConnection, BIND_AUTO_CREATE);
             } else {
                gattServicesDiscovered = false;
-               bleService.connect(bluetoothAddress);
                logBleStatus("蓝牙连接返回值" + bleService.connect(bluetoothAddress));
             }
             doorViewMain.postDelayed(new Runnable() {
