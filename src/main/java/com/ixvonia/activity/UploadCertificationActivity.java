@@ -155,7 +155,7 @@ public class UploadCertificationActivity extends BaseActivity {
                             dialog.show();
                         }else{
                             // jsonArr is the uploader's result, passed on unchanged.
-                            RemoteApi.reCheckFace(jsonArr, user.getClientUserVillageId(),new HttpCallback<String>() {
+                            RemoteApi.reCheckFace(jsonArr, user != null ? user.getClientUserVillageId() : houseDetail.getId(),new HttpCallback<String>() {
                                 @Override
                                 public void onFinish() {
 
