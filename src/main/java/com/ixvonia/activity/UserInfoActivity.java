@@ -247,9 +247,15 @@ public class UserInfoActivity extends BaseActivity {
      * while village and building come from the NewUserBean.
      */
     private void bindHomeUser(HomeUserResult user, NewUserBean result) {
+        if (user == null) {
+            bindNewUser(result);
+            return;
+        }
         tvName.setText(user.getName());
-        tvVillageName.setText(result.getVillageName());
-        tvBuilding.setText(result.getBuilding());
+        if (result != null) {
+            tvVillageName.setText(result.getVillageName());
+            tvBuilding.setText(result.getBuilding());
+        }
         tvUserType.setText(user.getTypeName());
         tvMobile.setText(user.getMobile());
         // With no head image, the view keeps whatever image the layout gives it.
