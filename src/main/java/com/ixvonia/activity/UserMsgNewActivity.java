@@ -176,8 +176,8 @@ public class UserMsgNewActivity extends BaseActivity implements ItemModel {
             return;
         }
         canClick = false;
-        // Kept in a field because the read callback uses it later. canClick keeps another tap from
-        // overwriting it before that callback runs.
+        // Kept in a field for the tapped row. canClick keeps another tap from overwriting it
+        // before the read callback runs.
         clickedPosition = holder.getAdapterPosition();
         final MyMessageBo myMessageBo = messages.get(clickedPosition);
         if(!myMessageBo.isRead()){
@@ -191,7 +191,7 @@ public class UserMsgNewActivity extends BaseActivity implements ItemModel {
                 @Override
                 public void onSuccess(BaseResponse<CommEntity> response) {
                     // "1" marks the message read locally, so the row redraws without a reload.
-                    messages.get(clickedPosition).setReadStatus("1");
+                    myMessageBo.setReadStatus("1");
                     adapter.notifyDataSetChanged();
                 }
             });
