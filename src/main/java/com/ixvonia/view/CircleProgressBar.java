@@ -300,8 +300,11 @@ public class CircleProgressBar extends View {
     }
 
     public void setProgressStrokeWidth(float progressStrokeWidth) {
+        float delta = (progressStrokeWidth - this.progressStrokeWidth) / 2f;
         this.progressStrokeWidth = progressStrokeWidth;
-        progressRect.inset(progressStrokeWidth / 2f, progressStrokeWidth / 2f);
+        progressPaint.setStrokeWidth(progressStrokeWidth);
+        backgroundPaint.setStrokeWidth(progressStrokeWidth);
+        progressRect.inset(delta, delta);
         invalidate();
     }
 
