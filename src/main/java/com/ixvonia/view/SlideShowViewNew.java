@@ -43,7 +43,7 @@ public class SlideShowViewNew extends FrameLayout {
     private List<BannerSerBean> banners;
     private int currentPosition = 0;
     public static Handler handler = new Handler();
-    public static boolean userDragging = false;
+    public boolean userDragging = false;
     private ItemClickListener itemClickListener;
 
 
@@ -167,6 +167,19 @@ public class SlideShowViewNew extends FrameLayout {
 
     public void setOnItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(autoScrollTask);
+        handler.postDelayed(autoScrollTask, 5000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
     }
 
     /**
