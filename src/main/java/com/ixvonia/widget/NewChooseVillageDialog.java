@@ -187,6 +187,7 @@ public class NewChooseVillageDialog extends BaseDialog {
         indicator.setTitles(indicatorTitles);
         // The back key and outside touches do not close the dialog; ivClose dismisses it.
         setCancelable(false);
+        fromLocation = false;
 
     }
 
@@ -430,6 +431,7 @@ public class NewChooseVillageDialog extends BaseDialog {
 
         ivClose.setOnClickListener(clickListener);
         ivDelete.setOnClickListener(clickListener);
+        ivBack.setOnClickListener(clickListener);
 
     }
 
@@ -477,6 +479,7 @@ public class NewChooseVillageDialog extends BaseDialog {
 
         ivClose.setOnClickListener(clickListener);
         ivDelete.setOnClickListener(clickListener);
+        ivBack.setOnClickListener(clickListener);
     }
 
     /**
@@ -618,7 +621,9 @@ public class NewChooseVillageDialog extends BaseDialog {
                     int adapterPosition = holder.getAdapterPosition();
                     BuildBean bean = buildList.get(adapterPosition);
                     buildAdapter.setSelectedPosition(adapterPosition);
-                    if (searchMode) {
+                    if (fromLocation) {
+                        indicator.setTitle(0, bean.getBuildingName());
+                    } else if (searchMode) {
                         indicator.setTitle(2, bean.getBuildingName());
                     } else {
                         indicator.setTitle(3, bean.getBuildingName());
@@ -696,6 +701,7 @@ public class NewChooseVillageDialog extends BaseDialog {
         if (allRooms.size() > roomList.size()) {  // 当房间比筛选出来的房间多时候，重置，再重新过滤
             roomList.clear();
             roomList.addAll(allRooms);
+            roomAdapter.notifyDataSetChanged();
         }
         initEditSearch(editSearch, new SearchCallback() {
             @Override
@@ -710,6 +716,10 @@ public class NewChooseVillageDialog extends BaseDialog {
                 tvHasChoose.setVisibility(View.GONE);
 
                 // Snapshot taken before filtering so showUnitPage can restore every room later.
+                if (allRooms.size() > roomList.size()) {
+                    roomList.clear();
+                    roomList.addAll(allRooms);
+                }
                 allRooms.clear();
                 allRooms.addAll(roomList);
                 if (roomList.size() > 0) {
