@@ -84,6 +84,9 @@ public class RedInfoDialog extends BaseDialog {
             });
 
 
+        } else {
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
         }
 
 
