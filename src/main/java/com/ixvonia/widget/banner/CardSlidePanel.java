@@ -100,7 +100,7 @@ public class CardSlidePanel
                 if (((paramAnonymousView instanceof ImageView)) && (cardSwitchListener != null)) {
                     // Only a card above 0.94 scale takes clicks. Outside a drag that is only the
                     // front card, because the cards behind are at 0.94 or 0.88.
-                    if (paramAnonymousView.getScaleX() > 0.94F) {
+                    if ((paramAnonymousView == cardViews.get(0).bannerImage) && (cardViews.get(0).getScaleX() > 0.94F)) {
                         if ((banners != null) && (banners.size() > 0)) {
                             cardSwitchListener.onCardClicked(paramAnonymousView, currentIndex % banners.size());
                         }
@@ -343,6 +343,8 @@ public class CardSlidePanel
             if (bool)
             {
                 this.adInfo = adInfo;
+                this.currentIndex = 0;
+                this.loadMultiplier = 1;
                 this.autoPlayHandler.removeMessages(1);
                 // This schedules a swipe even after stopAutoPlay. With autoPlay false that one
                 // swipe still happens, but it is not rescheduled.
