@@ -34,7 +34,8 @@ import com.calnovia.ehome.utils.DeviceInfo;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.AppPrefs;
 import com.calnovia.ehome.utils.StorageUtils;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -213,9 +214,9 @@ public class App extends Application {
 
                     @Override
                     public void a(ImageView imageView, String url) {
-                        com.bumptech.glide.c request = g.b(imageView.getContext()).a(url);
-                        request.f();
-                        request.a(imageView);
+                        DrawableTypeRequest<String> request = Glide.with(imageView.getContext()).load(url);
+                        request.crossFade();
+                        request.into(imageView);
                     }
                 });
                 Album.a(configBuilder.a());

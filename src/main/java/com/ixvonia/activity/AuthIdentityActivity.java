@@ -37,7 +37,8 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
@@ -286,18 +287,18 @@ public class AuthIdentityActivity extends BaseActivity {
             // 身份证正面
             if (imagePath != null) {
                 frontImagePath = imagePath;
-                com.bumptech.glide.c glideRequest = g.a(this).a(frontImagePath);
-                glideRequest.a_11(true);
-                glideRequest.a_10(DiskCacheStrategy.NONE);
-                glideRequest.a(ivForward);
+                DrawableTypeRequest<String> glideRequest = Glide.with(this).load(frontImagePath);
+                glideRequest.skipMemoryCache(true);
+                glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                glideRequest.into(ivForward);
             }
         } else {
             if (imagePath != null) {
                 backImagePath = imagePath;
-                com.bumptech.glide.c glideRequest = g.a(this).a(backImagePath);
-                glideRequest.a_11(true);
-                glideRequest.a_10(DiskCacheStrategy.NONE);
-                glideRequest.a(ivBack);
+                DrawableTypeRequest<String> glideRequest = Glide.with(this).load(backImagePath);
+                glideRequest.skipMemoryCache(true);
+                glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                glideRequest.into(ivBack);
             }
         }
     }

@@ -30,7 +30,8 @@ import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.utils.ImageUploader;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.StorageUtils;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewUserBean;
@@ -146,11 +147,11 @@ public class AuthInfoActivity extends BaseActivity {
                             @Override
                             public void a(File file) {
                                 householdPagePath = file.getAbsolutePath();
-                                com.bumptech.glide.c request = g.a (AuthInfoActivity.this).a (file);
-                                request.a_11 (true);
+                                DrawableTypeRequest<File> request = Glide.with(AuthInfoActivity.this).load(file);
+                                request.skipMemoryCache(true);
                                 // The preview is loaded without disk caching.
-                                request.a_10(DiskCacheStrategy.NONE);
-                                request.a (identityImage);
+                                request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                                request.into(identityImage);
                                 closeProgress();
                             }
                             @Override

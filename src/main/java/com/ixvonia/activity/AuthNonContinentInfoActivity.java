@@ -30,7 +30,8 @@ import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.utils.ImageBatchUploader;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.StorageUtils;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewUserBean;
@@ -145,7 +146,7 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                             // checked on commit and uploaded.
                             selectedImagePath = file.getAbsolutePath();
                             //图片添加成功，在界面上显示照片
-                            com.bumptech.glide.c requestBuilder = g.a(AuthNonContinentInfoActivity.this).a(file);
+                            DrawableTypeRequest<File> requestBuilder = Glide.with(AuthNonContinentInfoActivity.this).load(file);
                             // Caching is skipped so the preview is always read from the file
                             // itself.
                             requestBuilder.skipMemoryCache(true);

@@ -19,8 +19,7 @@ import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.calnovia.ehome.view.RoundImageView;
-import com.bumptech.glide.c;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.ixvonia.widget.RotateTrackView;
@@ -60,10 +59,10 @@ public class AutoLoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        c requestBuilder = g.a(this)
-                .a(AppPrefs.getHeadImage());
+        DrawableTypeRequest<String> requestBuilder = Glide.with(this)
+                .load(AppPrefs.getHeadImage());
         // The avatar comes from the stored head image URL.
-        requestBuilder.a_9(R.drawable.default_user_img_new_rect);
+        requestBuilder.error(R.drawable.default_user_img_new_rect);
         requestBuilder.into(ivHead);
 
         // Shows the stored mobile, which is also the one sent in the login-method request.

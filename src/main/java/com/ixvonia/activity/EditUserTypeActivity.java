@@ -23,8 +23,8 @@ import com.calnovia.ehome.callback.ResponseCallback;
 import com.calnovia.ehome.http.HouseDetailResult;
 import com.calnovia.ehome.http.RemoteApi;
 import com.calnovia.ehome.utils.AppPrefs;
-import com.bumptech.glide.c;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.ixvonia.widget.HouseWarnDialog;
 
@@ -61,9 +61,9 @@ public class EditUserTypeActivity extends BaseActivity {
 
     private void initView() {
         initTitle(R.drawable.icon_title_back_grey, "", "");
-        c requestManager = g.a(this).a(AppPrefs.getHeadImage());
-        requestManager.a_9(R.drawable.default_user_img_new);
-        requestManager.a(ivHead);
+        DrawableTypeRequest<String> requestManager = Glide.with(this).load(AppPrefs.getHeadImage());
+        requestManager.error(R.drawable.default_user_img_new);
+        requestManager.into(ivHead);
         tvName.setText(AppPrefs.getUserName());
         tvUserType.setText(houseDetail.getTypeName());
     }

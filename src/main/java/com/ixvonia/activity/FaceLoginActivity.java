@@ -17,7 +17,7 @@ import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.activity.FeedBackActivity;
 import com.calnovia.ehome.listener.ItemClickListener;
 import com.calnovia.ehome.utils.AppPrefs;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
 import com.nnccom.opendoor.R;
@@ -110,9 +110,9 @@ public class FaceLoginActivity extends BaseActivity{
         // The mobile from the intent is shown here and forwarded to every next login screen.
         mobile = getIntent().getStringExtra("mobile");
         tvMobile.setText(mobile);
-        g.a(this).a(AppPrefs.getHeadImage())
-                .b_5(R.drawable.default_user_img_new_rect)
-                .a_9(R.drawable.default_user_img_new_rect)
+        Glide.with(this).load(AppPrefs.getHeadImage())
+                .placeholder(R.drawable.default_user_img_new_rect)
+                .error(R.drawable.default_user_img_new_rect)
                 .into(ivHead);
     }
 

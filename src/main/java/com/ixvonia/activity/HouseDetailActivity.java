@@ -37,8 +37,8 @@ import com.calnovia.ehome.utils.ContactUtil;
 import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.NetworkUtils;
 import com.calnovia.ehome.utils.ToastUtils;
-import com.bumptech.glide.c;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewCommunityBean;
 import com.ixvonia.entity.NewUserBean;
@@ -202,9 +202,9 @@ public class HouseDetailActivity extends BaseActivity {
         tbDefaultHouse.setChecked(houseDetail.isNormalFlag());
         tvBuildingName.setText(houseDetail.getVillageName());
         tvAddress.setText(houseDetail.getBuilding());
-        c gd= g.a(this).a(AppPrefs.getHeadImage());
-        gd.a_9(R.drawable.default_user_img_new);
-        gd.a(ivHead);
+        DrawableTypeRequest<String> gd= Glide.with(this).load(AppPrefs.getHeadImage());
+        gd.error(R.drawable.default_user_img_new);
+        gd.into(ivHead);
         // show only the first four characters and mask the rest
         if(AppPrefs.getUserName().length()>4){
             // The mask is always five asterisks, however many characters are hidden. "abcdefgh"

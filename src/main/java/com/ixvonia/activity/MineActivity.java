@@ -23,7 +23,8 @@ import com.calnovia.ehome.service.LoginManager;
 import com.calnovia.ehome.utils.DensityUtils;
 import com.calnovia.ehome.view.StatusBarHelper;
 import com.calnovia.ehome.view.StatusBarView;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewUserBean;
 
@@ -270,12 +271,12 @@ public class MineActivity extends BaseActivity {
         tvUserType.setVisibility(View.VISIBLE);
         //显示用户头像
         if (userType.getHeadImage() != null) {
-            com.bumptech.glide.c requestBuilder = g.a(this).a(userType.getHeadImage());
-            // The same default avatar drawable is passed to both b_5 and a_9.
-            requestBuilder.b_5(R.drawable.default_user_img_new);
-            requestBuilder.a_9(R.drawable.default_user_img_new);
-            requestBuilder.c_4();
-            requestBuilder.a(ivUser);
+            DrawableTypeRequest<String> requestBuilder = Glide.with(this).load(userType.getHeadImage());
+            // The same default avatar drawable is passed to both placeholder and error.
+            requestBuilder.placeholder(R.drawable.default_user_img_new);
+            requestBuilder.error(R.drawable.default_user_img_new);
+            requestBuilder.centerCrop();
+            requestBuilder.into(ivUser);
         }
     }
 }

@@ -22,7 +22,8 @@ import com.calnovia.ehome.http.HomeUserResult;
 import com.calnovia.ehome.http.RemoteApi;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.view.DividerItemDecoration;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.ixvonia.adapter.FamilyAdapterNew;
 import com.ixvonia.entity.NewUserBean;
@@ -98,11 +99,11 @@ public class MyFamilyActivity extends BaseActivity implements ItemModel {
         });
 
 
-        // The same default avatar drawable is passed to both a_9 and b_5.
-        com.bumptech.glide.c requestBuilder = g.a(this).a(currentUser.getHeadImage());
-        requestBuilder.a_9(R.drawable.default_user_img_new);
-        requestBuilder.b_5(R.drawable.default_user_img_new);
-        requestBuilder.a(ivUser);
+        // The same default avatar drawable is passed to both error and placeholder.
+        DrawableTypeRequest<String> requestBuilder = Glide.with(this).load(currentUser.getHeadImage());
+        requestBuilder.error(R.drawable.default_user_img_new);
+        requestBuilder.placeholder(R.drawable.default_user_img_new);
+        requestBuilder.into(ivUser);
 
 
         tvName.setText(currentUser.getName());

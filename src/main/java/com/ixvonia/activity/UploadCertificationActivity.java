@@ -24,7 +24,8 @@ import com.calnovia.ehome.http.RemoteApi;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.utils.ImageBatchUploader;
 import com.calnovia.ehome.utils.StorageUtils;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewUserBean;
@@ -237,11 +238,11 @@ public class UploadCertificationActivity extends BaseActivity {
                                     // Clearing first keeps a single path, matching the one preview
                                     // image.
                                     imagePaths.clear();
-                                    com.bumptech.glide.c load = g.a(UploadCertificationActivity.this).a(file);
+                                    DrawableTypeRequest<File> load = Glide.with(UploadCertificationActivity.this).load(file);
                                     // Disk caching is off for this load, so the preview is not
                                     // served from a cached copy.
-                                    load.a_10(DiskCacheStrategy.NONE);
-                                    load.a(ivCertification);
+                                    load.diskCacheStrategy(DiskCacheStrategy.NONE);
+                                    load.into(ivCertification);
 
                                     imagePaths.add(file.getAbsolutePath());
 

@@ -24,7 +24,8 @@ import com.calnovia.ehome.utils.AppPrefs;
 import com.calnovia.ehome.utils.CommonUtils;
 import com.calnovia.ehome.utils.StorageUtils;
 import com.calnovia.ehome.view.CircleImageView;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewUserBean;
 import com.yanzhenjie.album.Album;
@@ -260,10 +261,10 @@ public class UserInfoActivity extends BaseActivity {
         tvMobile.setText(user.getMobile());
         // With no head image, the view keeps whatever image the layout gives it.
         if (user.getHeadImage() != null) {
-            com.bumptech.glide.c load = g.a(this).a(user.getHeadImage());
-            load.b_5(R.drawable.default_user_img_new);
-            load.a_9(R.drawable.default_user_img_new);
-            load.a(ivUser);
+            DrawableTypeRequest<String> load = Glide.with(this).load(user.getHeadImage());
+            load.placeholder(R.drawable.default_user_img_new);
+            load.error(R.drawable.default_user_img_new);
+            load.into(ivUser);
         }
     }
 
@@ -279,10 +280,10 @@ public class UserInfoActivity extends BaseActivity {
             tvMobile.setText(user.getFormattedMobile());
         }
         if (user.getHeadImage() != null) {
-            com.bumptech.glide.c load = g.a(this).a(user.getHeadImage());
-            load.b_5(R.drawable.default_user_img_new);
-            load.a_9(R.drawable.default_user_img_new);
-            load.a(ivUser);
+            DrawableTypeRequest<String> load = Glide.with(this).load(user.getHeadImage());
+            load.placeholder(R.drawable.default_user_img_new);
+            load.error(R.drawable.default_user_img_new);
+            load.into(ivUser);
         }
 
         // Either a pending identity check or an unregistered face marks the profile "待完善". Only

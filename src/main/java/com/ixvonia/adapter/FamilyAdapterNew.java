@@ -18,7 +18,8 @@ import com.calnovia.ehome.http.HomeUserResult;
 import com.calnovia.ehome.http.RemoteApi;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.view.CircleImageView;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewUserBean;
 import com.ixvonia.view.SwitchView;
@@ -83,9 +84,9 @@ public class FamilyAdapterNew extends BaseRecyclerAdapter {
         void bind(HomeUserResult self) {
             this.name.setText(self.getName());
             this.relationId.setText(self.getTypeName());
-            com.bumptech.glide.c request = g.b(userImg.getContext()).a(self.getHeadImage());
-            request.a_9(R.drawable.default_user_img_new);
-            request.a(userImg);
+            DrawableTypeRequest<String> request = Glide.with(userImg.getContext()).load(self.getHeadImage());
+            request.error(R.drawable.default_user_img_new);
+            request.into(userImg);
             if (self.isReminded()) {
                 switchViewOpenNotify.setOpened(true);
             } else {

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import com.calnovia.ehome.entity.BannerSerBean;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.listener.ItemClickListener;
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -233,13 +233,13 @@ public class SlideShowViewNew extends FrameLayout {
                     express_container.removeAllViews();
                     ImageView imageView = new ImageView(context);
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    a_2 builder = g.b(container.getContext())
-                            .a(banners.get(position).getImageItem().getUrl())
-                            .h();
-                    builder.b_5(R.drawable.banner_default);
-                    builder.e();
-                    builder.c_4();
-                    builder.a(imageView);
+                    BitmapTypeRequest<String> builder = Glide.with(container.getContext())
+                            .load(banners.get(position).getImageItem().getUrl())
+                            .asBitmap();
+                    builder.placeholder(R.drawable.banner_default);
+                    builder.dontAnimate();
+                    builder.centerCrop();
+                    builder.into(imageView);
                     imageView.setOnClickListener(new DebouncedClickListener() {
                         @Override
                         public void onClicks(View view) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.calnovia.ehome.entity.DoorBo;
 import com.nnccom.opendoor.R;
 
@@ -26,7 +26,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         itemView.setTag(position);
         name.setText(door.name);
         if (door.image != null && door.image.originalImage != null) {
-            g.b(image.getContext()).a(door.image.originalImage).b_5(R.drawable.no_door_place).a(image);
+            Glide.with(image.getContext()).load(door.image.originalImage).placeholder(R.drawable.no_door_place).into(image);
         } else {
             image.setImageResource(R.drawable.no_door_place);
         }

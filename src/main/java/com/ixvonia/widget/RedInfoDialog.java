@@ -17,7 +17,8 @@ import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.utils.ContactUtil;
 import com.calnovia.ehome.utils.DensityUtils;
 import com.calnovia.ehome.utils.DeviceInfo;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,11 +61,11 @@ public class RedInfoDialog extends BaseDialog {
 
         // Without a banner the image gets no content and no click handler.
         if (resultBo.getBannerPd() != null) {
-            com.bumptech.glide.c
-                    repair = g.b(mContext).a(resultBo.getBannerPd().getImageItem().getUrl());
-            repair.c_4();
-            repair.d_4();
-            repair.a(imageView);
+            DrawableTypeRequest<String>
+                    repair = Glide.with(mContext).load(resultBo.getBannerPd().getImageItem().getUrl());
+            repair.centerCrop();
+            repair.dontAnimate();
+            repair.into(imageView);
             imageView.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onClicks(View v) {

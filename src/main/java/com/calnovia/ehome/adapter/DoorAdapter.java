@@ -16,7 +16,8 @@ import android.widget.ToggleButton;
 
 import com.calnovia.ehome.entity.DoorBo;
 import com.calnovia.ehome.listener.DebouncedClickListener;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 
 import java.util.List;
@@ -56,10 +57,10 @@ public class DoorAdapter extends RecyclerView.Adapter<DoorAdapter.DoorViewHolder
         if(doors.size()>0) {
             DoorBo doorBo = doors.get(position);
             holder.doorName.setText(doorBo.name);
-            com.bumptech.glide.c requestBuilder =
-                    g.b(context).a(doorBo.image.originalImage);
-            requestBuilder.b_5(R.drawable.no_door_place);
-            requestBuilder.a(holder.doorImage);
+            DrawableTypeRequest<String> requestBuilder =
+                    Glide.with(context).load(doorBo.image.originalImage);
+            requestBuilder.placeholder(R.drawable.no_door_place);
+            requestBuilder.into(holder.doorImage);
             // Both branches set the toggle and the alpha, because holders are reused and may still
             // carry another door's state.
             if (doorBo.isChecked) {

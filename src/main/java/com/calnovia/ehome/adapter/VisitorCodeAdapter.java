@@ -249,7 +249,7 @@ public class VisitorCodeAdapter extends BaseRecyclerAdapter {
                     ivCode.setVisibility(View.GONE);
                     ivFace.setVisibility(View.VISIBLE);
                     tvTypeDes.setText("人脸开门");
-                    com.bumptech.glide.g.b(context).a(bean.getCode()).a(ivFace);
+                    com.bumptech.glide.Glide.with(context).load(bean.getCode()).into(ivFace);
                 }else if(bean.getType().equals("3")){//长按开门
                     ivFace.setVisibility(View.GONE);
                     tvCode.setVisibility(View.GONE);

@@ -13,8 +13,8 @@ import cn.zalretro.adsuyi.ad.data.ADSuyiNativeExpressAdInfo;
 import cn.zalretro.adsuyi.util.ADSuyiViewUtil;
 
 import com.calnovia.ehome.entity.BannerSerBean;
-import com.bumptech.glide.c;
-import com.bumptech.glide.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
 
 public class CardItemView extends FrameLayout {
@@ -68,11 +68,11 @@ public class CardItemView extends FrameLayout {
             // card to images and ads as it cycles.
             bannerImage.setVisibility(VISIBLE);
             adContainer.setVisibility(GONE);
-            c load = g.b(context).a(banner.getImageItem().getUrl());
-            load.b_5(R.drawable.banner_default);
-            load.a_9(R.drawable.banner_default);
-            load.c_4();
-            load.a(bannerImage);
+            DrawableTypeRequest<String> load = Glide.with(context).load(banner.getImageItem().getUrl());
+            load.placeholder(R.drawable.banner_default);
+            load.error(R.drawable.banner_default);
+            load.centerCrop();
+            load.into(bannerImage);
 
         }
 
