@@ -23,7 +23,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import b.d.a.h;
 
 import cn.zalretro.adsuyi.util.SuyiPackageStrategy;
 
@@ -37,6 +36,10 @@ import com.calnovia.ehome.utils.StorageUtils;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.nnccom.opendoor.R;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -184,17 +187,17 @@ public class App extends Application {
     }
 
     private void initHttpConfig() {
-        b.d.a.j.b_2 formatBuilder = b.d.a.j.a();
-        formatBuilder.a(false);
-        b.d.a.j formatStrategy = formatBuilder.a();
+        PrettyFormatStrategy.Builder formatBuilder = PrettyFormatStrategy.newBuilder();
+        formatBuilder.showThreadInfo(false);
+        PrettyFormatStrategy formatStrategy = formatBuilder.build();
         // log adapter that never prints
-        h.a(new b.d.a.a_2(formatStrategy) {
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
-            public boolean a(int priority, @Nullable String tag) {
+            public boolean isLoggable(int priority, @Nullable String tag) {
                 return false;
             }
         });
-        h.a(new b.d.a.a_2(b.d.a.b_2.a().a()));
+        Logger.addLogAdapter(new AndroidLogAdapter(CsvFormatStrategy.newBuilder().build()));
     }
 
     private void initAlbum() {

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d.a.h;
+import com.orhanobut.logger.Logger;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -69,7 +69,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 btnTitleRight.setEnabled(true);
-                h.b("/userClient/clientV2/feedbackV2").b(result);
+                Logger.t("/userClient/clientV2/feedbackV2").json(result);
 
                 try {
                     JSONObject json = new JSONObject(result);
@@ -163,7 +163,7 @@ public class FeedBackActivity extends BaseActivity {
         x.http().post(rp, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                h.b("/aapi/setting/fbType").b(result);
+                Logger.t("/aapi/setting/fbType").json(result);
 
                 try {
                     JSONObject json = new JSONObject(result);

@@ -1,6 +1,6 @@
 package com.calnovia.ehome.http;
 
-import b.d.a.h;
+import com.orhanobut.logger.Logger;
 import lib.common.util.EventTracker;
 
 import com.calnovia.ehome.App;
@@ -84,8 +84,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/clientV2/getMsgCodeV2");
-				h.a(result);
+				Logger.t("/userClient/clientV2/getMsgCodeV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<CommEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<CommEntity>>() {
 					}.getType());
@@ -108,7 +108,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -120,12 +120,12 @@ public class RemoteApi {
 
 		RequestParams params = ApiRequest.buildParams("/aapi/visitor/getVariable");
 		params.addHeader("tokenId", AppPrefs.getTokenId());
-		h.c(params.toString());
+		Logger.d(params.toString());
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/visitor/getVariable");
-				h.a(result);
+				Logger.t("/aapi/visitor/getVariable");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<VariableResult> info = gson.fromJson(result, new TypeToken<BaseResponse<VariableResult>>() {
 					}.getType());
@@ -150,7 +150,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -175,8 +175,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/cuser/registerOne");
-				h.a(result);
+				Logger.t("/aapi/cuser/registerOne");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<Object> info = gson.fromJson(result, new TypeToken<BaseResponse<Object>>() {
 					}.getType());
@@ -200,7 +200,7 @@ public class RemoteApi {
 			}
 		});
 		// only the address is logged, the parameters carry the password hash
-		h.c(params.getUri());
+		Logger.d(params.getUri());
 	}
 
 	/**
@@ -219,8 +219,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/clientV2/getBuilding");
-				h.a(result);
+				Logger.t("/userClient/clientV2/getBuilding");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<BuildListResult> info = gson.fromJson(result, new TypeToken<BaseResponse<BuildListResult>>() {
 					}.getType());
@@ -245,7 +245,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -271,8 +271,8 @@ public class RemoteApi {
 				new Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
-						h.b("/userClient/clientV2/getHouseByUnitId");
-						h.a(result);
+						Logger.t("/userClient/clientV2/getHouseByUnitId");
+						Logger.json(result);
 						if (checkResponse(result, callback)) {
 							BaseResponse<RormListResult> info = gson.fromJson(result, new TypeToken<BaseResponse<RormListResult>>() {
 							}.getType());
@@ -296,7 +296,7 @@ public class RemoteApi {
 						callback.onFinish();
 					}
 				});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -319,8 +319,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/clientV2/getVillageDistrictV2");
-				h.a(result);
+				Logger.t("/userClient/clientV2/getVillageDistrictV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<NewCommuityResult> info = gson.fromJson(result, new TypeToken<BaseResponse<NewCommuityResult>>() {
 					}.getType());
@@ -344,7 +344,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -362,8 +362,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/clientV2/getAddressByCodeV2");
-				h.a(result);
+				Logger.t("/userClient/clientV2/getAddressByCodeV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<NewAddressResult> info = gson.fromJson(result, new TypeToken<BaseResponse<NewAddressResult>>() {
 					}.getType());
@@ -386,7 +386,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 
@@ -403,8 +403,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("userClient/clientV2/getDic");
-				h.a(result);
+				Logger.t("userClient/clientV2/getDic");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<AddressListResult> info = gson.fromJson(result, new TypeToken<BaseResponse<AddressListResult>>() {
 					}.getType());
@@ -427,7 +427,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -447,8 +447,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/clientV2/getDistrictCode");
-				h.a(result);
+				Logger.t("/userClient/clientV2/getDistrictCode");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<AreaListResult> info = gson.fromJson(result, new TypeToken<BaseResponse<AreaListResult>>() {
 					}.getType());
@@ -471,7 +471,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -494,8 +494,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/clientV2/checkMsgCodeV2");
-				h.a(result);
+				Logger.t("/userClient/clientV2/checkMsgCodeV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<CommEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<CommEntity>>() {
 					}.getType());
@@ -518,7 +518,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 
@@ -538,8 +538,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/setUserVillageV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/setUserVillageV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<SipBo> info = gson.fromJson(result, new TypeToken<BaseResponse<SipBo>>() {
 					}.getType());
@@ -562,7 +562,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -578,8 +578,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/getUserVillageV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/getUserVillageV2");
+				Logger.json(result);
 				EventTracker.put(1441793, result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<List<HouseDetailResult>> info = gson.fromJson(result, new TypeToken<BaseResponse<List<HouseDetailResult>>>() {
@@ -604,7 +604,7 @@ public class RemoteApi {
 			}
 		});
 
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 
@@ -622,8 +622,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/getUserInfoV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/getUserInfoV2");
+				Logger.json(result);
 				BaseResponse<NewUserBean> info = gson.fromJson(result, new TypeToken<BaseResponse<NewUserBean>>() {
 				}.getType());
 				info.setResultStr(result);
@@ -659,7 +659,7 @@ public class RemoteApi {
 					callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -676,8 +676,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/cuser/updateUser");
-				h.a(result);
+				Logger.t("/aapi/cuser/updateUser");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<CommEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<CommEntity>>() {
 					}.getType());
@@ -703,7 +703,7 @@ public class RemoteApi {
 					callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -724,8 +724,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/authIdentityV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/authIdentityV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<Object> info = gson.fromJson(result, new TypeToken<BaseResponse<Object>>() {
 					}.getType());
@@ -748,7 +748,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -769,8 +769,8 @@ public class RemoteApi {
 				new Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
-						h.b("/userClient/cuserV2/forgetPwdV2");
-						h.a(result);
+						Logger.t("/userClient/cuserV2/forgetPwdV2");
+						Logger.json(result);
 						if (checkResponse(result, callback)) {
 							BaseResponse<CommEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<CommEntity>>() {
 							}.getType());
@@ -795,7 +795,7 @@ public class RemoteApi {
 					}
 				});
 		// only the address is logged, the parameters carry the password hash
-		h.c(params.getUri());
+		Logger.d(params.getUri());
 	}
 
 	/**
@@ -814,8 +814,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/addVillageV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/addVillageV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<SipBo> info = gson.fromJson(result, new TypeToken<BaseResponse<SipBo>>() {
 					}.getType());
@@ -838,7 +838,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -855,8 +855,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/changeUserTypeV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/changeUserTypeV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<String> info = gson.fromJson(result, new TypeToken<BaseResponse<String>>() {
 					}.getType());
@@ -879,7 +879,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -896,8 +896,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/chome/applyCard");
-				h.a(result);
+				Logger.t("/aapi/chome/applyCard");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<ProductPayEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<ProductPayEntity>>() {
 					}.getType());
@@ -920,7 +920,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -935,8 +935,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/deleteUserVillageV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/deleteUserVillageV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<String> info = gson.fromJson(result, new TypeToken<BaseResponse<String>>() {
 					}.getType());
@@ -959,7 +959,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -976,8 +976,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/changeUserHouseV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/changeUserHouseV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<String> info = gson.fromJson(result, new TypeToken<BaseResponse<String>>() {
 					}.getType());
@@ -1000,7 +1000,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -1013,8 +1013,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/visitorV2/getVisitorType");
-				h.a(result);
+				Logger.t("/userClient/visitorV2/getVisitorType");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<VisitorOpenTypeResult> info = gson.fromJson(result, new TypeToken<BaseResponse<VisitorOpenTypeResult>>() {
 					}.getType());
@@ -1054,8 +1054,8 @@ public class RemoteApi {
 		HttpUtil.getInstance().post(url, params, parser, new OnResultListener<String>() {
 			@Override
 			public void onResult(String result) {
-				h.b("/userClient/cuserV2/loginByFaceV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/loginByFaceV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<String> info = new BaseResponse<>();
 					info.setCode("200");
@@ -1072,7 +1072,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -1091,8 +1091,8 @@ public class RemoteApi {
 		HttpUtil.getInstance().post(url, params, parser, new OnResultListener<String>() {
 			@Override
 			public void onResult(String result) {
-				h.b("/userClient/cuserV2/authFaceV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/authFaceV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<String> info = gson.fromJson(result, new TypeToken<BaseResponse<String>>() {
 					}.getType());
@@ -1107,7 +1107,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 
 	}
 
@@ -1140,8 +1140,8 @@ public class RemoteApi {
 				new Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
-						h.b("/aapi/client/getDeviceSet");
-						h.a(result);
+						Logger.t("/aapi/client/getDeviceSet");
+						Logger.json(result);
 
 						BaseResponse<Object> info = gson.fromJson(result, new TypeToken<BaseResponse<Object>>() {
 						}.getType());
@@ -1169,7 +1169,7 @@ public class RemoteApi {
 						callback.onFinish();
 					}
 				});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -1189,8 +1189,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/visitorV2/getVisitorCode");
-				h.a(result);
+				Logger.t("/userClient/visitorV2/getVisitorCode");
+				Logger.json(result);
 
 				if (checkResponse(result, callback)) {
 					BaseResponse<VisitorCodeResult> info = gson.fromJson(result, new TypeToken<BaseResponse<VisitorCodeResult>>() {
@@ -1216,7 +1216,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 
@@ -1236,8 +1236,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/visitorV2/getVisitor");
-				h.a(result);
+				Logger.t("/userClient/visitorV2/getVisitor");
+				Logger.json(result);
 
 				if (checkResponse(result, callback)) {
 					BaseResponse<VisitorResult> info = gson.fromJson(result, new TypeToken<BaseResponse<VisitorResult>>() {
@@ -1261,7 +1261,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -1286,8 +1286,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/visitorV2/addVisitorNew");
-				h.a(result);
+				Logger.t("/userClient/visitorV2/addVisitorNew");
+				Logger.json(result);
 
 				if (checkResponse(result, callback)) {
 					BaseResponse<CommEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<CommEntity>>() {
@@ -1312,7 +1312,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -1332,8 +1332,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/reCheckV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/reCheckV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<String> info = gson.fromJson(result, new TypeToken<BaseResponse<String>>() {
 					}.getType());
@@ -1356,7 +1356,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	/**
@@ -1379,8 +1379,8 @@ public class RemoteApi {
 
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/uploadFileV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/uploadFileV2");
+				Logger.json(result);
 
 				if (checkResponse(result, callback)) {
 					BaseResponse<String> info = gson.fromJson(result, new TypeToken<BaseResponse<String>>() {
@@ -1421,7 +1421,7 @@ public class RemoteApi {
 				callback.onLoading(total, current, isDownloading);
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void getActivityContent(String type,final ApiCallback<ActivityEntity> callback){
@@ -1431,8 +1431,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/activity/getContent");
-				h.a(result);
+				Logger.t("/aapi/activity/getContent");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<ActivityEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<ActivityEntity>>() {
 					}.getType());
@@ -1454,7 +1454,7 @@ public class RemoteApi {
 			}
 
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void getHealthSteps(final ApiCallback<List<HealthDayEntity>> callback){
@@ -1463,8 +1463,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/health/getStep");
-				h.a(result);
+				Logger.t("/aapi/health/getStep");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<List<HealthDayEntity>> info = gson.fromJson(result, new TypeToken<BaseResponse<List<HealthDayEntity>>>() {
 					}.getType());
@@ -1487,7 +1487,7 @@ public class RemoteApi {
 			}
 
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void getHealthRanking(String time,String type,final ApiCallback<RankResultEntity> callback){
@@ -1498,8 +1498,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/health/getRanking");
-				h.a(result);
+				Logger.t("/aapi/health/getRanking");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<RankResultEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<RankResultEntity>>() {
 					}.getType());
@@ -1521,7 +1521,7 @@ public class RemoteApi {
 			}
 
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void getDoorPassword(String doorId,final ApiCallback<CommEntity> callback){
@@ -1531,8 +1531,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/door/doorPwd");
-				h.a(result);
+				Logger.t("/aapi/door/doorPwd");
+				Logger.json(result);
 
 				if (checkResponse(result, callback)) {
 					BaseResponse<CommEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<CommEntity>>() {
@@ -1555,7 +1555,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 	public static void readMessage(String type,String messageId,final ApiCallback<CommEntity> callback){
 		RequestParams params=ApiRequest.buildParams("/aapi/cuser/readMessage");
@@ -1565,8 +1565,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/cuser/readMessage");
-				h.a(result);
+				Logger.t("/aapi/cuser/readMessage");
+				Logger.json(result);
 
 				BaseResponse<CommEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<CommEntity>>() {
 				}.getType());
@@ -1591,7 +1591,7 @@ public class RemoteApi {
 			}
 
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void getMyMessages(int pageNo,final ApiCallback<MyMessageResult> callback){
@@ -1602,8 +1602,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/cuser/getMyMessage");
-				h.a(result);
+				Logger.t("/aapi/cuser/getMyMessage");
+				Logger.json(result);
 
 				if (checkResponse(result, callback)) {
 					BaseResponse<MyMessageResult> info = gson.fromJson(result, new TypeToken<BaseResponse<MyMessageResult>>() {
@@ -1627,7 +1627,7 @@ public class RemoteApi {
 			}
 
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void getDoorLogs(int pageNo,final ApiCallback<List<OpenLogGetEntity>> callback){
@@ -1637,8 +1637,8 @@ public class RemoteApi {
 			x.http().post(params, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String result) {
-					h.b("/aapi/door/getDoorLog");
-					h.a(result);
+					Logger.t("/aapi/door/getDoorLog");
+					Logger.json(result);
 
 					if (checkResponse(result, callback)) {
 						BaseResponse<List<OpenLogGetEntity>> info = gson.fromJson(result, new TypeToken<BaseResponse<List<OpenLogGetEntity>>>() {
@@ -1661,7 +1661,7 @@ public class RemoteApi {
 				}
 
 			});
-			h.c(params.toString());
+			Logger.d(params.toString());
 	}
 
 	public static void getDoorOpenLog(String doorIds,final ApiCallback<CommEntity> callback){
@@ -1671,8 +1671,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/aapi/door/openLog");
-				h.a(result);
+				Logger.t("/aapi/door/openLog");
+				Logger.json(result);
 
 				BaseResponse<CommEntity> info = gson.fromJson(result, new TypeToken<BaseResponse<CommEntity>>() {
 				}.getType());
@@ -1697,7 +1697,7 @@ public class RemoteApi {
 			}
 
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void getBanners(final ApiCallback<List<BannerSerBean>> callback){
@@ -1730,7 +1730,7 @@ public class RemoteApi {
 			}
 
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 	public static void getPrivacyVersion(final StringCallback callback){
 		RequestParams params=ApiRequest.buildParams("/userClient/clientV2/getAppPrivacyVersion");
@@ -1754,7 +1754,7 @@ public class RemoteApi {
 			}
 
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 	public static void addBannerClick(String bannerId,String bannerName,String villageName,String type,final StringCallback callback){
 		RequestParams params=ApiRequest.buildParams("/userClient/clientV2/addBannerClick");
@@ -1782,7 +1782,7 @@ public class RemoteApi {
 			}
 
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void controlDoor(String doorId, String cmdType, String openType, final HttpCallback<OpenDoorResultBo> callback) {
@@ -1799,8 +1799,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/doorV2/controlDoor");
-				h.a(result);
+				Logger.t("/userClient/doorV2/controlDoor");
+				Logger.json(result);
 
 				if (checkResponse(result, callback)) {
 					BaseResponse<OpenDoorResultBo> info = gson.fromJson(result, new TypeToken<BaseResponse<OpenDoorResultBo>>() {
@@ -1823,7 +1823,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void openDoor(String doorId, String rssi, String sceneCode, boolean isOpenDoorQuick,
@@ -1869,7 +1869,7 @@ public class RemoteApi {
 			}
 		});
 
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void setRemind(String clientUserVillageId, String userId, String userType, String isRemind, final ApiCallback<String> callback){
@@ -1882,8 +1882,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/chomeV2/setRemindV2");
-				h.a(result);
+				Logger.t("/userClient/chomeV2/setRemindV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<String> info = gson.fromJson(result, new TypeToken<BaseResponse<String>>() {
 					}.getType());
@@ -1906,7 +1906,7 @@ public class RemoteApi {
 
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void getHomeUsers(String clientUserVillageId, final ApiCallback<List<HomeUserResult>> callback) {
@@ -1916,8 +1916,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/chomeV2/getHomeUserV2");
-				h.a(result);
+				Logger.t("/userClient/chomeV2/getHomeUserV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<List<HomeUserResult>> info = gson.fromJson(result, new TypeToken<BaseResponse<List<HomeUserResult>>>() {
 					}.getType());
@@ -1940,7 +1940,7 @@ public class RemoteApi {
 
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 	}
 
 	public static void getUserVillageDetail(String clientUserVillageId,
@@ -1951,8 +1951,8 @@ public class RemoteApi {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				h.b("/userClient/cuserV2/getUserVillageDetailV2");
-				h.a(result);
+				Logger.t("/userClient/cuserV2/getUserVillageDetailV2");
+				Logger.json(result);
 				if (checkResponse(result, callback)) {
 					BaseResponse<HouseDetailResult> info = gson.fromJson(result, new TypeToken<BaseResponse<HouseDetailResult>>() {
 					}.getType());
@@ -1976,7 +1976,7 @@ public class RemoteApi {
 				callback.onFinish();
 			}
 		});
-		h.c(params.toString());
+		Logger.d(params.toString());
 
 
 	}
