@@ -40,26 +40,14 @@ public final class Luban {
             return this;
         }
 
-        public Builder b(String path) {
-            return load(path);
-        }
-
         public Builder ignoreBy(int kb) {
             this.ignoreKb = kb;
             return this;
         }
 
-        public Builder a(int kb) {
-            return ignoreBy(kb);
-        }
-
         public Builder setTargetDir(String dir) {
             this.targetDir = dir;
             return this;
-        }
-
-        public Builder c(String dir) {
-            return setTargetDir(dir);
         }
 
         public Builder setCompressListener(OnCompressListener listener) {

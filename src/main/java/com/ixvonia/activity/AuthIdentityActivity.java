@@ -57,6 +57,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import top.zibin.luban.Luban;
+
 /**
  * 功能：上传身份证
  **/
@@ -311,9 +313,9 @@ public class AuthIdentityActivity extends BaseActivity {
     private void recognizeIdCard(@NonNull ArrayList<AlbumFile> albumFiles, final int side) {
         showProgress();
         try {
-            top.zibin.luban.d.b_2 ludiEngine = top.zibin.luban.d.c(App.getInstance());
-            ludiEngine.a(200);
-            File albumFile = ludiEngine.a(albumFiles.get(0).d());
+            Luban.Builder ludiEngine = Luban.with(App.getInstance());
+            ludiEngine.ignoreBy(200);
+            File albumFile = ludiEngine.get(albumFiles.get(0).d());
             final String imagePath = albumFile.getAbsolutePath();
 
             IDCardParams params = new IDCardParams();

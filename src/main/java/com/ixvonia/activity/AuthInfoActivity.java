@@ -43,7 +43,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.d;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Screen that collects a name, an ID number and one picked image, uploads the image, then submits.
@@ -136,16 +137,16 @@ public class AuthInfoActivity extends BaseActivity {
                         showProgress("正在处理");
 
                         // compress the chosen picture before showing it
-                        d.b_2 builder = d.c (AuthInfoActivity.this);
-                        builder.b (albumFiles.get (0).d ());
-                        builder.a (100);
-                        builder.c (StorageUtils.imgDir);
-                        builder.a (new top.zibin.luban.e () {
+                        Luban.Builder builder = Luban.with(AuthInfoActivity.this);
+                        builder.load(albumFiles.get (0).d ());
+                        builder.ignoreBy(100);
+                        builder.setTargetDir(StorageUtils.imgDir);
+                        builder.setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
                             }
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 householdPagePath = file.getAbsolutePath();
                                 DrawableTypeRequest<File> request = Glide.with(AuthInfoActivity.this).load(file);
                                 request.skipMemoryCache(true);
@@ -162,7 +163,7 @@ public class AuthInfoActivity extends BaseActivity {
                                 closeProgress();
                                 MessageToaster.show("图片处理失败，请重新选择");
                             }
-                        }).a ();
+                        }).launch();
                     }
                 }
             })

@@ -132,9 +132,9 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                     // Closed again in both onSuccess and onError.
                     showProgress("正在处理");
                     Luban.Builder cposer = Luban.with(AuthNonContinentInfoActivity.this);
-                    cposer.b(result.get(0).d());
-                    cposer.a(100);
-                    cposer.c(StorageUtils.imgDir);
+                    cposer.load(result.get(0).d());
+                    cposer.ignoreBy(100);
+                    cposer.setTargetDir(StorageUtils.imgDir);
                     cposer.setCompressListener(new OnCompressListener() { //设置回调
                         @Override
                         public void onStart() {

@@ -39,7 +39,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.d;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 上传认证资料
@@ -223,18 +224,18 @@ public class UploadCertificationActivity extends BaseActivity {
                         // files come back.
                         if (result.size() > 0) {
                             showProgress("正在处理");
-                            d.b_2 builder = d.c(UploadCertificationActivity.this);
-                            builder.b(result.get(0).d());
-                            builder.a(100);
-                            builder.c(StorageUtils.imgDir);
-                            builder.a(new top.zibin.luban.e() {
+                            Luban.Builder builder = Luban.with(UploadCertificationActivity.this);
+                            builder.load(result.get(0).d());
+                            builder.ignoreBy(100);
+                            builder.setTargetDir(StorageUtils.imgDir);
+                            builder.setCompressListener(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
 
                                 }
 
                                 @Override
-                                public void a(File file) {
+                                public void onSuccess(File file) {
                                     // Clearing first keeps a single path, matching the one preview
                                     // image.
                                     imagePaths.clear();
@@ -256,7 +257,7 @@ public class UploadCertificationActivity extends BaseActivity {
                                     closeProgress();
                                 }
                             });
-                            builder.a();
+                            builder.launch();
                         }
                     }
                 });

@@ -43,7 +43,8 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import top.zibin.luban.d;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class UserInfoActivity extends BaseActivity {
 
@@ -125,20 +126,20 @@ public class UserInfoActivity extends BaseActivity {
                                 public void a(@NonNull ArrayList<AlbumFile> result) {
                                     if (result.size() > 0) {
                                         showProgress("正在处理");
-                                        d.b_2 builder = d.c(UserInfoActivity.this);
+                                        Luban.Builder builder = Luban.with(UserInfoActivity.this);
                                         // Only the first picked file is used, even when more are
                                         // returned.
-                                        builder.b(result.get(0).d());
-                                        builder.a(100);
-                                        builder.c(StorageUtils.imgDir);
-                                        builder.a(new top.zibin.luban.e() {
+                                        builder.load(result.get(0).d());
+                                        builder.ignoreBy(100);
+                                        builder.setTargetDir(StorageUtils.imgDir);
+                                        builder.setCompressListener(new OnCompressListener() {
                                             @Override
                                             public void onStart() {
 
                                             }
 
                                             @Override
-                                            public void a(File file) {
+                                            public void onSuccess(File file) {
                                                 // The progress shown above is not closed here. It
                                                 // stays up through the crop screen until
                                                 // onActivityResult closes it.
@@ -175,7 +176,7 @@ public class UserInfoActivity extends BaseActivity {
                                                 closeProgress();
                                             }
                                         });
-                                        builder.a();
+                                        builder.launch();
                                     }
                                 }
                             });
