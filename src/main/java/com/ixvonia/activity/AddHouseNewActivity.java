@@ -33,7 +33,7 @@ import com.calnovia.ehome.utils.LogUtils;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
-import com.hjq.permissions.b_2;
+import com.hjq.permissions.Permission;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewCommunityBean;
 import com.ixvonia.entity.NewUserBean;
@@ -84,7 +84,7 @@ public class AddHouseNewActivity extends BaseLocationActivity {
         // Locating starts only when the permission is granted. On denial nothing happens and city
         // stays empty.
         XXPermissions permissionRequest = XXPermissions.with(this);
-        permissionRequest.permission(b_2.c);
+        permissionRequest.permission(Permission.Group.LOCATION);
         permissionRequest.request(new OnPermission() {
             @Override
             public void hasPermission(List<String> granted, boolean isAll) {

@@ -33,9 +33,9 @@ import com.calnovia.ehome.entity.RoomBean;
 import com.calnovia.ehome.http.RemoteApi;
 import com.calnovia.ehome.utils.AppPrefs;
 import com.calnovia.ehome.utils.CommonUtils;
-import com.hjq.permissions.a_2;
-import com.hjq.permissions.b_2;
-import com.hjq.permissions.f;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewAddressResult;
 import com.ixvonia.entity.NewBuildingBean;
@@ -105,9 +105,9 @@ public class ChooseAddressActivity extends BaseLocationActivity {
         if (AppPrefs.getLongValue("LOCATION")+2*24*60*60*1000<System.currentTimeMillis()) {
             // Reached only when more than 2*24*60*60*1000 = 172,800,000 ms (two days) have passed
             // since the stored LOCATION time, so a refused prompt is not repeated on every open.
-            f permission = f.a(this);
-            permission.a(b_2.c);
-            permission.a(new a_2() {
+            XXPermissions permission = XXPermissions.with(this);
+            permission.permission(Permission.Group.LOCATION);
+            permission.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> list, boolean isAll) {
                     // The listener is created only after the grant, so without permission no
@@ -132,9 +132,9 @@ public class ChooseAddressActivity extends BaseLocationActivity {
 
             // This follows the same two-day rule as location, keyed by CAMERA. On a grant the
             // scanner opens with request code 1, which onActivityResult checks.
-            f permission = f.a(this);
-            permission.a("android.permission.CAMERA");
-            permission.a(new a_2() {
+            XXPermissions permission = XXPermissions.with(this);
+            permission.permission("android.permission.CAMERA");
+            permission.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> list, boolean isAll) {
                     startActivityForResult(new Intent(ChooseAddressActivity.this,ScanAddressActivity.class),1);
@@ -170,7 +170,7 @@ public class ChooseAddressActivity extends BaseLocationActivity {
                                             e.printStackTrace();
                                         }
                                     }else {
-                                        f.a(mContext);
+                                        XXPermissions.gotoPermissionSettings(mContext);
                                     }
                                 }
                             });
@@ -201,7 +201,7 @@ public class ChooseAddressActivity extends BaseLocationActivity {
                                     e.printStackTrace();
                                 }
                             }else{
-                                f.a(mContext);
+                                XXPermissions.gotoPermissionSettings(mContext);
                             }
                         }
                     });

@@ -319,7 +319,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
 
     private void downloadUpdate(final VersionBo versionBo) {
         XXPermissions permissionRequest = XXPermissions.with(LoginAndRegisterActivity.this);
-        permissionRequest.permission(com.hjq.permissions.b_2.d);
+        permissionRequest.permission(com.hjq.permissions.Permission.Group.STORAGE);
         permissionRequest.request(new OnPermission() {
             @Override
             public void hasPermission(List<String> granted, boolean isAll) {

@@ -122,8 +122,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.dpower.dpsiplib.broadcast.SipBroadcastListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.hjq.permissions.b_2;
-import com.hjq.permissions.f;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.nnccom.opendoor.R;
 import com.ixvonia.entity.NewUserBean;
 import com.ixvonia.widget.DSWarnInfoDialog;
@@ -383,9 +384,9 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
 
    private void requestLocationPermission() {
       if (AppPrefs.getLongValue("ACCESS_FINE_LOCATION") + 2 * 86400 * 1000 < System.currentTimeMillis()) {
-         f permission = f.a(this);
-         permission.a(b_2.c);
-         permission.a(new com.hjq.permissions.a_2() {
+         XXPermissions permission = XXPermissions.with(this);
+         permission.permission(Permission.Group.LOCATION);
+         permission.request(new OnPermission() {
             @Override public void hasPermission(List<String> granted, boolean all) {
                Location last = ((LocationManager) getSystemService(LOCATION_SERVICE))
                      .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -1227,7 +1228,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
             if (doorRecyclerView != null && doorRecyclerView.getScrollState() != 0) {
                return;
             }
-            if (PermissionHelper.check(mContext, b_2.c)) {
+            if (PermissionHelper.check(mContext, Permission.Group.LOCATION)) {
                if (AppPrefs.isOpenLocation()) {
                   AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                   builder.setTitle("开启权限引导");
@@ -1247,7 +1248,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
                                     e.printStackTrace();
                                  }
                               } else {
-                                 f.a(mContext);
+                                 XXPermissions.gotoPermissionSettings(mContext);
                               }
                            }
                         });
@@ -1669,7 +1670,7 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
          stopRingAnimation();
          return;
       }
-      if (!PermissionHelper.check(this, b_2.c)) {
+      if (!PermissionHelper.check(this, Permission.Group.LOCATION)) {
          placeholderStep();
       }
       showOpeningFeedback(checkType1);
@@ -2250,9 +2251,9 @@ public class StartOTDoorHomeActivity extends BaseActivity implements SipBroadcas
    }
 
    private void downloadUpdate(final VersionBo version) {
-      f permission = f.a(this);
-      permission.a(b_2.d);
-      permission.a(new com.hjq.permissions.a_2() {
+      XXPermissions permission = XXPermissions.with(this);
+      permission.permission(Permission.Group.STORAGE);
+      permission.request(new OnPermission() {
          @Override public void hasPermission(List<String> granted, boolean all) {
             if (granted.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
                StorageUtils.initStorageDirs();

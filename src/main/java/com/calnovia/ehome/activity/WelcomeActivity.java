@@ -126,7 +126,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		if (AppPrefs.getLongValue("STORAGE") + 2 * 24 * 60 * 60 * 1000 < System.currentTimeMillis() && !CommonUtils.isEmpty(AppPrefs.getVillageId())){
 
 			XXPermissions permissionRequest = XXPermissions.with(this);
-			permissionRequest.permission(com.hjq.permissions.b_2.d);
+			permissionRequest.permission(com.hjq.permissions.Permission.Group.STORAGE);
 			permissionRequest.request(new OnPermission() {
 				@Override
 				public void hasPermission(List<String> granted, boolean isAll) {
