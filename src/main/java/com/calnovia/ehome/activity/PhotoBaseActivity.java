@@ -18,9 +18,10 @@ import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.utils.FullyLinearLayoutManager;
 import com.calnovia.ehome.utils.ToastUtils;
 import com.nnccom.opendoor.R;
-import com.photoselector.f.d;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
+import com.photoselector.util.CameraHelper;
+import com.photoselector.util.PhotoResultParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class PhotoBaseActivity extends BaseActivity {
     private ImageGridAdapter photoAdapter;
     public List<String> selectedPhotos;
 
-    d photoHelper = new d();
+    CameraHelper photoHelper = new CameraHelper();
     String photoPath;
 
     /**
@@ -110,14 +111,14 @@ public class PhotoBaseActivity extends BaseActivity {
                 // runtime check.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        photoHelper.c();
+                        photoHelper.openCamera();
                     } else {
                         // The answer arrives in onRequestPermissionsResult under request code
                         // 1001.
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 1001);
                     }
                 } else {
-                    photoHelper.c();
+                    photoHelper.openCamera();
                 }
             }
         });
@@ -137,7 +138,7 @@ public class PhotoBaseActivity extends BaseActivity {
     protected void onCameraResult(int requestCode) {
         switch (requestCode) {
             case 123:
-                String path = photoHelper.b();
+                String path = photoHelper.getPhotoPath();
                 photoAdapter.getList().add(path);
                 selectedPhotos.add(path);
                 if (selectedPhotos.size() == 9) {
@@ -170,7 +171,7 @@ public class PhotoBaseActivity extends BaseActivity {
             // clear() empties the old list object before the reference is swapped, so anything
             // still holding it sees no photos.
             selectedPhotos.clear();
-            List<String> photos = com.photoselector.f.c.a(data);
+            List<String> photos = PhotoResultParser.parse(data);
             selectedPhotos = photos;
             if (selectedPhotos.size() == 9) {
                 photoAdapter.setHideAddButton(true);
@@ -190,7 +191,7 @@ public class PhotoBaseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        photoHelper.a();
+        photoHelper.release();
     }
 
     @Override
@@ -204,7 +205,7 @@ public class PhotoBaseActivity extends BaseActivity {
 
             // Only CAMERA is requested under 1001, so index 0 is its result.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                photoHelper.c();
+                photoHelper.openCamera();
             } else {
                 ToastUtils.showToast(mContext, "请在设置中打开应用访问相机的权限");
             }
@@ -219,23 +220,23 @@ public class PhotoBaseActivity extends BaseActivity {
         // Written by onSaveInstanceState only when non-empty. A missing key gives null, which the
         // check below skips.
         photoPath = savedInstanceState.getString("photo_path");
-        photoHelper.b(this);
+        photoHelper.attach(this);
         if (!TextUtils.isEmpty(photoPath)) {
-            photoHelper.a(photoPath);
+            photoHelper.setPhotoPath(photoPath);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        photoHelper.a(this);
+        photoHelper.attach(this);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        photoPath = photoHelper.b();
+        photoPath = photoHelper.getPhotoPath();
         if (!TextUtils.isEmpty(photoPath)) {
             // A String is Serializable, so getString reads it back on restore.
             outState.putSerializable("photo_path", photoPath);
