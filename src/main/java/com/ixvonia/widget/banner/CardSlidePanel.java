@@ -75,57 +75,57 @@ public class CardSlidePanel
         }
     };
 
-    public CardSlidePanel(Context paramContext)
+    public CardSlidePanel(Context context)
     {
-        this(paramContext, null);
+        this(context, null);
     }
 
-    public CardSlidePanel(Context paramContext, AttributeSet paramAttributeSet)
+    public CardSlidePanel(Context context, AttributeSet attrs)
     {
-        this(paramContext, paramAttributeSet, 0);
+        this(context, attrs, 0);
     }
 
-    public CardSlidePanel(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public CardSlidePanel(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
-        context = paramContext;
+        super(context, attrs, defStyleAttr);
+        this.context = context;
         // Stack step of 14dp upwards, e.g. -42 px at a density of 3.
-        cardOffsetY = (-DensityUtils.dp2px(paramContext, 14.0F));
+        cardOffsetY = (-DensityUtils.dp2px(context, 14.0F));
         dragHelper = CardDragHelper.create(this, 10.0F, new CardSlidePanel.DragCallback());
         dragHelper.setEdgeTrackingEnabled(1);
         clickListener = new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
-                if (((paramAnonymousView instanceof ImageView)) && (cardSwitchListener != null)) {
+                if (((view instanceof ImageView)) && (cardSwitchListener != null)) {
                     // Only a card above 0.94 scale takes clicks. Outside a drag that is only the
                     // front card, because the cards behind are at 0.94 or 0.88.
-                    if ((paramAnonymousView == cardViews.get(0).bannerImage) && (cardViews.get(0).getScaleX() > 0.94F)) {
+                    if ((view == cardViews.get(0).bannerImage) && (cardViews.get(0).getScaleX() > 0.94F)) {
                         if ((banners != null) && (banners.size() > 0)) {
-                            cardSwitchListener.onCardClicked(paramAnonymousView, currentIndex % banners.size());
+                            cardSwitchListener.onCardClicked(view, currentIndex % banners.size());
                         }
                     }
                 }
             }
         };
-        gestureDetector = new GestureDetectorCompat(paramContext, new CardSlidePanel.ScrollGestureListener());
+        gestureDetector = new GestureDetectorCompat(context, new CardSlidePanel.ScrollGestureListener());
     }
 
     // Same rule as View.resolveSizeAndState. EXACTLY takes the spec size. AT_MOST caps at the spec
     // size and sets MEASURED_STATE_TOO_SMALL (0x1000000) when the wanted size is larger.
     // UNSPECIFIED keeps the wanted size.
-    public static int resolveSizeAndState(int paramInt1, int paramInt2, int paramInt3)
+    public static int resolveSizeAndState(int size, int measureSpec, int childMeasuredState)
     {
-        int i = MeasureSpec.getMode(paramInt2);
-        int j = MeasureSpec.getSize(paramInt2);
-        if (i != MeasureSpec.AT_MOST) {
-            if (i == MeasureSpec.EXACTLY) {
-                paramInt1 = j;
+        int specMode = MeasureSpec.getMode(measureSpec);
+        int specSize = MeasureSpec.getSize(measureSpec);
+        if (specMode != MeasureSpec.AT_MOST) {
+            if (specMode == MeasureSpec.EXACTLY) {
+                size = specSize;
             }
-        } else if (j < paramInt1) {
-            paramInt1 = j | 0x1000000;
+        } else if (specSize < size) {
+            size = specSize | 0x1000000;
         }
-        return paramInt1 | paramInt3 & 0xFF000000;
+        return size | childMeasuredState & 0xFF000000;
     }
 
     public void computeScroll()
@@ -151,41 +151,41 @@ public class CardSlidePanel
         this.cardViews.clear();
         for (int i = getChildCount() - 1; i >= 0; i--)
         {
-            CardItemView localCardItemView = (CardItemView)getChildAt(i);
+            CardItemView card = (CardItemView)getChildAt(i);
             // The tag holds the child's XML position plus one.
-            localCardItemView.setTag(Integer.valueOf(i + 1));
-            localCardItemView.bannerImage.setOnClickListener(this.clickListener);
-            this.cardViews.add(localCardItemView);
+            card.setTag(Integer.valueOf(i + 1));
+            card.bannerImage.setOnClickListener(this.clickListener);
+            this.cardViews.add(card);
         }
     }
 
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
-        boolean bool1 = this.dragHelper.shouldInterceptTouchEvent(paramMotionEvent);
+        boolean dragWanted = this.dragHelper.shouldInterceptTouchEvent(event);
         // Both detectors must see every event. A touch is taken from the children only when the
         // drag helper wants it and a scroll step moved more than 5 px, so taps still reach the
         // card.
-        boolean bool2 = this.gestureDetector.onTouchEvent(paramMotionEvent);
-        if (paramMotionEvent.getActionMasked() == MotionEvent.ACTION_DOWN)
+        boolean scrolled = this.gestureDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
         {
             // A card still sliding from an earlier swipe is recycled first. The down event is then
             // fed to the helper so a later drag has its start point.
             recycleTopCard();
-            this.dragHelper.processTouchEvent(paramMotionEvent);
+            this.dragHelper.processTouchEvent(event);
         }
-        return bool1 && bool2;
+        return dragWanted && scrolled;
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
         int i = this.cardViews.size();
         for (int j = 0; j < i; j++)
         {
-            CardItemView localObject = this.cardViews.get(j);
+            CardItemView card = this.cardViews.get(j);
             // Every card is laid out at the panel top and then shifted by level. Level 0 stays at
             // scale 1 and alpha 1. Level 1 moves one offset at scale 0.94 and alpha 0.47. Deeper
             // levels move two offsets at scale 0.88 and alpha 0.44.
-            localObject.layout(paramInt1, paramInt2, paramInt3, localObject.getMeasuredHeight() + paramInt2);
+            card.layout(left, top, right, card.getMeasuredHeight() + top);
             int k = this.cardOffsetY * j;
             float f1 = 1.0F - j * 0.06F;
             if (j > 1)
@@ -193,53 +193,53 @@ public class CardSlidePanel
                 k = this.cardOffsetY * 2;
                 f1 = 0.88F;
             }
-            localObject.offsetTopAndBottom(k);
-            localObject.setScaleX(f1);
-            localObject.setScaleY(f1);
+            card.offsetTopAndBottom(k);
+            card.setScaleX(f1);
+            card.setScaleY(f1);
             if (j != 0)
             {
-                localObject.setAlpha(f1 * 0.5F);
+                card.setAlpha(f1 * 0.5F);
             }
             else
             {
-                localObject.setAlpha(1.0F);
+                card.setAlpha(1.0F);
             }
         }
         // Needs at least one card. Drags, flings and recycling all measure from the front card's
         // resting position.
-        this.initialLeft = ((CardItemView)this.cardViews.get(0)).getLeft();
-        this.initialTop = ((CardItemView)this.cardViews.get(0)).getTop();
-        this.cardWidth = ((CardItemView)this.cardViews.get(0)).getMeasuredWidth();
+        this.initialLeft = this.cardViews.get(0).getLeft();
+        this.initialTop = this.cardViews.get(0).getTop();
+        this.cardWidth = this.cardViews.get(0).getMeasuredWidth();
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        measureChildren(paramInt1, paramInt2);
-        int i = MeasureSpec.getSize(paramInt1);
-        int j = MeasureSpec.getSize(paramInt2);
-        setMeasuredDimension(resolveSizeAndState(i, paramInt1, 0), resolveSizeAndState(j, paramInt2, 0));
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(resolveSizeAndState(width, widthMeasureSpec, 0), resolveSizeAndState(height, heightMeasureSpec, 0));
         this.panelWidth = getMeasuredWidth();
         this.panelHeight = getMeasuredHeight();
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         try
         {
             // Exceptions from the helper are printed and swallowed. Always returning true keeps
             // the rest of the gesture coming here.
-            this.dragHelper.processTouchEvent(paramMotionEvent);
+            this.dragHelper.processTouchEvent(event);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return true;
     }
 
-    public void setCardSwitchListener(OnCardSwitchListener paramOnCardSwitchListener)
+    public void setCardSwitchListener(OnCardSwitchListener listener)
     {
-        this.cardSwitchListener = paramOnCardSwitchListener;
+        this.cardSwitchListener = listener;
     }
 
     // Handles the oldest dismissed card. A card already back at initialLeft is only dropped from
@@ -252,51 +252,51 @@ public class CardSlidePanel
             if (this.dismissedViews.size() == 0) {
                 return;
             }
-            CardItemView localObject2 = (CardItemView)this.dismissedViews.get(0);
-            if (localObject2.getLeft() == this.initialLeft)
+            CardItemView card = (CardItemView)this.dismissedViews.get(0);
+            if (card.getLeft() == this.initialLeft)
             {
                 this.dismissedViews.remove(0);
                 return;
             }
-            localObject2.offsetLeftAndRight(this.initialLeft - localObject2.getLeft());
-            localObject2.offsetTopAndBottom(this.initialTop - localObject2.getTop() + this.cardOffsetY * 2);
-            localObject2.setScaleX(0.88F);
-            localObject2.setScaleY(0.88F);
-            localObject2.setAlpha(0.44F);
+            card.offsetLeftAndRight(this.initialLeft - card.getLeft());
+            card.offsetTopAndBottom(this.initialTop - card.getTop() + this.cardOffsetY * 2);
+            card.setScaleX(0.88F);
+            card.setScaleY(0.88F);
+            card.setAlpha(0.44F);
             int i = this.cardViews.size() - 1;
             // Raises cards from the end of the list down to index 1, so index 1 is drawn on top
             // and the recycled card, still at index 0, ends up beneath all the others.
             while (i > 0)
             {
-                ((View)this.cardViews.get(i)).bringToFront();
+                this.cardViews.get(i).bringToFront();
                 i -= 1;
             }
             i = this.currentIndex + 3;
-            BannerSerBean localBannerSerBean;
+            BannerSerBean banner;
             // Both branches bind the same banner; the else branch first doubles loadMultiplier.
             // E.g. 4 banners: at currentIndex 1, i = 4 reaches 4 × 1, so the multiplier becomes 2.
             if (i < this.banners.size() * this.loadMultiplier)
             {
-                localBannerSerBean = getBannerAt(i);
+                banner = getBannerAt(i);
                 // Banners with click type five show the ad held in adInfo instead of an image.
-                if (localBannerSerBean.isClickTypeFive()) {
-                    localObject2.bindBanner(localBannerSerBean, this.context, this.adInfo);
+                if (banner.isClickTypeFive()) {
+                    card.bindBanner(banner, this.context, this.adInfo);
                 } else {
-                    localObject2.bindBanner(localBannerSerBean, this.context, null);
+                    card.bindBanner(banner, this.context, null);
                 }
             }
             else
             {
                 this.loadMultiplier *= 2;
-                localBannerSerBean = getBannerAt(i);
-                if (localBannerSerBean.isClickTypeFive()) {
-                    localObject2.bindBanner(localBannerSerBean, this.context, this.adInfo);
+                banner = getBannerAt(i);
+                if (banner.isClickTypeFive()) {
+                    card.bindBanner(banner, this.context, this.adInfo);
                 } else {
-                    localObject2.bindBanner(localBannerSerBean, this.context, null);
+                    card.bindBanner(banner, this.context, null);
                 }
             }
-            this.cardViews.remove(localObject2);
-            this.cardViews.add(localObject2);
+            this.cardViews.remove(card);
+            this.cardViews.add(card);
             this.dismissedViews.remove(0);
             // Keeps currentIndex below banners.size() × loadMultiplier.
             if (this.currentIndex + 1 < this.banners.size() * this.loadMultiplier) {
@@ -312,22 +312,22 @@ public class CardSlidePanel
     // A null or empty list is ignored. A list equal element by element changes nothing, even when
     // adInfo differs. Otherwise the banners are copied, cards are rebound from index 0, the
     // auto-play timer restarts and listeners are told position 0.
-    public void setBanners(List<BannerSerBean> paramList, ADSuyiNativeAdInfo adInfo)
+    public void setBanners(List<BannerSerBean> list, ADSuyiNativeAdInfo adInfo)
     {
-        if ((paramList != null) && (paramList.size() != 0))
+        if ((list != null) && (list.size() != 0))
         {
-            boolean bool;
-            if ((this.banners != null) && (paramList.size() == this.banners.size()))
+            boolean changed;
+            if ((this.banners != null) && (list.size() == this.banners.size()))
             {
                 int i = 0;
                 for (;;)
                 {
-                    bool = false;
-                    if (i < paramList.size())
+                    changed = false;
+                    if (i < list.size())
                     {
-                        if (!paramList.get(i).equals(this.banners.get(i)))
+                        if (!list.get(i).equals(this.banners.get(i)))
                         {
-                            bool = true;
+                            changed = true;
                             break;
                         }
                         i += 1;
@@ -338,9 +338,9 @@ public class CardSlidePanel
             }
             else
             {
-                bool = true;
+                changed = true;
             }
-            if (bool)
+            if (changed)
             {
                 this.adInfo = adInfo;
                 this.currentIndex = 0;
@@ -354,26 +354,26 @@ public class CardSlidePanel
                 } else {
                     this.banners.clear();
                 }
-                Iterator<BannerSerBean> localIterator = paramList.iterator();
-                while (localIterator.hasNext())
+                Iterator<BannerSerBean> iterator = list.iterator();
+                while (iterator.hasNext())
                 {
-                    BannerSerBean bannerSerBean = localIterator.next();
+                    BannerSerBean bannerSerBean = iterator.next();
                     this.banners.add(bannerSerBean);
                 }
                 int j = this.cardViews.size();
                 int k = 0;
                 while (k < j)
                 {
-                    CardItemView localCardItemView = (CardItemView)this.cardViews.get(k);
+                    CardItemView card = this.cardViews.get(k);
                     // Card k shows banner k, wrapped when there are fewer banners than cards, e.g.
                     // 2 banners on 3 cards gives 0, 1, 0.
-                    BannerSerBean localBannerSerBean = getBannerAt(k);
-                    if (localBannerSerBean.isClickTypeFive()) {
-                        localCardItemView.bindBanner(localBannerSerBean, this.context, adInfo);
+                    BannerSerBean banner = getBannerAt(k);
+                    if (banner.isClickTypeFive()) {
+                        card.bindBanner(banner, this.context, adInfo);
                     } else {
-                        localCardItemView.bindBanner(localBannerSerBean, this.context, null);
+                        card.bindBanner(banner, this.context, null);
                     }
-                    localCardItemView.setVisibility(View.VISIBLE);
+                    card.setVisibility(View.VISIBLE);
                     k += 1;
                 }
                 if (this.cardSwitchListener != null) {
@@ -385,14 +385,14 @@ public class CardSlidePanel
 
     // Any index at or above the size wraps by modulo, e.g. index 7 with 3 banners gives banner 1.
     // banners must be non-empty and the index non-negative.
-    private BannerSerBean getBannerAt(int paramInt)
+    private BannerSerBean getBannerAt(int index)
     {
-        if (paramInt >= this.banners.size())
+        if (index >= this.banners.size())
         {
-            paramInt %= this.banners.size();
-            return this.banners.get(paramInt);
+            index %= this.banners.size();
+            return this.banners.get(index);
         }
-        return this.banners.get(paramInt);
+        return this.banners.get(index);
     }
 
     // Type 0 slides the front card off to the left and type 1 to the right, ending one panel
@@ -402,8 +402,8 @@ public class CardSlidePanel
     {
         synchronized (this.lock)
         {
-            View localView = this.cardViews.get(0);
-            if ((localView.getVisibility() == View.VISIBLE) && (!this.dismissedViews.contains(localView)))
+            View topCard = this.cardViews.get(0);
+            if ((topCard.getVisibility() == View.VISIBLE) && (!this.dismissedViews.contains(topCard)))
             {
                 int i = 0;
                 if (type == 0) {
@@ -413,8 +413,8 @@ public class CardSlidePanel
                 }
                 if (i != 0)
                 {
-                    this.dismissedViews.add(localView);
-                    if (this.dragHelper.smoothSlideViewTo(localView, i, this.initialTop + this.panelHeight)) {
+                    this.dismissedViews.add(topCard);
+                    if (this.dragHelper.smoothSlideViewTo(topCard, i, this.initialTop + this.panelHeight)) {
                         ViewCompat.postInvalidateOnAnimation(this);
                     }
                 }
@@ -469,19 +469,19 @@ public class CardSlidePanel
         float f1 = 1.0F - layerIndex * 0.06F;
         int k = layerIndex - 1;
         f1 += (1.0F - k * 0.06F - f1) * progress;
-        View localView = this.cardViews.get(i + layerIndex);
+        View card = this.cardViews.get(i + layerIndex);
         i = (int)(j + (this.cardOffsetY * k - j) * progress);
-        localView.offsetTopAndBottom(i - localView.getTop() + this.initialTop);
-        localView.setScaleX(f1);
-        localView.setScaleY(f1);
+        card.offsetTopAndBottom(i - card.getTop() + this.initialTop);
+        card.setScaleX(f1);
+        card.setScaleY(f1);
         if (f1 < 1.0F)
         {
             f1 *= 0.5F;
-            localView.setAlpha(f1);
+            card.setAlpha(f1);
         }
         else
         {
-            localView.setAlpha(1.0F);
+            card.setAlpha(1.0F);
         }
     }
 
