@@ -23,18 +23,18 @@ public class HtcBadger extends Badger {
             return;
         }
 
-        ComponentName localComponentName = new ComponentName(context.getPackageName(), Badger.getLauncherClassName(context));
+        ComponentName component = new ComponentName(context.getPackageName(), Badger.getLauncherClassName(context));
         // The same count goes out through two HTC launcher actions: one names the app by flattened
         // component, the other by package name.
-        Intent localIntent1 = new Intent("com.htc.launcher.action.SET_NOTIFICATION");
-        localIntent1.putExtra("com.htc.launcher.extra.COMPONENT", localComponentName.flattenToShortString());
-        localIntent1.putExtra("com.htc.launcher.extra.COUNT", badgeCount);
-        context.sendBroadcast(localIntent1);
+        Intent setNotification = new Intent("com.htc.launcher.action.SET_NOTIFICATION");
+        setNotification.putExtra("com.htc.launcher.extra.COMPONENT", component.flattenToShortString());
+        setNotification.putExtra("com.htc.launcher.extra.COUNT", badgeCount);
+        context.sendBroadcast(setNotification);
 
-        Intent localIntent2 = new Intent("com.htc.launcher.action.UPDATE_SHORTCUT");
-        localIntent2.putExtra("packagename", context.getPackageName());
-        localIntent2.putExtra("count", badgeCount);
-        context.sendBroadcast(localIntent2);
+        Intent updateShortcut = new Intent("com.htc.launcher.action.UPDATE_SHORTCUT");
+        updateShortcut.putExtra("packagename", context.getPackageName());
+        updateShortcut.putExtra("count", badgeCount);
+        context.sendBroadcast(updateShortcut);
     }
 
     @Override

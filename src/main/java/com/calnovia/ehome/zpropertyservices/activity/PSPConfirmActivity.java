@@ -249,11 +249,11 @@ public class PSPConfirmActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String paramT) {
-				LogUtils.printDebug("result", paramT);
+			public void onSuccess(String result) {
+				LogUtils.printDebug("result", result);
 				
 				try {
-					JSONObject object = new JSONObject(paramT);
+					JSONObject object = new JSONObject(result);
 					
 					if("200".equals(object.getString("code"))){
 						ToastUtils.showToast(mContext, "提交成功");
