@@ -313,9 +313,9 @@ public class AuthIdentityActivity extends BaseActivity {
     private void recognizeIdCard(@NonNull ArrayList<AlbumFile> albumFiles, final int side) {
         showProgress();
         try {
-            Luban.Builder ludiEngine = Luban.with(App.getInstance());
-            ludiEngine.ignoreBy(200);
-            File albumFile = ludiEngine.get(albumFiles.get(0).d());
+            Luban.Builder compressor = Luban.with(App.getInstance());
+            compressor.ignoreBy(200);
+            File albumFile = compressor.get(albumFiles.get(0).d());
             final String imagePath = albumFile.getAbsolutePath();
 
             IDCardParams params = new IDCardParams();

@@ -131,11 +131,11 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                 if (result.size() > 0) {
                     // Closed again in both onSuccess and onError.
                     showProgress("正在处理");
-                    Luban.Builder cposer = Luban.with(AuthNonContinentInfoActivity.this);
-                    cposer.load(result.get(0).d());
-                    cposer.ignoreBy(100);
-                    cposer.setTargetDir(StorageUtils.imgDir);
-                    cposer.setCompressListener(new OnCompressListener() { //设置回调
+                    Luban.Builder compressor = Luban.with(AuthNonContinentInfoActivity.this);
+                    compressor.load(result.get(0).d());
+                    compressor.ignoreBy(100);
+                    compressor.setTargetDir(StorageUtils.imgDir);
+                    compressor.setCompressListener(new OnCompressListener() { //设置回调
                         @Override
                         public void onStart() {
                         }
@@ -163,7 +163,7 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                         }
 
                     });
-                    cposer.a();//启动压缩
+                    compressor.a();//启动压缩
                 }
             }
         });

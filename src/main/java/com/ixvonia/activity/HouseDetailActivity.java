@@ -202,9 +202,9 @@ public class HouseDetailActivity extends BaseActivity {
         tbDefaultHouse.setChecked(houseDetail.isNormalFlag());
         tvBuildingName.setText(houseDetail.getVillageName());
         tvAddress.setText(houseDetail.getBuilding());
-        DrawableTypeRequest<String> gd= Glide.with(this).load(AppPrefs.getHeadImage());
-        gd.error(R.drawable.default_user_img_new);
-        gd.into(ivHead);
+        DrawableTypeRequest<String> request = Glide.with(this).load(AppPrefs.getHeadImage());
+        request.error(R.drawable.default_user_img_new);
+        request.into(ivHead);
         // show only the first four characters and mask the rest
         if(AppPrefs.getUserName().length()>4){
             // The mask is always five asterisks, however many characters are hidden. "abcdefgh"

@@ -48,10 +48,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		// Only pay responses are handled; any other response type leaves the activity open.
 		if(resp.getType()== ConstantsAPI.COMMAND_PAY_BY_WX) {
 
-		    Intent intet = new Intent();
+		    Intent intent = new Intent();
             // Receivers read the result under the key "code".
-            intet.putExtra("code",resp.errCode);
-            BroadcastUtils.send(this,intet);
+            intent.putExtra("code",resp.errCode);
+            BroadcastUtils.send(this,intent);
 
 			if(resp.errCode== 0){
 			    Log.e("e","0");

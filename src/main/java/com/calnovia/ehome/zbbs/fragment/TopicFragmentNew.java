@@ -127,17 +127,17 @@ public class TopicFragmentNew extends BaseFragment{
                     @Override
                     public void run() {
                         final BBSTopic topic = data.getParcelableExtra("topic");
-                        int posiyion = data.getIntExtra("position", 1);
+                        int position = data.getIntExtra("position", 1);
                         // The position comes back from TopicDetailActivity as the grid index it
                         // was opened with. The follow state is compared before the entry is
                         // replaced.
-                        boolean followflag = feedData.topics.get(posiyion).isFollowed();
-                        boolean followChangeFlag = topic.isFollowed() != feedData.topics.get(posiyion).isFollowed();
-                        feedData.topics.set(posiyion, topic);
+                        boolean followflag = feedData.topics.get(position).isFollowed();
+                        boolean followChangeFlag = topic.isFollowed() != feedData.topics.get(position).isFollowed();
+                        feedData.topics.set(position, topic);
                         // This finds the grid through the first attached child, which holds only
                         // while row 0 is on screen.
                         RecyclerView childRecyclerView = (RecyclerView) recyclerView.getChildAt(0).findViewById(R.id.item_recyclerview);
-                        childRecyclerView.getAdapter().notifyItemChanged(posiyion);
+                        childRecyclerView.getAdapter().notifyItemChanged(position);
                         //关注状态改变时重新加载动态列表，话题只刷新订阅数和关注数
                         if (followChangeFlag){
                             // This makes the next loadTopics update counts in place instead of
