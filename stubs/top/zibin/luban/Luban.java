@@ -88,10 +88,6 @@ public final class Luban {
             }).start();
         }
 
-        public void a() {
-            launch();
-        }
-
         /** Compresses one image now and returns the file to use. */
         public File get(String imagePath) throws IOException {
             File source = new File(imagePath);

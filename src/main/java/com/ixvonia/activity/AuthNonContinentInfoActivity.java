@@ -163,7 +163,7 @@ public class AuthNonContinentInfoActivity extends BaseActivity {
                         }
 
                     });
-                    compressor.a();//启动压缩
+                    compressor.launch();//启动压缩
                 }
             }
         });
