@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -92,7 +93,7 @@ public class CardSlidePanel
         // Stack step of 14dp upwards, e.g. -42 px at a density of 3.
         cardOffsetY = (-DensityUtils.dp2px(context, 14.0F));
         dragHelper = CardDragHelper.create(this, 10.0F, new CardSlidePanel.DragCallback());
-        dragHelper.setEdgeTrackingEnabled(1);
+        dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         clickListener = new View.OnClickListener()
         {
             public void onClick(View view)
@@ -123,21 +124,21 @@ public class CardSlidePanel
                 size = specSize;
             }
         } else if (specSize < size) {
-            size = specSize | 0x1000000;
+            size = specSize | MEASURED_STATE_TOO_SMALL;
         }
-        return size | childMeasuredState & 0xFF000000;
+        return size | childMeasuredState & MEASURED_STATE_MASK;
     }
 
     public void computeScroll()
     {
-        // Keeps the slide running frame by frame. When settling ends and the drag state is 0, the
+        // Keeps the slide running frame by frame. When settling ends and the drag state is idle, the
         // dismissed card is moved to the back.
         if (this.dragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
         } else {
             // 拖拽动画结束后把移出的卡片放回底部
             synchronized (this) {
-                if (this.dragHelper.getViewDragState() == 0) {
+                if (this.dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
                     recycleTopCard();
                     this.swiping = false;
                 }
@@ -586,14 +587,14 @@ public class CardSlidePanel
         public void onViewDragStateChanged(int state)
         {
             super.onViewDragStateChanged(state);
-            // State 1 cancels the pending auto swipe and state 0 schedules it again a full
+            // Dragging cancels the pending auto swipe and idle schedules it again a full
             // interval later.
-            if (state == 0)
+            if (state == ViewDragHelper.STATE_IDLE)
             {
                 CardSlidePanel.this.autoPlayHandler.removeMessages(1);
                 CardSlidePanel.this.autoPlayHandler.sendEmptyMessageDelayed(1, CardSlidePanel.this.autoPlayInterval);
             }
-            else if (state == 1)
+            else if (state == ViewDragHelper.STATE_DRAGGING)
             {
                 CardSlidePanel.this.autoPlayHandler.removeMessages(1);
             }
@@ -614,7 +615,7 @@ public class CardSlidePanel
         {
             if ((CardSlidePanel.this.banners != null) && (CardSlidePanel.this.banners.size() != 0))
             {
-                if (child.getVisibility() != 0) {
+                if (child.getVisibility() != View.VISIBLE) {
                     return false;
                 }
                 if (child.getScaleX() <= 0.94F) {
