@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.DbManager;
-import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -19,20 +18,11 @@ public class OfflineOpenLogManager {
     private static OfflineOpenLogManager instance;
     private static DbManager db;
     private boolean uploading = false;
-    private List<OpenLogEntity> collectedLogs;
 
     private OfflineOpenLogManager() {
     }
 
-    private void deleteLocalLogs() {
-        try {
-            db.delete(OpenLogEntity.class, WhereBuilder.b("phone", "=", AppPrefs.getMobile()));
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void deleteUploadedLogs(List<OpenLogEntity> logs) {
+    private void deleteLocalLogs(List<OpenLogEntity> logs) {
         try {
             db.delete(logs);
         } catch (DbException e) {
@@ -48,7 +38,7 @@ public class OfflineOpenLogManager {
         return instance;
     }
 
-    private String collectOpenLogsJson() {
+    private List<OpenLogEntity> collectOpenLogs() {
         List<OpenLogEntity> logs = null;
         try {
             logs = db.selector(OpenLogEntity.class)
@@ -61,10 +51,9 @@ public class OfflineOpenLogManager {
             for (int i = 0, n = logs.size(); i < n; i++) {
                 logs.get(i).setPhone("");
             }
-            collectedLogs = logs;
-            return RemoteApi.getGson().toJson(logs);
+            return logs;
         }
-        return "";
+        return null;
     }
 
     private static void initDb() {
@@ -77,14 +66,13 @@ public class OfflineOpenLogManager {
         if (uploading) {
             return;
         }
-        String logsJson = collectOpenLogsJson();
-        if (CommonUtils.isEmpty(logsJson)) {
+        final List<OpenLogEntity> logs = collectOpenLogs();
+        if (logs == null) {
             uploading = false;
             return;
         }
         uploading = true;
-        final List<OpenLogEntity> sentLogs = collectedLogs;
-        RemoteApi.getDoorOpenLog(logsJson, new ResponseCallback<CommEntity>() {
+        RemoteApi.getDoorOpenLog(RemoteApi.getGson().toJson(logs), new ResponseCallback<CommEntity>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -93,7 +81,7 @@ public class OfflineOpenLogManager {
 
             @Override
             public void onSuccess(BaseResponse<CommEntity> response) {
-                deleteUploadedLogs(sentLogs);
+                deleteLocalLogs(logs);
             }
         });
     }
