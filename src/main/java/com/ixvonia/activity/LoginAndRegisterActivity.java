@@ -155,20 +155,15 @@ public class LoginAndRegisterActivity extends BaseActivity {
                                     .getString("clientId");
                             PreferenceUtils.putString(LoginAndRegisterActivity.this, "client_id", clientIdNew);
                         }
-                        // The target screen opens even when the code is not 200. In that case no
-                        // client id is stored, and the next tap asks again.
-                        if (type == 1) {
-                            openLogin();
-                        } else if (type == 2) {
-                            openRegister();
-                        }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (type == 1) {
-                            openLogin();
-                        } else if (type == 2) {
-                            openRegister();
-                        }
+                    }
+                    // The target screen opens even when the code is not 200 or the answer can't be
+                    // read. In that case no client id is stored, and the next tap asks again.
+                    if (type == 1) {
+                        openLogin();
+                    } else if (type == 2) {
+                        openRegister();
                     }
                 }
 
