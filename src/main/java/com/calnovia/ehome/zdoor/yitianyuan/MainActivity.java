@@ -132,11 +132,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
     private void startCall() {
 
         // The player is released and nulled here, so a later startRingtone creates a new one.
-        if (ringPlayer != null && ringPlayer.isPlaying()) {
-            ringPlayer.stop();
-            ringPlayer.release();
-            ringPlayer = null;
-        }
+        stopRingtone();
         inCall = true;
 
         speakerEnabled = true;
@@ -145,6 +141,15 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
 
         talkSurfaceView.setVisibility(View.VISIBLE);
         talkSurfaceView.setRotation(0);
+    }
+
+    /** Stops and releases a ringtone that is playing, so a later startRingtone creates a new one. */
+    private void stopRingtone() {
+        if (ringPlayer != null && ringPlayer.isPlaying()) {
+            ringPlayer.stop();
+            ringPlayer.release();
+            ringPlayer = null;
+        }
     }
 
     private void resetWindowFlags() {
@@ -390,11 +395,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
             case 6:
                 // The timeout ends ringing and clears the lock-screen flags, but the activity
                 // stays open.
-                if (ringPlayer != null && ringPlayer.isPlaying()) {
-                    ringPlayer.stop();
-                    ringPlayer.release();
-                    ringPlayer = null;
-                }
+                stopRingtone();
                 endCallCleanup();
                 resetWindowFlags();
                 break;
@@ -416,11 +417,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
             case 2021: {
                 // The ringtone is stopped only when the message carries a non-null obj.
                 if (msg.obj != null) {
-                    if (ringPlayer != null && ringPlayer.isPlaying()) {
-                        ringPlayer.stop();
-                        ringPlayer.release();
-                        ringPlayer = null;
-                    }
+                    stopRingtone();
                 }
                 cancelTimers();
                 inCall = false;
@@ -449,11 +446,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback,
                     break;
                 }
                 callAllowed = false;
-                if (ringPlayer != null && ringPlayer.isPlaying()) {
-                    ringPlayer.stop();
-                    ringPlayer.release();
-                    ringPlayer = null;
-                }
+                stopRingtone();
                 if (inCall) {
                     PjLog.logInfo("hangupCall \u6b63\u5e38\u6302\u65ad");
                     endCallCleanup();
