@@ -65,7 +65,7 @@ public class AuthIdentityActivityTest {
 
     private void commit() throws Exception {
         ViewGroup form = (ViewGroup) identity.findViewById(R.id.identity_forward).getParent();
-        Ui.tap(form.getChildAt(3));
+        Ui.tap(form.getChildAt(2));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class AuthIdentityActivityTest {
     @Test
     public void theHouseholdBookRouteGivesTheRealName() throws Exception {
         ViewGroup form = (ViewGroup) identity.findViewById(R.id.identity_forward).getParent();
-        Ui.tap(form.getChildAt(5));
+        Ui.tap(form.getChildAt(4));
         AuthInfoActivity book = Ui.open(AuthInfoActivity.class);
         ((EditText) book.findViewById(R.id.tv_auth_name)).setText("钱七");
         ((EditText) book.findViewById(R.id.tv_auth_info)).setText("330106199003071236");
@@ -156,7 +156,7 @@ public class AuthIdentityActivityTest {
     @Test
     public void otherPapersGiveTheRealName() throws Exception {
         ViewGroup form = (ViewGroup) identity.findViewById(R.id.identity_forward).getParent();
-        Ui.tap(form.getChildAt(4));
+        Ui.tap(form.getChildAt(3));
         AuthNonContinentInfoActivity papers = Ui.open(AuthNonContinentInfoActivity.class);
         ((EditText) papers.findViewById(R.id.tv_auth_name)).setText("钱七");
         ((EditText) papers.findViewById(R.id.tv_auth_info)).setText("H12345678");
