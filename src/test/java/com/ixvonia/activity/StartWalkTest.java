@@ -47,11 +47,11 @@ public class StartWalkTest {
     private static List<String> faults(View root) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         List<String> found = new ArrayList<>();
-        check(root, root, found);
+        check(root, found);
         return found;
     }
 
-    private static void check(View root, View view, List<String> found) {
+    private static void check(View view, List<String> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -62,30 +62,19 @@ public class StartWalkTest {
             boolean off = at[0] >= WIDTH || at[1] >= HEIGHT || at[0] + view.getWidth() <= 0 || at[1] + view.getHeight() <= 0;
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 found.add(name + " is 0 px");
-            } else if (off && !scrolls(view)) {
+            } else if (off && !TappedControlsWalkTest.scrolls(view)) {
                 found.add(name + " lies off the screen at " + at[0] + "," + at[1]);
-            } else if (!off && !stacked(view) && hit(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2) != view) {
-                View taker = hit(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            } else if (!off && !stacked(view) && taker(view) != view) {
+                View taker = taker(view);
                 found.add(name + " is covered by " + (taker == null || taker.getId() == View.NO_ID ? taker
                         : taker.getResources().getResourceEntryName(taker.getId())));
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                check(root, ((ViewGroup) view).getChildAt(i), found);
+                check(((ViewGroup) view).getChildAt(i), found);
             }
         }
-    }
-
-    private static boolean scrolls(View view) {
-        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-            if (parent instanceof android.widget.ScrollView || parent instanceof android.support.v4.widget.NestedScrollView
-                    || parent instanceof android.widget.AbsListView || parent instanceof android.support.v7.widget.RecyclerView
-                    || parent instanceof android.support.v4.view.ViewPager) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A card of the banner's stack, which a swipe brings to the top. */
@@ -96,6 +85,13 @@ public class StartWalkTest {
             }
         }
         return false;
+    }
+
+    /** The view that a touch at the centre of this view goes to. */
+    private static View taker(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return hit(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /** The view that a touch at this point of the window goes to: the topmost clickable one under it. */
@@ -160,9 +156,7 @@ public class StartWalkTest {
         for (int hint : new int[] {R.id.iv_hint_1, R.id.iv_hint_2, R.id.iv_hint_3}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             View shown = home.findViewById(hint);
-            int[] at = new int[2];
-            shown.getLocationInWindow(at);
-            assertEquals(shown, hit(shown.getRootView(), at[0] + shown.getWidth() / 2, at[1] + shown.getHeight() / 2));
+            assertEquals(shown, taker(shown));
             touch(shown);
         }
         assertEquals("StartOTDoorHomeActivity []", screen(home));

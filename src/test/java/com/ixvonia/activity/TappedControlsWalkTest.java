@@ -62,7 +62,7 @@ public class TappedControlsWalkTest {
         }
     }
 
-    private static boolean scrolls(View view) {
+    static boolean scrolls(View view) {
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
             if (parent instanceof ScrollView || parent instanceof android.support.v4.widget.NestedScrollView
                     || parent instanceof AbsListView || parent instanceof android.support.v7.widget.RecyclerView) {
