@@ -44,6 +44,8 @@ public class StandInServer {
     Messages messages;
     /** How often the app asked for each path. */
     final Map<String, Integer> asked = new ConcurrentHashMap<>();
+    /** The query string of the latest request for each path, as it stood in the address. */
+    final Map<String, String> queries = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public StandInServer() {
@@ -59,6 +61,7 @@ public class StandInServer {
         estate = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         clients.clear();
         asked.clear();
+        queries.clear();
         addresses = new Addresses(estate.getAsJsonArray("addresses"));
         accounts = new Accounts(estate.getAsJsonArray("residents"), addresses);
         houses = new Houses(estate.getAsJsonArray("residents"), accounts, addresses);
@@ -127,6 +130,7 @@ public class StandInServer {
         }
         JsonObject answer;
         asked.merge(path, 1, Integer::sum);
+        queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
         try {
             answer = route(request);
         } catch (Refusal e) {

@@ -167,6 +167,11 @@ public final class TestServer {
         return asked("/userClient/clientV2/getAppPrivacyVersion");
     }
 
+    /** The query string in the address of the app's latest request for this path. */
+    public static String query(String path) {
+        return server.queries.get(path);
+    }
+
     /** How often the app asked the server for this path. */
     public static int asked(String path) {
         return server.asked.getOrDefault(path, 0);

@@ -259,4 +259,16 @@ public final class Ui {
                     - asked) + " times, next screen " + shadowOf(App.getInstance()).getNextStartedActivity(), e);
         }
     }
+
+    /** Collects the rows that an adapter reports as inserted, as "start+count " for each insertion. */
+    public static StringBuilder insertions(RecyclerView.Adapter<?> adapter) {
+        final StringBuilder inserted = new StringBuilder();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.append(start).append('+').append(count).append(' ');
+            }
+        });
+        return inserted;
+    }
 }

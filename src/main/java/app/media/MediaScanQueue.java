@@ -37,7 +37,7 @@ public class MediaScanQueue implements MediaScannerConnection.MediaScannerConnec
      * 开始下一批扫描
      */
     private void scanNext() {
-        if (!isConnected() && pending.size() > 0) {
+        if (currentBatch == null && !isConnected() && pending.size() > 0) {
             currentBatch = pending.remove(0);
             connection.connect();
         }

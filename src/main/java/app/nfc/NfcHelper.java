@@ -263,6 +263,19 @@ public class NfcHelper
 
 
        }
+       finally
+       {
+           try
+           {
+               if (ndef != null)
+               {
+                   ndef.close();
+               }
+           }
+           catch (IOException e)
+           {
+           }
+       }
 
        return false;
 

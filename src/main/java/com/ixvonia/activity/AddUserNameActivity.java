@@ -95,7 +95,7 @@ public class AddUserNameActivity extends BaseActivity {
 
                 RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/registerV2");
                 params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(registerRequest.getMobile()));
-                params.addQueryStringParameter("password", MD5.md5(registerRequest.getPassword()));
+                params.addBodyParameter("password", MD5.md5(registerRequest.getPassword()));
                 params.addQueryStringParameter("houseId", registerRequest.getHouseId());
                 params.addQueryStringParameter("pushToken", registerRequest.getPushToken());
                 params.addQueryStringParameter("name", registerRequest.getName());

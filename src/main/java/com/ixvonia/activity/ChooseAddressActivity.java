@@ -3,6 +3,7 @@ package com.ixvonia.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -102,9 +104,11 @@ public class ChooseAddressActivity extends BaseLocationActivity {
     /*请求定位权限*/
     private void requestLocationPermission(){
         //判断上次申请权限距离现在是否已超两天
-        if (AppPrefs.getLongValue("LOCATION")+2*24*60*60*1000<System.currentTimeMillis()) {
-            // Reached only when more than 2*24*60*60*1000 = 172,800,000 ms (two days) have passed
-            // since the stored LOCATION time, so a refused prompt is not repeated on every open.
+        if (AppPrefs.getLongValue("LOCATION")+2*24*60*60*1000<System.currentTimeMillis()
+                || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            // Reached when more than 2*24*60*60*1000 = 172,800,000 ms (two days) have passed since
+            // the stored LOCATION time, so a refused prompt is not repeated on every open, or once
+            // the permission has been granted (also later, in the system settings).
             XXPermissions permission = XXPermissions.with(this);
             permission.permission(Permission.Group.LOCATION);
             permission.request(new OnPermission() {
@@ -128,7 +132,8 @@ public class ChooseAddressActivity extends BaseLocationActivity {
     /*请求相机权限*/
     private void requestCameraPermission(){
         //判断上次申请权限距离现在是否已超两天
-        if (AppPrefs.getLongValue("CAMERA")+2*24*60*60*1000<System.currentTimeMillis()) {
+        if (AppPrefs.getLongValue("CAMERA")+2*24*60*60*1000<System.currentTimeMillis()
+                || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
 
             // This follows the same two-day rule as location, keyed by CAMERA. On a grant the
             // scanner opens with request code 1, which onActivityResult checks.
@@ -178,8 +183,8 @@ public class ChooseAddressActivity extends BaseLocationActivity {
                 }
             });
         }else {
-            // Within two days of a denial no request is made, and the same guidance dialog is
-            // shown straight away.
+            // Within two days of a denial, while the permission is still refused, no request is
+            // made, and the same guidance dialog is shown straight away.
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("开启权限引导");
             builder.setMessage("扫描二维码需要开启相机权限，如果不想开启权限，您也可以通过手动选择完成此步骤。");
@@ -229,6 +234,8 @@ public class ChooseAddressActivity extends BaseLocationActivity {
                         public void onRoomSelected(NewCommunityBean community, RoomBean room) {
                             ChooseAddressActivity.this.community = community;
                             ChooseAddressActivity.this.room = room;
+                            // The room picked here replaces a house that an earlier scan set.
+                            house = null;
                             tvVillageName.setText(community.getName());
                             tvVillageName.setVisibility(View.VISIBLE);
                             // The four parts are joined with no separator. Setting this text
@@ -246,7 +253,8 @@ public class ChooseAddressActivity extends BaseLocationActivity {
                 break;
             case R.id.btn_next:
                 // Proceeds when at least one of house (from a scan) or room (from a dialog) is
-                // set. When both are set, house's id is sent.
+                // set. When both are set, house's id is sent: a later pick in the first dialog
+                // clears house.
                 if (!(house == null && room == null)){
                     //跳转到选择角色页面
                     Intent intent = new Intent(ChooseAddressActivity.this,ChooseUserTypeActivity.class);

@@ -76,7 +76,8 @@ public class EditUserTypeActivity extends BaseActivity {
             R.id.cb_type_owner})
     @Override
     public void onClick(View v) {
-        if (BaseActivity.isFastClick()) {
+        // A check box has already toggled itself, so its tap is always handled.
+        if (!(v instanceof CheckBox) && BaseActivity.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -103,7 +103,7 @@ public class PwdLoginActivity extends BaseActivity {
                 showProgress("正在登录中...");
             final RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/loginByPwdV2");
             params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(mobile));
-            params.addQueryStringParameter("password", MD5.md5(editPassword.getText().toString().trim()));
+            params.addBodyParameter("password", MD5.md5(editPassword.getText().toString().trim()));
             x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override

@@ -2,6 +2,7 @@ package com.ixvonia.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -78,6 +79,8 @@ public class WebViewActivity extends BaseActivity {
         webView.clearCache(false);
         webView.loadUrl("about:blank");
         webView.freeMemory();
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
         System.gc();
     }
 }

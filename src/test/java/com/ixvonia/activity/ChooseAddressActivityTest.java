@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnovia.ehome.App;
+import com.calnovia.ehome.utils.AppPrefs;
 import com.nnccom.opendoor.R;
 
 import org.junit.Before;
@@ -74,6 +75,34 @@ public class ChooseAddressActivityTest {
         Ui.tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listRoom), 1);
 
         assertEquals("翠苑新村5幢1单元301", address());
+    }
+
+    @Test
+    public void aRoomPickedAfterAScanIsTheOneSent() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        Ui.tap(screen.findViewById(R.id.scan_address));
+        shadowOf(screen).receiveResult(Ui.nextScreen(), Activity.RESULT_OK,
+                new Intent().putExtra("scanResult", "opendoor://address?id=QR-H1101"));
+        TestServer.waitFor(() -> address().equals("阳光花园1幢1单元101"));
+        Ui.tap(screen.findViewById(R.id.choose_address_layout));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listCity), 0);
+        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listArea), 0);
+        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listVillage), 0);
+        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listRoom), 2);
+        assertEquals("阳光花园1幢1单元201", address());
+
+        Ui.tap(screen.findViewById(R.id.btn_next));
+        assertEquals("h1201", Ui.nextScreen().getStringExtra("houseId"));
+    }
+
+    @Test
+    public void aCameraGrantedInTheSettingsAfterARefusalOpensTheScanner() throws Exception {
+        AppPrefs.setLongValue("CAMERA", System.currentTimeMillis());
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        Ui.tap(screen.findViewById(R.id.scan_address));
+
+        assertEquals(ScanAddressActivity.class.getName(), Ui.nextScreen().getComponent().getClassName());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class ForgetPwdActivityTest {
         Ui.tap(screen.findViewById(R.id.btn_confirm));
         Ui.assertToast("重置密码成功，请登录");
         assertTrue(screen.isFinishing());
+        assertFalse(TestServer.query("/userClient/cuserV2/forgetPwdV2").contains("password="));
 
         PwdLoginActivity login = Robolectric.buildActivity(PwdLoginActivity.class,
                 new Intent(App.getInstance(), PwdLoginActivity.class).putExtra("mobile", MOBILE)).setup().get();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.calnovia.ehome.utils.AppPrefs;
@@ -77,6 +78,21 @@ public class HouseDetailActivityTest {
 
         TestServer.waitFor(edit::isFinishing);
         assertEquals("家人", ((TextView) detail.findViewById(R.id.tv_user_type)).getText().toString());
+        assertEquals("1", TestServer.houses("13800000001").get(1).get("type").getAsString());
+    }
+
+    @Test
+    public void aQuickSecondTypeTapIsTheTypeSent() throws Exception {
+        HouseDetailActivity detail = secondHouse();
+        Ui.tap(detail.findViewById(R.id.edit_layout));
+        EditUserTypeActivity edit = Ui.open(EditUserTypeActivity.class);
+        Ui.tap(edit.findViewById(R.id.cb_type_owner));
+        // the next box is tapped at once
+        edit.findViewById(R.id.cb_type_family).performClick();
+        assertFalse(((CheckBox) edit.findViewById(R.id.cb_type_owner)).isChecked());
+        Ui.tap(edit.findViewById(R.id.tv_submit));
+
+        TestServer.waitFor(edit::isFinishing);
         assertEquals("1", TestServer.houses("13800000001").get(1).get("type").getAsString());
     }
 

@@ -98,6 +98,7 @@ public class MyFamilyActivityTest {
         JsonObject house = TestServer.houses("13900000011").get(0);
         assertEquals("h1101", house.get("houseId").getAsString());
         assertFalse(house.get("approved").getAsBoolean());
+        assertFalse(TestServer.query("/aapi/cuser/registerOne").contains("password="));
         assertEquals(2, family().getAdapter().getItemCount());
     }
 

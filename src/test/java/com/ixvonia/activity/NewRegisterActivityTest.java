@@ -75,6 +75,7 @@ public class NewRegisterActivityTest {
         assertEquals(MD5.md5("abc123"), AppPrefs.getPwd());
         JsonObject account = TestServer.account(MOBILE);
         assertEquals(MD5.md5("abc123"), account.get("password").getAsString());
+        assertFalse(TestServer.query("/userClient/cuserV2/registerV2").contains("password="));
         JsonObject house = TestServer.houses(MOBILE).get(0);
         assertEquals("h1201", house.get("houseId").getAsString());
         assertEquals("2", house.get("type").getAsString());

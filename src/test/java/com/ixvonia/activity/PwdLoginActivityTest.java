@@ -52,6 +52,7 @@ public class PwdLoginActivityTest {
         assertEquals(StartOTDoorHomeActivity.class.getName(), Ui.nextScreen().getComponent().getClassName());
         assertEquals(TestServer.account(MOBILE).get("tokenId").getAsString(), AppPrefs.getTokenId());
         assertEquals(MD5.md5("123456"), AppPrefs.getPwd());
+        assertFalse(TestServer.query("/userClient/cuserV2/loginByPwdV2").contains("password="));
     }
 
     @Test

@@ -71,13 +71,13 @@ public class ChangePwdActivity extends BaseActivity {
 				PreferenceUtils.getString2(this,
 						"token_id", ""));
 
-		params.addQueryStringParameter("password", MD5.md5(newPassword));
+		params.addBodyParameter("password", MD5.md5(newPassword));
 		String pwd = AppPrefs.getPwd();
-		params.addQueryStringParameter("oldPwd", pwd);
+		params.addBodyParameter("oldPwd", pwd);
 
 		showProgress();
 
-		x.http().get(params, new CommonCallback<String>() {
+		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
 			public void onCancelled(CancelledException cex) {

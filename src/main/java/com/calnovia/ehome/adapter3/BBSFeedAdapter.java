@@ -159,12 +159,12 @@ public class BBSFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     
     /**
      * Nothing happens while the backing list is null. With 10 items and 5 appended, positions 10
-     * to 14 are notified.
+     * to 14 are inserted.
      */
     public void appendList(List<BBSFeedItem> list){
         if(items != null){
             items.addAll(list);
-            notifyItemRangeChanged(items.size() - list.size(), list.size());
+            notifyItemRangeInserted(items.size() - list.size(), list.size());
         }
     }
 

@@ -305,8 +305,8 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void appendFeeds(List<FeedDetailBo> list) {
         this.feeds.addAll(list);
         // The range starts at the old size. For example, with 5 entries held and 3 appended, feeds
-        // grows to 8 and positions 5 to 7 are notified. An empty list notifies a range of 0.
-        notifyItemRangeChanged(feeds.size()-list.size(), list.size());
+        // grows to 8 and positions 5 to 7 are inserted. An empty list inserts a range of 0.
+        notifyItemRangeInserted(feeds.size()-list.size(), list.size());
     }
 
     /**

@@ -164,7 +164,7 @@ public class RemoteApi {
 		RequestParams params = ApiRequest.buildParams("/aapi/cuser/registerOne");
 		params.addHeader("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(req.getMobile()));
-		params.addQueryStringParameter("password", MD5.md5(req.getPassword()));
+		params.addBodyParameter("password", MD5.md5(req.getPassword()));
 		params.addQueryStringParameter("msgCode", req.getMsgCode());
 		params.addQueryStringParameter("pushToken", req.getPushToken());
 		params.addQueryStringParameter("codeType", req.getCodeType());
@@ -762,7 +762,7 @@ public class RemoteApi {
 		RequestParams params = ApiRequest.buildParams("/userClient/cuserV2/forgetPwdV2");
 		params.addHeader("tokenId", AppPrefs.getTokenId());
 		params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(req.getMobile()));
-		params.addQueryStringParameter("password", MD5.md5(req.getPassword()));
+		params.addBodyParameter("password", MD5.md5(req.getPassword()));
 		params.addQueryStringParameter("code", req.getMsgCode());
 
 		x.http().post(params,

@@ -91,6 +91,8 @@ public class PayRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 payRecordHolder.orderNoView.setText("无");
             }
 
+            payRecordHolder.arrowIcon.setImageResource(records.get(position).visibility ? R.mipmap.ps_p_left : R.mipmap.ps_p_down);
+            payRecordHolder.detailLayout.setVisibility(records.get(position).visibility ? View.VISIBLE : View.GONE);
             // Toggles the detail section of the record
             payRecordHolder.headerLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
@@ -141,8 +143,10 @@ public class PayRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setList(List<PSPayRecode> records) {
         // Clearing the old list before replacing it also empties any list a caller got earlier
-        // from getList or passed to setList.
-        this.records.clear();
+        // from getList, unless that is the list passed in now.
+        if (this.records != null && this.records != records) {
+            this.records.clear();
+        }
         this.records = records;
         notifyDataSetChanged();
     }
@@ -152,7 +156,7 @@ public class PayRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          // give a range start of 10 and a count of 5.
          if (records != null) {
              records.addAll(list);
-             this.notifyItemRangeChanged(records.size()-list.size(), list.size());
+             this.notifyItemRangeInserted(records.size()-list.size(), list.size());
          }
     }
 }

@@ -158,8 +158,10 @@ public class RepairRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setList(List<PSRepairRecode> records) {
         // Clearing the old list before replacing it also empties any list a caller got earlier
-        // from getList or passed to setList.
-        this.records.clear();
+        // from getList, unless that is the list passed in now.
+        if (this.records != null && this.records != records) {
+            this.records.clear();
+        }
         this.records = records;
         notifyDataSetChanged();
     }
@@ -169,7 +171,7 @@ public class RepairRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          // give a range start of 20 and a count of 10.
          if (records != null) {
              records.addAll(list);
-             this.notifyItemRangeChanged(records.size()-list.size(), list.size());
+             this.notifyItemRangeInserted(records.size()-list.size(), list.size());
          }
     }
 

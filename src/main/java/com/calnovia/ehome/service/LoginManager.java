@@ -67,9 +67,9 @@ public class LoginManager {
             String userPhone = AppPrefs.getMobile();
             String userPassword = AppPrefs.getPwd();
             params.addQueryStringParameter("mobile", CommonUtils.encodeBase64(userPhone));
-            params.addQueryStringParameter("password", userPassword);
+            params.addBodyParameter("password", userPassword);
 
-            x.http().get(params, new Callback.CommonCallback<String>() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     try {

@@ -1,5 +1,6 @@
 package com.calnovia.ehome.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,8 @@ public class ChangePwdActivityTest {
         assertEquals(AutoLoginActivity.class.getName(), Ui.nextScreen().getComponent().getClassName());
         assertTrue(AppPrefs.getTokenId().isEmpty());
         assertEquals(MD5.md5("new777"), TestServer.account(MOBILE).get("password").getAsString());
+        // the passwords go in the request's body, not in its address
+        assertFalse(TestServer.query("/aapi/cuser/updatePwd").matches(".*(password|oldPwd)=.*"));
 
         LoginManager.getInstance().startLogin(App.getInstance(), null, true);
         TestServer.waitFor(() -> !AppPrefs.getTokenId().isEmpty());

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -73,12 +74,18 @@ public class WebPagesTest {
 
     @Test
     public void aWebViewPageShowsTheTitleAndTheAddressItIsGiven() {
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+        ActivityController<WebViewActivity> opened = Robolectric.buildActivity(WebViewActivity.class, new Intent()
                 .putExtra("url", "https://api.vendor.example/html/xtkmService.html").putExtra("title", "使用条款"))
-                .setup().get();
+                .setup();
+        WebViewActivity page = opened.get();
 
         assertEquals("使用条款", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("https://api.vendor.example/html/xtkmService.html", loaded(page));
+
+        // closing the page lets its web view go
+        WebView web = page.findViewById(R.id.webView);
+        opened.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calnovia.ehome.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calnovia.ehome.App;
@@ -30,6 +31,8 @@ public class LoginManagerTest {
         Ui.loggedIn("13800000001", "123456");
 
         assertEquals(TestServer.account("13800000001").get("tokenId").getAsString(), AppPrefs.getTokenId());
+        // the password goes in the request's body, not in its address
+        assertFalse(TestServer.query("/userClient/cuserV2/loginByPwdV2").contains("password="));
     }
 
     @Test

@@ -13,7 +13,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calnovia.ehome.App;
 import com.calnovia.ehome.activity.BaseActivity;
 import com.calnovia.ehome.activity.WebActivity;
 import com.calnovia.ehome.base.BaseResponse;
@@ -78,7 +77,7 @@ public class HealthDetailActivity extends BaseActivity{
         tvMineRanking2.setText("第"+dayEntity.getRanking()+"名");
 
         imageLoader.displayImage(dayEntity.getFirstPath().getCompressImage(),ivFirst,displayOptions);
-        imageLoader.displayImage(App.appSecret,ivUser,displayOptions);
+        imageLoader.displayImage(AppPrefs.getHeadImage(),ivUser,displayOptions);
 
         // Compared as text, so only the exact string "1" hides the gap panel; any other value,
         // including "01", shows it.

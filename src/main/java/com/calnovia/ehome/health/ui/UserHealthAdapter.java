@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.calnovia.ehome.App;
+import com.calnovia.ehome.utils.AppPrefs;
 import com.calnovia.ehome.base.BaseRecyclerAdapter;
 import com.calnovia.ehome.listener.DebouncedClickListener;
 import com.calnovia.ehome.health.pojo.HealthDayEntity;
@@ -76,7 +76,7 @@ public class UserHealthAdapter extends BaseRecyclerAdapter {
 
         imageLoader.displayImage(dayEntity.getFirstPath().getCompressImage(), viewHolder.ivChampionPortrait, imageOptions);
         //自己的头像
-        imageLoader.displayImage(App.appSecret, viewHolder.ivMinePortrait, imageOptions);
+        imageLoader.displayImage(AppPrefs.getHeadImage(), viewHolder.ivMinePortrait, imageOptions);
         //排名第一时显示冠军标识
         if (dayEntity.getRanking().equals("1")){
             viewHolder.ivChampion.setVisibility(View.VISIBLE);

@@ -111,6 +111,12 @@ public class TopicDetailActivity extends BaseActivity {
         loadTopicFeeds();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BroadcastUtils.unregister(this, receiver);
+    }
+
     private void initListener() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -73,6 +73,12 @@ public class EmailFragment extends BaseFragment {
         BroadcastUtils.register(getActivity(), receiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadcastUtils.unregister(getActivity(), receiver);
+    }
+
     private void setListeners() {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calnovia.ehome.utils.AppPrefs;
 import com.nnccom.opendoor.R;
 
 import org.junit.Before;
@@ -32,9 +34,16 @@ public class UserHealthActivityTest {
         Ui.consented();
         // the resident has passed through the account hub, which reads the user's info
         Ui.hub("13800000001");
+        // a portrait of the user's own, as the hub keeps it from the user's info
+        AppPrefs.setHeadImage(System.getProperty("opendoor.server") + "/files/placeholder.png");
         UserHealthActivity health = Robolectric.buildActivity(UserHealthActivity.class).setup().get();
         days = health.findViewById(R.id.recycleView);
         TestServer.waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7);
+    }
+
+    /** The server's placeholder picture (64 px) shows, not the default portrait (48 px). */
+    private static void assertPortraitShows(ImageView portrait) throws Exception {
+        TestServer.waitFor(() -> portrait.getDrawable() != null && portrait.getDrawable().getIntrinsicWidth() == 64);
     }
 
     private static String text(View view, int id) {
@@ -46,6 +55,7 @@ public class UserHealthActivityTest {
         View today = Ui.row(days, 0);
         assertEquals("王芳", text(today, R.id.tv_champion_name));
         assertEquals("2", text(today, R.id.tv_number));
+        assertPortraitShows(today.findViewById(R.id.iv_mine_portrait));
 
         Ui.tap(today.findViewById(R.id.layout_day_msg));
         Intent open = Ui.nextScreen();
@@ -53,6 +63,7 @@ public class UserHealthActivityTest {
         assertEquals("距离冠军还差900步", text(detail.getWindow().getDecorView(), R.id.tv_explain));
         assertEquals("第2名", text(detail.getWindow().getDecorView(), R.id.tv_mine_ranking));
         assertEquals("张三", text(detail.getWindow().getDecorView(), R.id.tv_mine_name));
+        assertPortraitShows(detail.findViewById(R.id.iv_user));
         TestServer.waitFor(() -> detail.findViewById(R.id.iv_activity).getVisibility() == View.VISIBLE);
         Ui.tap(detail.findViewById(R.id.iv_activity));
         Dialog content = Ui.dialogWith(R.id.tv_content);

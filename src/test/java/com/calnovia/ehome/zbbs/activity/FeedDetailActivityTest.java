@@ -49,4 +49,23 @@ public class FeedDetailActivityTest {
         assertEquals("是不是带红绳的那串？", text(Ui.row(rows, 0), R.id.umeng_comm_msg_comment_content));
         assertEquals("王芳 : 晚上六点。 2026-12-10", text(Ui.row(rows, 3), R.id.content));
     }
+
+    @Test
+    public void aNextPageOfCommentsComesAsNewRows() throws Exception {
+        TestServer.start();
+        Ui.consented();
+        Ui.loggedIn("13800000001", "123456");
+        for (int i = 1; i <= 15; i++) {
+            TestServer.as("13800000003", "/aapi/community/discuss", "type", "1", "dId", "f1", "content", "第" + i + "楼");
+        }
+        BBSFeedItem feed = new BBSFeedItem();
+        feed.id = "f1";
+        RecyclerView floors = Robolectric.buildActivity(FeedDetailActivity.class,
+                new Intent().putExtra("bo", feed)).setup().get().findViewById(R.id.recycler_view);
+        TestServer.waitFor(() -> floors.getAdapter().getItemCount() == 17);
+        StringBuilder added = Ui.insertions(floors.getAdapter());
+        Ui.drag(floors, -5000);
+        TestServer.waitFor(() -> floors.getAdapter().getItemCount() == 18);
+        assertEquals("16+1 ", added.toString());
+    }
 }

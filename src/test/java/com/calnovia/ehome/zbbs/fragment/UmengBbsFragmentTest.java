@@ -2,13 +2,17 @@ package com.calnovia.ehome.zbbs.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calnovia.ehome.App;
+import com.calnovia.ehome.utils.BroadcastUtils;
 import com.calnovia.ehome.zbbs.activity.FeedDetailActivityNew;
 import com.calnovia.ehome.zbbs.activity.PostCommentActivity;
 import com.calnovia.ehome.zbbs.activity.TopicChooseActivity;
@@ -45,7 +49,16 @@ public class UmengBbsFragmentTest {
 
     @After
     public void closeForum() {
-        controller.pause().stop().destroy();
+        if (!forum.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The app's broadcast that the forum's lists reload on, delivered alone. */
+    private static void broadcastReload() {
+        shadowOf(Looper.getMainLooper()).idle();
+        BroadcastUtils.send(App.getInstance(), new Intent().putExtra("flag", 2));
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     private <T extends Fragment> T page(Class<T> type) {
@@ -121,6 +134,20 @@ public class UmengBbsFragmentTest {
     }
 
     @Test
+    public void aNextPageOfFeedsComesAsNewRows() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            TestServer.as("13800000003", "/aapi/community/submitFeed", "topicId", "t4", "name", "家常菜" + i, "content", "做法见图");
+        }
+        RecyclerView feeds = page(TopFeedFragment.class).getView().findViewById(R.id.recycler_view);
+        Ui.pull(page(TopFeedFragment.class).getView().findViewById(R.id.swape_refresh_layout));
+        TestServer.waitFor(() -> feeds.getAdapter().getItemCount() == 15);
+        StringBuilder added = Ui.insertions(feeds.getAdapter());
+        Ui.drag(feeds, -3000);
+        TestServer.waitFor(() -> feeds.getAdapter().getItemCount() == 16);
+        assertEquals("15+1 ", added.toString());
+    }
+
+    @Test
     public void aTopicOpensItsFeedsAndMoreOpensEveryTopic() throws Exception {
         Ui.tap(forum.findViewById(R.id.topic_lay));
         RecyclerView rows = page(TopicFragmentNew.class).getView().findViewById(R.id.recycler_view);
@@ -128,7 +155,8 @@ public class UmengBbsFragmentTest {
         RecyclerView grid = Ui.row(rows, 0).findViewById(R.id.item_recyclerview);
 
         Ui.tap(Ui.row(grid, 1).findViewById(R.id.topic_title_item_bg));
-        TopicDetailActivity topic = Ui.open(TopicDetailActivity.class);
+        ActivityController<TopicDetailActivity> opened = Robolectric.buildActivity(TopicDetailActivity.class, Ui.nextScreen()).setup();
+        TopicDetailActivity topic = opened.get();
         RecyclerView feeds = topic.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> feeds.getAdapter().getItemCount() == 3);
         assertEquals("邻里互助", text(Ui.row(feeds, 0), R.id.topic_name));
@@ -146,6 +174,11 @@ public class UmengBbsFragmentTest {
         RecyclerView choose = all.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> ((RecyclerView) Ui.row(choose, 0)).getAdapter().getItemCount() == 7);
         assertEquals("摄影随拍", text(Ui.row((RecyclerView) Ui.row(choose, 0), 6), R.id.title));
+
+        // closed, the topic no longer hears the app's broadcasts
+        opened.pause().stop().destroy();
+        broadcastReload();
+        assertEquals(3, feeds.getAdapter().getItemCount());
     }
 
     @Test
@@ -169,5 +202,9 @@ public class UmengBbsFragmentTest {
         Intent answer = Ui.nextScreen();
         assertEquals(PostCommentActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("c2", ((BBSComment) answer.getParcelableExtra("cmbo")).id);
+
+        closeForum();
+        broadcastReload();
+        assertEquals(3, messages.getAdapter().getItemCount());
     }
 }

@@ -9,6 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calnovia.ehome.listadapter.PayRecordAdapter;
+import com.calnovia.ehome.listadapter.RepairRecordAdapter;
+import com.calnovia.ehome.zpropertyservices.entity.PSPayRecode;
 import com.calnovia.ehome.zpropertyservices.entity.PSRepairRecode;
 import com.calnovia.ehome.zpropertyservices.fragment.PSPayFragment;
 import com.calnovia.ehome.zpropertyservices.fragment.PSRepairFragment;
@@ -19,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import server.TestServer;
 import server.Ui;
@@ -68,6 +74,38 @@ public class PSRecodeActivityTest {
         Ui.tap(Ui.dialogWith(R.id.confirm_tv).findViewById(R.id.confirm_tv));
         TestServer.waitFor(() -> "已过期".equals(text(Ui.row(repairs, 0), R.id.status_view)));
         assertEquals("2", TestServer.property("repairs").get(1).get("status").getAsString());
+    }
+
+    @Test
+    public void aPageOfRecordsComesAsNewRowsAndEachRowShowsItsOwnDetail() throws Exception {
+        RecyclerView paid = list(PSPayFragment.class);
+        TestServer.waitFor(() -> paid.getAdapter().getItemCount() == 2);
+        PayRecordAdapter bills = (PayRecordAdapter) paid.getAdapter();
+        RecyclerView.ViewHolder row = paid.getChildViewHolder(Ui.row(paid, 0));
+        Ui.tap(row.itemView.findViewById(R.id.header_layout));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.detail_layout).getVisibility());
+        StringBuilder added = Ui.insertions(bills);
+        bills.addRecords(new ArrayList<>(Collections.singletonList(new PSPayRecode())));
+        assertEquals("1+1 ", added.toString());
+        // the unfolded row's view, recycled for the next bill, shows that bill folded
+        bills.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.detail_layout).getVisibility());
+        // the list handed back after a change keeps its records
+        bills.setList(bills.getList());
+        assertEquals(3, bills.getItemCount());
+
+        Ui.tap(records.findViewById(R.id.title2));
+        RecyclerView repairs = list(PSRepairFragment.class);
+        TestServer.waitFor(() -> repairs.getAdapter().getItemCount() == 3);
+        RepairRecordAdapter fixes = (RepairRecordAdapter) repairs.getAdapter();
+        added = Ui.insertions(fixes);
+        fixes.addRecords(new ArrayList<>(Collections.singletonList(fixes.getList().get(0))));
+        assertEquals("2+1 ", added.toString());
+        fixes.setList(fixes.getList());
+        assertEquals(4, fixes.getItemCount());
+        fixes.setList(null);
+        fixes.setList(new ArrayList<>(Collections.singletonList(new PSRepairRecode())));
+        assertEquals(2, fixes.getItemCount());
     }
 
     @Test
