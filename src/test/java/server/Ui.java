@@ -3,6 +3,7 @@ package server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +12,10 @@ import android.view.View;
 import com.calnovia.ehome.App;
 import com.calnovia.ehome.service.LoginManager;
 import com.calnovia.ehome.utils.AppPrefs;
+import com.nnccom.opendoor.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import org.xutils.common.util.MD5;
@@ -258,6 +261,16 @@ public final class Ui {
             throw new AssertionError("no log-in: the server was asked " + (TestServer.asked("/userClient/cuserV2/loginByPwdV2")
                     - asked) + " times, next screen " + shadowOf(App.getInstance()).getNextStartedActivity(), e);
         }
+    }
+
+    /** Walks the village dialog that the app just showed: this city, its first area and village, then this room. */
+    public static Dialog pickRoom(int city, int room) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tapRow((RecyclerView) dialog.findViewById(R.id.listCity), city);
+        tapRow((RecyclerView) dialog.findViewById(R.id.listArea), 0);
+        tapRow((RecyclerView) dialog.findViewById(R.id.listVillage), 0);
+        tapRow((RecyclerView) dialog.findViewById(R.id.listRoom), room);
+        return dialog;
     }
 
     /** Collects the rows that an adapter reports as inserted, as "start+count " for each insertion. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,11 +38,7 @@ public class AddHouseNewActivityTest {
 
     private void pickRoom() throws Exception {
         Ui.tap(screen.findViewById(R.id.layout_address));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listCity), 1);
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listArea), 0);
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listVillage), 0);
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listRoom), 0);
+        Ui.pickRoom(1, 0);
     }
 
     private void pickType(int row) throws Exception {

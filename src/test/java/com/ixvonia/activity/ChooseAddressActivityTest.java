@@ -41,6 +41,13 @@ public class ChooseAddressActivityTest {
                 ChooseAddressActivity.class).putExtra("mobile", "13900000008").putExtra("password", "abc123")).setup().get();
     }
 
+    /** The scanner's answer for this code, as the screen gets it back. */
+    private void scanned(String code) throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        Ui.tap(screen.findViewById(R.id.scan_address));
+        shadowOf(screen).receiveResult(Ui.nextScreen(), Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
+    }
+
     private String address() {
         return ((TextView) screen.findViewById(R.id.tv_choose_address)).getText().toString();
     }
@@ -67,10 +74,7 @@ public class ChooseAddressActivityTest {
 
     @Test
     public void aVillageGatesQrCodeOpensThatVillagesRooms() throws Exception {
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        Ui.tap(screen.findViewById(R.id.scan_address));
-        shadowOf(screen).receiveResult(Ui.nextScreen(), Activity.RESULT_OK,
-                new Intent().putExtra("scanResult", "opendoor://address?id=QR-V2-GATE"));
+        scanned("opendoor://address?id=QR-V2-GATE");
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Ui.tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listRoom), 1);
 
@@ -79,17 +83,10 @@ public class ChooseAddressActivityTest {
 
     @Test
     public void aRoomPickedAfterAScanIsTheOneSent() throws Exception {
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        Ui.tap(screen.findViewById(R.id.scan_address));
-        shadowOf(screen).receiveResult(Ui.nextScreen(), Activity.RESULT_OK,
-                new Intent().putExtra("scanResult", "opendoor://address?id=QR-H1101"));
+        scanned("opendoor://address?id=QR-H1101");
         TestServer.waitFor(() -> address().equals("阳光花园1幢1单元101"));
         Ui.tap(screen.findViewById(R.id.choose_address_layout));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listCity), 0);
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listArea), 0);
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listVillage), 0);
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listRoom), 2);
+        Ui.pickRoom(0, 2);
         assertEquals("阳光花园1幢1单元201", address());
 
         Ui.tap(screen.findViewById(R.id.btn_next));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.xutils.common.util.MD5;
 
 import server.TestServer;
@@ -54,11 +52,7 @@ public class NewRegisterActivityTest {
 
         ChooseAddressActivity address = Ui.open(ChooseAddressActivity.class);
         Ui.tap(address.findViewById(R.id.choose_address_layout));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listCity), 0);
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listArea), 0);
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listVillage), 0);
-        Ui.tapRow((RecyclerView) dialog.findViewById(R.id.listRoom), 2);
+        Dialog dialog = Ui.pickRoom(0, 2);
         assertFalse(dialog.isShowing());
         assertEquals("阳光花园1幢1单元201", ((TextView) address.findViewById(R.id.tv_choose_address)).getText().toString());
         Ui.tap(address.findViewById(R.id.btn_next));
